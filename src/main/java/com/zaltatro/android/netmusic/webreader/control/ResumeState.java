@@ -1,0 +1,39 @@
+package com.zaltatro.android.netmusic.webreader.control;
+
+import android.view.View;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.netmusic.webreader.WebReaderFragment;
+import com.zaltatro.common.statistics.report.StatisticsManager;
+import com.zaltatro.common.widget.button.KGCommonButton;
+import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
+import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
+
+/**
+ * Paused-reading state. The button shows a continue label. execute resumes playback through
+ * resumePlayVoice, while FailedResumeState resumes fetching instead. Its trace label matches
+ * FailedResumeState's.
+ */
+public class ResumeState extends BaseState {
+
+    public ResumeState(WebReaderFragment reader) {
+        super(reader);
+        KGCommonButton readWebButton = reader.getKGCommonButtonReadWebPage();
+        readWebButton.setText("\u7ee7\u7eed\u6717\u8bfb");
+        readWebButton.setStyle(1);
+        readWebButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_web_reader_play, 0, 0, 0);
+        readWebButton.setEnabled(true);
+
+        reader.getKGCommonButtonReadPerson().setEnabled(true);
+        reader.getKGCommonButtonReadSpeed().setEnabled(true);
+
+        reader.getTextViewFailReason().setVisibility(View.GONE);
+    }
+
+    @Override
+    public void execute() {
+        reader.resumePlayVoice();
+        StatisticsManager.trace(new EasyTraceTask(
+                EasyTraceEvent2.WEB_READER_READ).setCustom("kw", reader.getCurrentUrlHost()).setAbsSvar3(reader.getTraceSvar3()).setSvar1("\u7ee7\u7eed\u6717\u8bfb"));
+    }
+}

@@ -1,0 +1,108 @@
+package com.zaltatro.android.netmusic.webreader.view;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.netmusic.webreader.VoiceConfig;
+import com.zaltatro.android.netmusic.webreader.VoiceConfig.VoicePerson;
+import com.zaltatro.common.datacollect.DataCollector;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.LogUtils;
+
+/**
+ * Row of every VoiceConfig.PERSONS entry, shown above an anchor view. Picking one closes the popup
+ * and reports it.
+ */
+public class PersonPopupWindow extends PopupWindow {
+
+    private Context context;
+    private VoicePerson selectedPerson;
+    private OnPersonSelectedListener listener;
+
+    private int width;
+    private int height;
+
+    public PersonPopupWindow(Context context, VoicePerson selectedPerson) {
+        super(context);
+        this.context = context;
+        this.selectedPerson = selectedPerson;
+
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_choose_person_pop_window, null);
+        LinearLayout personContainerLayout = (LinearLayout) contentView.findViewById(R.id.linear_layout_person_container);
+        for (int i = 0; i < VoiceConfig.PERSONS.length; i++) {
+            final VoicePerson person = VoiceConfig.PERSONS[i];
+            PersonItemView itemView = new PersonItemView(this.context, person);
+            // Matched by code, so selectedPerson and its code must be non-null. No match leaves
+            // every row unchosen, and duplicate codes mark several.
+            if (this.selectedPerson.getCode().equals(person.getCode())) {
+                itemView.setChoose(true);
+            } else {
+                itemView.setChoose(false);
+            }
+            final int index = i;
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // click collection must never break the click itself
+                    try {
+                        DataCollector.getInstance().collectClick(v);
+                    } catch (Throwable e) {
+                    }
+                    // Dismiss runs before the callback. With no listener set, a click only closes
+                    // the popup.
+                    dismiss();
+                    if (listener != null) {
+                        // index is the position in VoiceConfig.PERSONS.
+                        listener.onSelected(index, person);
+                    }
+                }
+            });
+            // Zero width with weight 1 splits the row evenly among all voices.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.weight = 1;
+            personContainerLayout.addView(itemView, params);
+        }
+
+        this.setContentView(contentView);
+        View rootView = contentView.findViewById(R.id.relative_layout_root);
+        // Height is measured before showing so showAboveView can lift the popup by it.
+        rootView.measure(ViewGroup.MarginLayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        width = rootView.getMeasuredWidth();
+        height = rootView.getMeasuredHeight();
+
+        this.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Transparent background, paired with focusable and outside-touchable, so a tap outside
+        // closes it.
+        this.setBackgroundDrawable(new ColorDrawable(0));
+        this.setFocusable(true);
+        this.setOutsideTouchable(true);
+    }
+
+    public void setListener(OnPersonSelectedListener listener) {
+        this.listener = listener;
+    }
+
+    public void showAboveView(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        try {
+            // Example: anchor top at 1500px, height 300px, 10dp as 30px at density 3 gives y =
+            // 1230, overlapping the anchor by 10dp. Show failures are logged, not thrown.
+            this.showAtLocation(view, Gravity.TOP | Gravity.LEFT, 0, location[1] - height + DeviceUtils.dip2px(context, 10.0F));
+        } catch (Exception e) {
+            LogUtils.e(e);
+        }
+    }
+
+    public interface OnPersonSelectedListener {
+        void onSelected(int index, VoicePerson person);
+    }
+}

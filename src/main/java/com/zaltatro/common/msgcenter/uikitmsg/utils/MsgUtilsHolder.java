@@ -1,0 +1,4 @@
+package com.zaltatro.common.msgcenter.uikitmsg.utils;
+
+public class MsgUtilsHolder {
+}
