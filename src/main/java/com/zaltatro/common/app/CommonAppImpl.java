@@ -6,8 +6,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.WindowManager;
 
-import c.t;
-
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
 import com.zaltatro.common.app.debug.impl.DebugApplication;
 import com.zaltatro.common.app.devtools.IDebugApp;
@@ -16,7 +14,6 @@ import com.zaltatro.common.app.monitor.MonitorManager;
 import com.zaltatro.common.app.toast.ToastHelper;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.datacollect.model.event.AppEventType;
-import com.zaltatro.common.network.NetworkModule;
 import com.zaltatro.common.permission.PermissionHandler;
 import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DeviceUtils;
@@ -93,7 +90,6 @@ public class CommonAppImpl {
                 ignore.printStackTrace();
             }
         }
-        t.a(NetworkModule.class.getName());
         // The boot launcher starts here only in the main process, and only with permission.
         if (KGCommonApplication.isForeProcess() && isBasicPermitted()) {
             BootLauncher.getInstance().launch();

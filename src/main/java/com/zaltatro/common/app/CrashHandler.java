@@ -99,7 +99,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler{
                     Process process = Runtime.getRuntime().exec("logcat -d");
                     BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
                     String lineLog = "";
-                    for (int i = 0; i < 10000 || (lineLog = bufferedReader.readLine()) != null; i++) {
+                    for (int i = 0; i < 10000 && (lineLog = bufferedReader.readLine()) != null; i++) {
                         if (lineLog.contains("dalvikvm") && lineLog.contains("VFY:"))
                         {
                             sb.append(lineLog).append("\n");

@@ -16,6 +16,10 @@ import android.view.WindowManager;
 
 import com.zaltatro.common.utils.LogUtils;
 import com.tencent.tinker.entry.ApplicationLike;
+import com.tencent.tinker.lib.listener.DefaultPatchListener;
+import com.tencent.tinker.lib.patch.UpgradePatch;
+import com.tencent.tinker.lib.reporter.DefaultLoadReporter;
+import com.tencent.tinker.lib.reporter.DefaultPatchReporter;
 import com.tencent.tinker.lib.library.TinkerLoadLibrary;
 import com.tencent.tinker.lib.tinker.TinkerInstaller;
 
@@ -99,7 +103,7 @@ public class KGCommonApplication extends ApplicationLike {
         // The patch is installed first so patched classes and native libraries are in place before
         // other code loads. A failure is ignored and boot continues unpatched.
         try {
-            TinkerInstaller.install(this, KGTinkerResultService.class);
+            TinkerInstaller.install(this, new DefaultLoadReporter(getApplication()), new DefaultPatchReporter(getApplication()), new DefaultPatchListener(getApplication()), KGTinkerResultService.class, new UpgradePatch());
             TinkerLoadLibrary.installNavitveLibraryABI(getApplication(), "armeabi");
         } catch (Exception e) {
 

@@ -17,7 +17,7 @@ import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.utils.CommonSettingPrefs;
 import com.zaltatro.crash.CrashReporter;
-import com.zaltatro.fanxing.core.common.utils.ToastUtil;
+import com.zaltatro.common.utils.ToastUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.List;

@@ -1,0 +1,38 @@
+package com.zaltatro.android.app;
+
+import android.app.Dialog;
+import android.os.Bundle;
+
+import com.zaltatro.android.app.boot.launcher.BootLauncher;
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.base.AbsFrameworkActivity;
+import com.zaltatro.common.permission.PermissionHandler;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * The launcher activity: hosts the app's fragment stack with {@link NavigationFragment} as its
+ * main page, and runs the start's basic-permission flow, after which the app boots.
+ * It declares no anonymous classes: its {@code MediaActivity$N} names are taken by other files.
+ */
+public class MediaActivity extends AbsFrameworkActivity {
+    public static WeakReference<MediaActivity> instanceRef;
+
+    Dialog youngModeDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instanceRef = new WeakReference<>(this);
+        if (savedInstanceState == null) {
+            startFragment(NavigationFragment.class, null);
+        }
+        if (KGCommonApplication.hasBasicPermission()) {
+            BootLauncher.getInstance().launch();
+        } else {
+            PermissionHandler.showBasicAcquireDialog(this, () -> { },
+                    () -> BootLauncher.getInstance().launch(),
+                    (dialog, which) -> BootLauncher.getInstance().launch());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package com.zaltatro.common.base;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+
+/**
+ * An activity that hosts a stack of the app's fragments in its content area: a started fragment
+ * goes on top, back or {@link AbsFrameworkFragment#finish()} takes it off again.
+ */
+public class AbsFrameworkActivity extends FragmentActivity {
+
+    public void startFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        Fragment fragment = Fragment.instantiate(this, fragmentClass.getName(), args);
+        FragmentManager fm = getSupportFragmentManager();
+        boolean root = fm.findFragmentById(android.R.id.content) == null;
+        if (root) {
+            fm.beginTransaction().add(android.R.id.content, fragment, fragmentClass.getName()).commitNow();
+        } else {
+            fm.beginTransaction().replace(android.R.id.content, fragment, fragmentClass.getName())
+                    .addToBackStack(fragmentClass.getName()).commit();
+            fm.executePendingTransactions();
+        }
+    }
+
+    public AbsFrameworkFragment getCurrentFragment() {
+        Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return fragment instanceof AbsFrameworkFragment ? (AbsFrameworkFragment) fragment : null;
+    }
+
+    /** Takes the fragment off the stack; the last fragment closes the activity. */
+    public void finishFragment(AbsFrameworkFragment fragment) {
+        FragmentManager fm = getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0 && fragment == getCurrentFragment()) {
+            fm.popBackStackImmediate();
+        } else if (fm.getBackStackEntryCount() == 0) {
+            finish();
+        } else {
+            fm.beginTransaction().remove(fragment).commitNow();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.zaltatro.common.statistics.core;
+
+import com.zaltatro.common.utils.LogUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The statistics queue: events wait here until they are flushed.
+ */
+public class StatisticsManager {
+    private static final StatisticsManager instance = new StatisticsManager();
+
+    private final List<String> pending = new ArrayList<>();
+    private boolean shutdown;
+
+    public static StatisticsManager getInstance() {
+        return instance;
+    }
+
+    public synchronized void add(String category, String event) {
+        if (!shutdown) {
+            pending.add(category + ":" + event);
+        }
+    }
+
+    public synchronized void flush() {
+        for (String event : pending) {
+            LogUtils.debug("StatisticsManager", "flush " + event);
+        }
+        pending.clear();
+    }
+
+    public synchronized void shutdown() {
+        shutdown = true;
+    }
+}

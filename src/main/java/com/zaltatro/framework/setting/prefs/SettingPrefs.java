@@ -1,0 +1,34 @@
+package com.zaltatro.framework.setting.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zaltatro.common.app.KGCommonApplication;
+
+/**
+ * The app's settings, kept in shared preferences.
+ */
+public class SettingPrefs {
+    private static volatile SettingPrefs instance;
+
+    private final SharedPreferences prefs;
+
+    private SettingPrefs(Context context) {
+        prefs = context.getSharedPreferences("setting_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static SettingPrefs getInstance() {
+        if (instance == null) {
+            synchronized (SettingPrefs.class) {
+                if (instance == null) {
+                    instance = new SettingPrefs(KGCommonApplication.getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void putInt(String key, int value) {
+        prefs.edit().putInt(key, value).apply();
+    }
+}
