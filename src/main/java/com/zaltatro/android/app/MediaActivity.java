@@ -32,7 +32,10 @@ public class MediaActivity extends AbsFrameworkActivity {
         } else {
             PermissionHandler.showBasicAcquireDialog(this, () -> { },
                     () -> BootLauncher.getInstance().launch(),
-                    (dialog, which) -> BootLauncher.getInstance().launch());
+                    (dialog, which) -> {
+                        KGCommonApplication.setHasBasicPermission(true);
+                        BootLauncher.getInstance().launch();
+                    });
         }
     }
 }

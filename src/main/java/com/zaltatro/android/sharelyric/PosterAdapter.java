@@ -31,9 +31,8 @@ import com.zaltatro.common.base.BlurUtil;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.ImageUtil;
-import com.zaltatro.common.utils.NetworkUtil;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.AbstractKGRecyclerAdapter;
 import com.zaltatro.common.widget.TopCropRoundedImageView;
@@ -46,7 +45,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -67,7 +66,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
         this.context = context;
         // This is a snapshot only. Files added or removed later by other code are not seen,
         // because bind checks this list instead of the disk.
-        File[] pars = FileUtil.listFiles(getPosterDir(context));
+        File[] pars = FileUtils.listFiles(getPosterDir(context));
         if(pars != null && pars.length > 0){
             for (File f:pars) {
                 cachedPaths.add(f.getPath());
@@ -177,12 +176,12 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                         // Only the thumbnail is loaded here; downloadPoster fetches the full
                         // image. The result is stored on the item, so the next bind shows it
                         // without loading.
-                        Glide.b(context)
-                                .a(item.poster.getThumbnail())
-                                .j()
-                                .a(loadingDrawable)
-                                .a()
-                                .a(new SimpleTarget<Bitmap>() {
+                        Glide.with(context)
+                                .load(item.poster.getThumbnail())
+                                .asBitmap()
+                                .placeholder(loadingDrawable)
+                                .dontAnimate()
+                                .into(new SimpleTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         item.bitmap = resource;
@@ -205,7 +204,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                             }
                             // Without a network the tap does nothing. On a mobile network the user
                             // confirms first.
-                            if(NetworkUtil.checkNetwork(context)){
+                            if(DeviceUtils.checkNetwork(context)){
                                 if(DeviceUtils.isMobileNetwork(context)){
                                     DeviceUtils.showConfirmDialog(context, "继续下载", new Runnable() {
                                         @Override public void run() {
@@ -233,11 +232,11 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                     item.bitmap = bitmap;
                     vh.posterImage.setImageBitmap(bitmap);
                 } else {
-                    Glide.b(context)
-                            .a(item.path)
-                            .j()
-                            .a()
-                            .a(new SimpleTarget<Bitmap>() {
+                    Glide.with(context)
+                            .load(item.path)
+                            .asBitmap()
+                            .dontAnimate()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                     // item.bitmap keeps the blurred image, and only the displayed
@@ -268,11 +267,11 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
         vh.loadingProgress.setVisibility(View.VISIBLE);
         // Set before the request, so a rebind during the download shows the progress view.
         item.state = PosterItem.STATE_DOWNLOADING;
-        Glide.b(context)
-                .a(item.poster.getImage())
-                .j()
-                .a(loadingDrawable)
-                .a(new SimpleTarget<Bitmap>() {
+        Glide.with(context)
+                .load(item.poster.getImage())
+                .asBitmap()
+                .placeholder(loadingDrawable)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         item.bitmap = resource;
@@ -280,7 +279,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                         final Bitmap finalResource = resource;
                         // cachedPaths is updated only after the file is written, so later binds
                         // treat the poster as downloaded only once it is on disk.
-                        e_2.a(resource).b(Schedulers.io()).d(new Func1(){
+                        Observable.just(resource).subscribeOn(Schedulers.io()).map(new Func1(){
                             public Object saveBitmap(Bitmap bitmap) {
                                 BitmapUtil.saveBitmap(finalResource, path, Bitmap.CompressFormat.JPEG);
                                 if(!cachedPaths.contains(path))
@@ -291,7 +290,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                             @Override public Object call(Object t) {
                                 return saveBitmap((Bitmap) t);
                             }
-                        }).a(AndroidSchedulers.mainThread()).b(new Action1<Object>() {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                             @Override public void call(Object obj) {
                                 item.state = PosterItem.STATE_IDLE;
                                 vh.downloadView.setVisibility(View.GONE);

@@ -14,7 +14,7 @@ import com.zaltatro.android.sharelyric.entity.VipLyricPosterResult;
 import com.zaltatro.android.sharelyric.protocol.PosterRequest;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.utils.ConnectionState;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import com.zaltatro.framework.setting.prefs.SettingPrefs;
@@ -60,8 +60,8 @@ public class ShareLyricPosterRecyclerView extends KGRecyclerView {
             @Override
             public void run() {
                 String fingerPrint = SettingPrefs.getInstance().getString("vipLyricPosterFingerprint","");
-                String cachePath = getContext().getCacheDir()+".poster"+ File.separator + "postercache";
-                String pretext = FileUtil.readFile(cachePath);
+                String cachePath = getContext().getCacheDir() + File.separator + ".poster" + File.separator + "postercache";
+                String pretext = FileUtils.readFile(cachePath);
                 final VipLyricPosterResult result;
                 if(!TextUtils.isEmpty(pretext)){
                     try {
@@ -101,7 +101,7 @@ public class ShareLyricPosterRecyclerView extends KGRecyclerView {
                 }
                 final String finalFingerPrint = fingerPrint;
                 PosterRequest request = new PosterRequest(fingerPrint);
-                subscription = request.request().a(new Action1<VipLyricPosterResult>() {
+                subscription = request.request().subscribe(new Action1<VipLyricPosterResult>() {
                     @Override
                     public void call(VipLyricPosterResult result) {
                         if (LogUtils.isDebug) {
@@ -126,7 +126,7 @@ public class ShareLyricPosterRecyclerView extends KGRecyclerView {
                                 SettingPrefs.getInstance().putString("vipLyricPosterFingerprint", newFingerprint);
                                 try {
                                     Gson gson = new Gson();
-                                    FileUtil.writeFile(gson.toJson(result), cachePath);
+                                    FileUtils.writeFile(gson.toJson(result), cachePath);
                                 }catch (Exception e){
                                     if (LogUtils.isDebug) {
                                         LogUtils.i("ShareLyricPosterRecyclerView", "gson eception : " + e.getMessage());

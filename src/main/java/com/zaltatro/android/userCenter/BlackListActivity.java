@@ -31,6 +31,8 @@ import rx.functions.Action1;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -48,6 +50,8 @@ public class BlackListActivity extends KGSwipeBackActivity {
     private BlackListAdapter adapter;
     private Button refreshButton;
     private ArrayList<UserEntity> blackList;
+    /** Ids whose removal the server confirmed and that are still shown. */
+    private final Set<String> removedUserIds = ConcurrentHashMap.newKeySet();
     /**
      * Message codes: 1 list loaded, 2 removal succeeded, 3 fetch failed, 4 blacklist empty, 5
      * removal failed. Senders call removeMessages first, so at most one of each code is pending.
@@ -61,32 +65,27 @@ public class BlackListActivity extends KGSwipeBackActivity {
                     refreshList();
                     break;
 
-                // Selected positions are strings holding indices into blackList as it was before
-                // this removal.
+                // Only the users whose removal the server confirmed leave the list; a user whose
+                // removal failed stays, so the user can retry.
                 case 2:
-                    ArrayList selList = adapter.getSelectedPositions();
-                    if (selList != null && selList.size() == 1) {
-                        int selPos = Integer.parseInt((String) selList.get(0));
-                        // stale position: skip the whole update
-                        if (blackList.size() <= selPos)
-                            break;
-                        // The toast reads the name before removeAll, while selPos still points at
-                        // the removed user.
-                        showToast("已将" + ((UserEntity) blackList.get(selPos)).name + "移出黑名单");
-                    } else if (selList != null && selList.size() > 1) {
-                        showToast("已将" + selList.size() + "人移出黑名单");
-                    }
-
-                    // Called only while in edit mode, so this toggle leaves edit mode.
-                    adapter.setEditMode(!adapter.isEditMode());
-
-                    // Entities are gathered first and removed in one pass; removing index by index
-                    // would shift later positions. For selection "1","3" of five users, removing
-                    // index 1 first would move the user at 3 to index 2.
                     ArrayList<UserEntity> selEntities = new ArrayList<UserEntity>();
-                    for (String val : (ArrayList<String>) selList) {
-                        selEntities.add(blackList.get(Integer.parseInt(val)));
+                    for (UserEntity entity : blackList) {
+                        if (removedUserIds.remove(String.valueOf(entity.userId))) {
+                            selEntities.add(entity);
+                        }
                     }
+                    // A later confirmation with nothing left to remove changes nothing.
+                    if (selEntities.isEmpty())
+                        break;
+                    if (selEntities.size() == 1) {
+                        showToast("已将" + selEntities.get(0).name + "移出黑名单");
+                    } else {
+                        showToast("已将" + selEntities.size() + "人移出黑名单");
+                    }
+
+                    // Leaves edit mode.
+                    adapter.setEditMode(false);
+
                     blackList.removeAll(selEntities);
 
                     adapter.clearSelectedPositions();
@@ -325,7 +324,7 @@ public class BlackListActivity extends KGSwipeBackActivity {
             }
             switch (msg.what) {
                 case 1:
-                    PWUserAndRelationInfoApi.fetchBlacklist(1).a(new Action1<PWBlackListInfo>() {
+                    PWUserAndRelationInfoApi.fetchBlacklist(1).subscribe(new Action1<PWBlackListInfo>() {
                         @Override
                         public void call(PWBlackListInfo pwBlackListInfo) {
                             onResult(pwBlackListInfo);
@@ -376,7 +375,7 @@ public class BlackListActivity extends KGSwipeBackActivity {
                             public void subscribeRemovals(Subscriber<? super Boolean> subscriber) {
                                 String[] array = selUsers.split(",");
                                 for (String userId : array) {
-                                    PWUserAndRelationInfoApi.removeFromBlacklist(userId).a(new Action1<BaseApiResult>() {
+                                    PWUserAndRelationInfoApi.removeFromBlacklist(userId).subscribe(new Action1<BaseApiResult>() {
                                         @Override
                                         public void call(BaseApiResult baseApiResult) {
                                             onResult(baseApiResult);
@@ -384,8 +383,13 @@ public class BlackListActivity extends KGSwipeBackActivity {
 
                                         public void onResult(BaseApiResult baseApiResult) {
                                             // Each request emits its own true or false, so several
-                                            // results can arrive for one tap.
-                                            subscriber.onNext(baseApiResult != null && baseApiResult.getStatus() == 1);
+                                            // results can arrive for one tap; a confirmed id is
+                                            // kept for the list update.
+                                            boolean removed = baseApiResult != null && baseApiResult.getStatus() == 1;
+                                            if (removed) {
+                                                activity.removedUserIds.add(userId);
+                                            }
+                                            subscriber.onNext(removed);
                                         }
                                     }, new Action1<Throwable>() {
                                         @Override
@@ -399,7 +403,7 @@ public class BlackListActivity extends KGSwipeBackActivity {
                                     });
                                 }
                             }
-                        }).g(200L, TimeUnit.MILLISECONDS).a(new Action1<Boolean>() {
+                        }).delay(200L, TimeUnit.MILLISECONDS).subscribe(new Action1<Boolean>() {
                             @Override
                             public void call(Boolean aBoolean) {
                                 onResult(aBoolean);
@@ -407,7 +411,7 @@ public class BlackListActivity extends KGSwipeBackActivity {
 
                             public void onResult(Boolean aBoolean) {
                                 // Each success posts code 2; removeMessages collapses those still
-                                // pending into one list update.
+                                // pending into one list update, which removes every confirmed id.
                                 if (aBoolean) {
                                     activity.uiHandler.removeMessages(2);
                                     activity.uiHandler.sendEmptyMessage(2);

@@ -67,6 +67,10 @@ public class CommonDialog extends Dialog {
         titleView.setText(title);
     }
 
+    public void setTitleVisible(boolean visible) {
+        titleView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
     public void setMessage(CharSequence message) {
         messageView.setText(message);
         messageView.setVisibility(View.VISIBLE);

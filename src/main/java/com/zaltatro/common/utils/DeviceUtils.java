@@ -1,5 +1,14 @@
 package com.zaltatro.common.utils;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.Resources;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
 /**
  * Facts about the device and the build.
  */
@@ -7,5 +16,191 @@ public class DeviceUtils {
 
     public static boolean isDebugVersion() {
         return LogUtils.isDebug();
+    }
+
+    public static boolean isVivo() {
+        return isBrand("vivo");
+    }
+
+    public static boolean isOppo() {
+        return isBrand("oppo");
+    }
+
+    public static boolean isOnePlus() {
+        return isBrand("oneplus");
+    }
+
+    public static boolean isRealme() {
+        return isBrand("realme");
+    }
+
+    private static boolean isBrand(String brand) {
+        return brand.equalsIgnoreCase(android.os.Build.BRAND) || brand.equalsIgnoreCase(android.os.Build.MANUFACTURER);
+    }
+
+    public static String stackTraceToString(Throwable e) {
+        java.io.StringWriter writer = new java.io.StringWriter();
+        e.printStackTrace(new java.io.PrintWriter(writer));
+        return writer.toString();
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        return isNetworkAvailable(context);
+    }
+
+    /** Opens the system's network settings. */
+    public static void openNetworkSettings(Context context) {
+        android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Tells the user that offline mode keeps the app off the network.
+     */
+    public static void showOfflineModeTip(Context context) {
+        ToastUtil.show(context, com.zaltatro.common.R.string.offline_mode_tip);
+    }
+
+    /** "WIFI", "2G", "3G", "4G", "5G" or "" when there is no network. */
+    public static String getNetworkTypeName(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+            return "WIFI";
+        }
+        switch (info.getSubtype()) {
+            case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_1xRTT:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+                return "2G";
+            case TelephonyManager.NETWORK_TYPE_LTE:
+                return "4G";
+            case TelephonyManager.NETWORK_TYPE_NR:
+                return "5G";
+            default:
+                return "3G";
+        }
+    }
+
+    /** The user's setting that forbids streaming over mobile data. */
+    public static boolean isTrafficProtectionOn(Context context) {
+        return CommonSettingPrefs.getInstance().getBoolean("traffic_protection", false);
+    }
+
+    public static int dipToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    }
+
+    public static int dp2px(float dp) {
+        return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftInput(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    /** The screen's width and height in pixels. */
+    public static int[] getScreenSize(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return new int[]{metrics.widthPixels, metrics.heightPixels};
+    }
+
+    public static int getSdkInt() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return dipToPx(context, dp);
+    }
+
+    /** True with a network; otherwise false after telling the user. */
+    public static boolean checkNetwork(Context context) {
+        if (isNetworkAvailable(context)) {
+            return true;
+        }
+        showNetworkUnavailableToast(context);
+        return false;
+    }
+
+    public static void showNetworkUnavailableToast(Context context) {
+        ToastUtil.show(context, "网络不可用，请检查网络设置");
+    }
+
+    public static boolean isMobileNetwork(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+    }
+
+    /** Asks before going on (for example before using mobile data); confirm runs on "继续". */
+    public static void showConfirmDialog(Context context, String positiveText, final Runnable confirm) {
+        com.zaltatro.common.dialog8.CommonDialog dialog = new com.zaltatro.common.dialog8.CommonDialog(context);
+        dialog.setTitle("提示");
+        dialog.setMessage("当前为移动网络，继续将消耗流量");
+        dialog.setPositiveHint(positiveText);
+        dialog.setNegativeHint("取消");
+        dialog.setOnDialogClickListener(new com.zaltatro.common.dialog8.DialogButtonListener() {
+            @Override
+            public void onPositiveClick() {
+                confirm.run();
+            }
+
+            @Override
+            public void onOptionClick(com.zaltatro.common.dialog8.DialogOption option) {
+            }
+
+            @Override
+            public void onNegativeClick() {
+            }
+        });
+        dialog.show();
+    }
+
+    public static void openUrlInBrowser(Context context, String url) {
+        android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            ToastUtil.show(context, "未找到浏览器");
+        }
+    }
+
+    /** The app's id at its servers. */
+    public static long getAppId() {
+        return 3116;
+    }
+
+    /** The device id, or "" when the phone-state permission is missing. */
+    public static String getImei(Context context) {
+        try {
+            String id = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return id == null ? "" : id;
+        } catch (RuntimeException e) {
+            return "";
+        }
     }
 }

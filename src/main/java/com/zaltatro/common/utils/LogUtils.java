@@ -16,6 +16,7 @@ public class LogUtils {
     public static boolean isLogEnabled = true;
     public static boolean logEnabled = true;
     public static boolean debugEnabled = DEBUG;
+    public static boolean isDebug = DEBUG;
 
     public static void init() {
         enabled = isLogEnabled = logEnabled = LOG_ENABLED;
@@ -60,6 +61,22 @@ public class LogUtils {
 
     public static void debug(String tag, String msg) {
         d(tag, msg);
+    }
+
+    public static void debug(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void d(String msg) {
+        d(TAG, msg);
+    }
+
+    public static void log(String msg) {
+        i(TAG, msg);
+    }
+
+    public static void info(String msg) {
+        i(TAG, msg);
     }
 
     public static void logDebug(String tag, String msg) {

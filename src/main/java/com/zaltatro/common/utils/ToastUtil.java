@@ -20,6 +20,11 @@ public class ToastUtil {
         show(context, context.getString(resId));
     }
 
+    /** A toast that tells of a success (true) or a failure. */
+    public static void show(Context context, boolean success, String msg) {
+        show(context, msg);
+    }
+
     public static void showLong(Context context, String msg) {
         show(context, msg, Toast.LENGTH_LONG);
     }
@@ -34,5 +39,21 @@ public class ToastUtil {
                 Toast.makeText(context.getApplicationContext(), msg, duration).show();
             }
         });
+    }
+
+    public static void showToast(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static void showError(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static void showSuccessToast(Context context, String msg) {
+        show(context, msg);
+    }
+
+    public static void showWarningToast(Context context, int resId) {
+        show(context, resId);
     }
 }

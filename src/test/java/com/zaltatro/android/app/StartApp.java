@@ -36,6 +36,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        backend.BackendServer.start();
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
         Activity shown = media;
         String screen = System.getProperty("screen", "");

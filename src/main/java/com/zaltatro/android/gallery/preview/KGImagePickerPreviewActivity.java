@@ -15,7 +15,7 @@ import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.android.gallery.GallerySelector;
 import com.zaltatro.android.gallery.data.MediaItem;
 import com.zaltatro.common.R;
-import com.zaltatro.common.base.page.FragmentAnnotation;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;

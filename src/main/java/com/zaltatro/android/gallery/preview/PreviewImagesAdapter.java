@@ -10,9 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.b.d_2;
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.zaltatro.android.gallery.data.MediaItem;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -68,17 +68,17 @@ public class PreviewImagesAdapter extends PagerAdapter {
         // Animated and still items take different load calls. Both read the file at
         // item.getPath().
         if (item.isAnimated()) {
-            g_2
-                    .b(context)
-                    .a(new File(item.getPath()))
-                    .a(b_2.NONE)
-                    .a(new d_2(imageView));
+            Glide
+                    .with(context)
+                    .load(new File(item.getPath()))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(new GlideDrawableImageViewTarget(imageView));
         } else {
-            g_2
-                    .b(context)
-                    .a(new File(item.getPath()))
-                    .a(b_2.NONE)
-                    .a(imageView);
+            Glide
+                    .with(context)
+                    .load(new File(item.getPath()))
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .into(imageView);
         }
         ImageView videoPlay = (ImageView) view.findViewById(R.id.album_square_preview_play);
         videoPlay.setVisibility(item.isVideo() ? View.VISIBLE : View.GONE);

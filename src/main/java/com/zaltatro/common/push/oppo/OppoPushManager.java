@@ -103,9 +103,9 @@ public class OppoPushManager {
                     callback.onRegistered(regId);
                 }
             }else {
-                com.heytap.mcssdk.a_2.a().a(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new com.heytap.mcssdk.c.b_2() {
+                com.heytap.mcssdk.PushManager.getInstance().register(context, "YOUR_OPPO_APP_KEY", "YOUR_OPPO_APP_SECRET", new com.heytap.mcssdk.callback.PushAdapter() {
                     @Override
-                    public void a(int code, String s) {
+                    public void onRegister(int code, String s) {
                         log("onRegister code:"+code);
                         // Any other code or an empty ID leaves regId empty and skips the callback,
                         // so the next call asks the SDK again.
@@ -131,7 +131,7 @@ public class OppoPushManager {
         try {
           // Any exception thrown by these checks is treated as unavailable.
           result = (DeviceUtils.isOppo() || DeviceUtils.isOnePlus() || DeviceUtils.isRealme()) &&
-                  com.heytap.mcssdk.a_2.c(KGCommonApplication.getContext());
+                  com.heytap.mcssdk.PushManager.isSupportPush(KGCommonApplication.getContext());
         }catch (Exception e){
         }
         return result;

@@ -5,5 +5,6 @@ package com.zaltatro.common.skinpro.entity;
  */
 public enum SkinColorKey {
     PRIMARY_TEXT,
-    COMMON_WIDGET
+    COMMON_WIDGET,
+    BOLD_LINE
 }

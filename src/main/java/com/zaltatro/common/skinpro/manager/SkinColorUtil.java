@@ -18,6 +18,8 @@ public class SkinColorUtil {
         switch (key) {
             case COMMON_WIDGET:
                 return Color.parseColor("#00A9FF");
+            case BOLD_LINE:
+                return Color.parseColor("#F0F0F0");
             case PRIMARY_TEXT:
             default:
                 return Color.parseColor("#222222");

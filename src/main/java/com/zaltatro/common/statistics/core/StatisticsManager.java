@@ -18,6 +18,10 @@ public class StatisticsManager {
         return instance;
     }
 
+    public static void onEvent(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
+        instance.add("easytrace", task.toString());
+    }
+
     public synchronized void add(String category, String event) {
         if (!shutdown) {
             pending.add(category + ":" + event);

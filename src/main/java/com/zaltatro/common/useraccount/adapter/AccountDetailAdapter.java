@@ -11,8 +11,8 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.common.R;
 import com.zaltatro.common.loading.LoadingDialog;
@@ -25,7 +25,7 @@ import com.zaltatro.common.dialog8.popdialogs.PopDialog;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.skinpro.util.ColorUtil;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.useraccount.protocol.UnbindOneKeyRequest;
 import com.zaltatro.common.useraccount.protocol.UnbindPhoneRequest;
 import com.zaltatro.common.useraccount.entity.AccountInfo;
@@ -40,13 +40,13 @@ import com.zaltatro.fanxing.core.common.util.InviteContract;
 import com.zaltatro.glide.CircleTransform;
 import com.zaltatro.ktv.framework.common.util.InviteRequestManager;
 
-import d.ab;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 import java.util.List;
@@ -109,11 +109,11 @@ public class AccountDetailAdapter extends BaseAdapter {
     holder = (ViewHolder) convertView.getTag();
     AccountInfo account = items.get(position);
 
-    g_2.b(context)
-            .a(account.getAvatarUrl())
-            .j()
-            .a(new d_2[]{new CircleTransform(context)})
-            .a(holder.avatar);
+    Glide.with(context)
+            .load(account.getAvatarUrl())
+            .dontAnimate()
+            .transform(new BitmapTransformation[]{new CircleTransform(context)})
+            .into(holder.avatar);
 
     holder.nameView.setText(account.getNickname());
 
@@ -286,15 +286,15 @@ public class AccountDetailAdapter extends BaseAdapter {
 
                   // The request runs on the io scheduler. Results are handled after switching to
                   // the main thread, because they touch views and the adapter list.
-                  e_2.a((Object) null)
-                          .a(Schedulers.io())
-                          .d(new rx.b.e() {
+                  Observable.just((Object) null)
+                          .subscribeOn(Schedulers.io())
+                          .map(new rx.functions.Func1() {
                             @Override public Object call(Object o) {
                               return requestUnbind(o);
                             }
 
                             public String requestUnbind(Object o) {
-                              ab call;
+                              ResponseBody call;
                               String where = null;
                               // The one-key-login path is used only when loginInfo is set and
                               // flagged. Otherwise the code-login path is used with the
@@ -312,15 +312,15 @@ public class AccountDetailAdapter extends BaseAdapter {
                               // A null call or any exception while reading it yields null, which
                               // the result handler reports as a failure.
                               try {
-                                where = call != null ? call.f() : null;
+                                where = call != null ? call.string() : null;
                               } catch (Exception e) {
                                 e.printStackTrace();
                               }
                               return where;
                             }
                           })
-                          .a(AndroidSchedulers.mainThread())
-                          .a(new rx.b.b_2() {
+                          .observeOn(AndroidSchedulers.mainThread())
+                          .subscribe(new rx.functions.Action1() {
                             @Override public void call(Object o) {
                               handleUnbindResponse((String) o);
                             }
@@ -378,7 +378,7 @@ public class AccountDetailAdapter extends BaseAdapter {
                               }
                               dismissLoading();
                             }
-                          }, new rx.b.b_2() {
+                          }, new rx.functions.Action1() {
                             @Override public void call(Object o) {
                               handleUnbindError((Throwable) o);
                             }

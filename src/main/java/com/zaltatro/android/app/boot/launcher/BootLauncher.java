@@ -1,5 +1,8 @@
 package com.zaltatro.android.app.boot.launcher;
 
+import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.push.oppo.OppoPushManager;
+import com.zaltatro.common.push.vivo.VivoPushManager;
 import com.zaltatro.common.utils.LogUtils;
 
 /**
@@ -21,5 +24,7 @@ public class BootLauncher {
         }
         launched = true;
         LogUtils.info("BootLauncher", "launch");
+        VivoPushManager.init(KGCommonApplication.getContext());
+        OppoPushManager.init(KGCommonApplication.getContext());
     }
 }

@@ -8,25 +8,41 @@ import com.zaltatro.android.kuqun.kuqunMembers.util.PermissionUtil;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.permission.KGPermission;
 import com.zaltatro.common.permission.Permission;
+import com.zaltatro.common.prefs.ConfigManager;
 
 import java.util.LinkedHashMap;
 
 public class PrivacyItems {
     /**
-     * Returns a map holding only the entry keyed 100, built from empty strings.
+     * The "other settings" rows: the hidden sign row, who may see the user info and the social
+     * activity (state 5 until the server's values arrive), the recent-week switch when it is
+     * enabled, then the relation and reminder switches.
      */
     public static LinkedHashMap<Integer, PrivacyItem> createItems(boolean userlogined) {
         Resources resource = KGCommonApplication.getContext().getResources();
         LinkedHashMap<Integer, PrivacyItem> itemList = new LinkedHashMap<>();
 
         itemList.put(100, new PrivacyItem("", "", "", "", "", 100, 101));
+        itemList.put(11, new PrivacyItem(resource.getString(R.string.st_message_privacy_userinfo_value), "", "", "", "", 11, 5));
+        itemList.put(13, new PrivacyItem(resource.getString(R.string.privacy_social_title), "", "", "", "", 13, 5));
+        if (userlogined) {
+            itemList.put(12, new PrivacyItem(resource.getString(R.string.privacy_recent_week_title), "", "", "", "", 12, 3));
+        }
+        itemList.put(15, new PrivacyItem(resource.getString(R.string.privacy_relation_title), "", "", "", "", 15, 3));
+        itemList.put(9, new PrivacyItem(resource.getString(R.string.privacy_find_friend_title), "", "", "", "", 9, 3));
+        itemList.put(10, new PrivacyItem(resource.getString(R.string.privacy_found_by_others_title), "", "", "", "", 10, 3));
+        itemList.put(8, new PrivacyItem(resource.getString(R.string.privacy_appointment_title), "", "", "", "", 8,
+                ConfigManager.getInstance().isProgramAppointmentEnabled() ? 3 : 4));
+        itemList.put(7, new PrivacyItem(resource.getString(R.string.privacy_musician_title), "", "", "", "", 7,
+                ConfigManager.getInstance().isMusicianRemindEnabled() ? 3 : 4));
 
         return itemList;
     }
 
     /**
-     * Entries are inserted in this order: 100, camera, microphone, phone, storage. LinkedHashMap
-     * iterates in insertion order, not key order, so keys 0 and 1 still come after 2 and 3.
+     * Entries are inserted in this order: 100, camera, microphone, phone, storage, then the entry to
+     * the other settings (6). LinkedHashMap iterates in insertion order, not key order, so keys 0
+     * and 1 still come after 2 and 3.
      */
     public static LinkedHashMap<Integer, PrivacyItem> createItems() {
         Resources resource = KGCommonApplication.getContext().getResources();
@@ -55,6 +71,7 @@ public class PrivacyItems {
         itemList.put(1, new PrivacyItem(resource.getString(R.string.privacy_gallery_title),
                 resource.getString(R.string.privacy_gallery_content), resource.getString(R.string.find_out_details), "https://h5.musicapp.example/gcs/v-ab770410/index.html",
                 resource.getString(R.string.privacy_gallery_fun), 1, storagel ? 0 : 2));
+        itemList.put(6, new PrivacyItem(resource.getString(R.string.privacy_other_setting_title), "", "", "", "", 6, 2));
         return itemList;
     }
 }

@@ -234,6 +234,7 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
                 // Set even for an out-of-range result, so the jump gate is not held back by a bad
                 // response.
                 userInfoDone = true;
+                userInfoAndSocialDone = true;
                 handleBlackSplash(getIntent());
             }
         });
@@ -548,8 +549,8 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
                 settingHolder.contentView.setMovementMethod(LinkMovementMethod.getInstance());
 
                 // States: 0 opened, 1 closed, 2 go to settings, each shown as action text; 3 and 4
-                // show the switch on or off. Any other state, including 5 to 8, hides the whole
-                // row.
+                // show the switch on or off; 5 to 7 show who may see (everyone, friends, only
+                // me). Any other state, including 8, hides the whole row.
                 switch (item.getState()) {
                     case 0:
                         settingHolder.actionTextLayout.setVisibility(View.VISIBLE);
@@ -575,6 +576,13 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
                         settingHolder.actionTextLayout.setVisibility(View.INVISIBLE);
                         settingHolder.checkbox.setVisibility(View.VISIBLE);
                         showSwitchOff(settingHolder);
+                        break;
+                    case 5:
+                    case 6:
+                    case 7:
+                        settingHolder.actionTextLayout.setVisibility(View.VISIBLE);
+                        settingHolder.checkbox.setVisibility(View.INVISIBLE);
+                        settingHolder.actionText.setText(new String[]{"所有人", "好友", "仅自己"}[item.getState() - 5]);
                         break;
                     case 8:
                         settingHolder.itemView.setVisibility(View.GONE);

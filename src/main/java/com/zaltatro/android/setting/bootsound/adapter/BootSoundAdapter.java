@@ -16,7 +16,7 @@ import com.zaltatro.android.setting.bootsound.event.BootSoundSetEvent;
 import com.zaltatro.common.base.KGImageView;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.ConfigManager;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.LoadingImageView;
 
@@ -239,7 +239,7 @@ public class BootSoundAdapter extends BaseAdapter {
         BootSound sound = getSoundAt(this.selectedPosition);
         if (this.downloadedSounds.contains(sound)) {
             this.downloadedSounds.remove(sound);
-            FileUtil.deleteFile(sound.getPath(), lastSelectedIndex);
+            FileUtils.deleteFile(sound.getPath(), lastSelectedIndex);
             mp3Path = sound.getPath();
         }
 

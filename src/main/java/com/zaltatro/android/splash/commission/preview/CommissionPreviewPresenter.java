@@ -51,6 +51,7 @@ public class CommissionPreviewPresenter {
         this.sourcePath = materialFilePath;
         this.listener = listener;
         this.materialType = materialType;
+        this.material = new MaterialEntity(materialFilePath, materialType);
         this.activity = activity;
     }
 
@@ -69,7 +70,7 @@ public class CommissionPreviewPresenter {
             subscription.unsubscribe();
 
         activity.enableRxLifeDelegate();
-        subscription = Observable.a(new Observable.OnSubscribe<Boolean>() {
+        subscription = Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
             public void call(Subscriber<? super Boolean> subscriber) {
                 File oldFile = new StorageFile(sourcePath);
@@ -123,13 +124,13 @@ public class CommissionPreviewPresenter {
                 subscriber.onNext(result == 0);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.io()).a(new Action0() {
+        }).subscribeOn(Schedulers.io()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 // This dialog is dismissed in both the success and the error callback.
                 activity.showProgressDialog(true, false, "设置中...", null, null);
             }
-        }).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean success) {
                 activity.dismissProgressDialog();
@@ -189,7 +190,7 @@ public class CommissionPreviewPresenter {
 
             @Override
             public void onPositiveClick() {
-                Observable.a(new Observable.OnSubscribe<Boolean>() {
+                Observable.create(new Observable.OnSubscribe<Boolean>() {
                     @Override
                     public void call(Subscriber<? super Boolean> subscriber) {
                         // The boolean from saveMaterial becomes the success flag below.
@@ -197,7 +198,7 @@ public class CommissionPreviewPresenter {
                                 .saveMaterial(EnvironmentUtils.getUserId(), material));
                         subscriber.onCompleted();
                     }
-                }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).a(new Action1<Boolean>() {
+                }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean success) {
                         if (success) {

@@ -1,7 +1,13 @@
 package com.zaltatro.common.msgcenter.uikitmsg.api;
 
-import c.a.a.i;
-import c.t;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.environment.EnvironmentUtils;
@@ -11,8 +17,8 @@ import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWSkillDataInfo;
 import com.zaltatro.common.network.RequestParamsBuilder;
 import com.zaltatro.fanxing.allinone.base.famp.core.NoProguard;
 
-import d.u;
-import d.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -21,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,20 +39,20 @@ public class PWOrderApi {
      * Sends common parameters plus user_id only, without kugouid or clienttoken. No io or
      * main-thread scheduler is applied here, so callers choose the threads.
      */
-    public static e_2<PwSkillInfoResult> fetchSkills(String userId) {
-        return new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(SkillApi.class)
+    public static Observable<PwSkillInfoResult> fetchSkills(String userId) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(SkillApi.class)
                 .getSkillList(RequestParamsBuilder.create().withCommonParams().put("user_id", userId).signBody(null).build())
-                .f(e_2.a((Object) null));
+                .onErrorResumeNext(Observable.just(null));
     }
 
     interface SkillApi {
-        @c.c.f(a = "v1/peiwan_user_skill/get_list")
-        @c.c.k(a = "Host:api.example")
-        e_2<PwSkillInfoResult> getSkillList(@c.c.u Map<String, String> params);
+        @GET("v1/peiwan_user_skill/get_list")
+        @Headers("Host:api.example")
+        Observable<PwSkillInfoResult> getSkillList(@QueryMap Map<String, String> params);
     }
 
     public static class PwSkillInfoResult extends BaseApiResult implements NoProguard {
@@ -65,22 +71,22 @@ public class PWOrderApi {
      * Sends the target user_id together with the current user's kugouid and clienttoken. No
      * scheduler is applied here either.
      */
-    public static e_2<PWDoingOrderInfoResult> fetchDoingOrder(String userId) {
-        return new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(DoingOrderApi.class)
+    public static Observable<PWDoingOrderInfoResult> fetchDoingOrder(String userId) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(DoingOrderApi.class)
                 .getDoingOrder(RequestParamsBuilder.create().withCommonParams().put("user_id", userId).put("kugouid", EnvironmentUtils.getUserId())
                         .put("clienttoken", EnvironmentUtils.getClientToken())
                         .signBody(null).build())
-                .f(e_2.a((Object) null));
+                .onErrorResumeNext(Observable.just(null));
     }
 
     interface DoingOrderApi {
-        @c.c.f(a = "v1/order/get_doing_from_user")
-        @c.c.k(a = "Host:api.example")
-        e_2<PWDoingOrderInfoResult> getDoingOrder(@c.c.u Map<String, String> params);
+        @GET("v1/order/get_doing_from_user")
+        @Headers("Host:api.example")
+        Observable<PWDoingOrderInfoResult> getDoingOrder(@QueryMap Map<String, String> params);
     }
 
     public static class PWDoingOrderInfoResult extends BaseApiResult implements NoProguard {
@@ -141,24 +147,24 @@ public class PWOrderApi {
      * Only order_no, kugouid, clienttoken and the common parameters are sent. getSubOrder does not
      * change the request.
      */
-    public static e_2<PWOrderInfoResult> fetchOrder(String orderNo, boolean getSubOrder) {
-        return new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(OrderGetApi.class)
+    public static Observable<PWOrderInfoResult> fetchOrder(String orderNo, boolean getSubOrder) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(OrderGetApi.class)
                 .getOrder(RequestParamsBuilder.create().withCommonParams().put("order_no", orderNo)
                         .put("kugouid", EnvironmentUtils.getUserId())
                         .put("clienttoken", EnvironmentUtils.getClientToken())
                         .signBody(null).build())
-                .d(1000, TimeUnit.MILLISECONDS)
-                .f(e_2.a((Object) null));
+                .delay(1000, TimeUnit.MILLISECONDS)
+                .onErrorResumeNext(Observable.just(null));
     }
 
     interface OrderGetApi {
-        @c.c.f(a = "v1/order/get")
-        @c.c.k(a = "Host:api.example")
-        e_2<PWOrderInfoResult> getOrder(@c.c.u Map<String, String> params);
+        @GET("v1/order/get")
+        @Headers("Host:api.example")
+        Observable<PWOrderInfoResult> getOrder(@QueryMap Map<String, String> params);
     }
 
     public static class PWOrderInfoResult extends BaseApiResult implements NoProguard {
@@ -176,12 +182,12 @@ public class PWOrderApi {
     /**
      * Unlike finishOrder and confirmOrder, withCommonParams is not added to the query here.
      */
-    public static e_2<BaseApiResult> cancelOrder(String orderNo, String reason) {
-        OrderCancelApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(OrderCancelApi.class);
+    public static Observable<BaseApiResult> cancelOrder(String orderNo, String reason) {
+        OrderCancelApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(OrderCancelApi.class);
         JSONObject object = new JSONObject();
         try {
             // JSONObject.put drops the key on a null value. For example, a null reason produces
@@ -197,16 +203,16 @@ public class PWOrderApi {
 
         return api.cancelWaitConfirm(RequestParamsBuilder.create().put("kugouid", EnvironmentUtils.getUserId())
                 .put("clienttoken", EnvironmentUtils.getClientToken())
-                .signBody(json).build(), z.a(u.a("application/json"), json))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .signBody(json).build(), RequestBody.create(MediaType.parse("application/json"), json))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     interface OrderCancelApi {
-        @c.c.k(a = "Host:api.example")
-        @c.c.o(a = "v1/order/cancel_wait_confirm_order")
-        e_2<BaseApiResult> cancelWaitConfirm(@c.c.u Map<String, String> params, @c.c.a z body);
+        @Headers("Host:api.example")
+        @POST("v1/order/cancel_wait_confirm_order")
+        Observable<BaseApiResult> cancelWaitConfirm(@QueryMap Map<String, String> params, @Body RequestBody body);
     }
 
 
@@ -214,12 +220,12 @@ public class PWOrderApi {
      * Sends {"order_no": orderNo} as application/json with common parameters, kugouid and
      * clienttoken. A null orderNo gives an empty object {}.
      */
-    public static e_2<BaseApiResult> finishOrder(String orderNo) {
-        OrderActionApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(OrderActionApi.class);
+    public static Observable<BaseApiResult> finishOrder(String orderNo) {
+        OrderActionApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(OrderActionApi.class);
         JSONObject object = new JSONObject();
         try {
             object.put("order_no", orderNo);
@@ -233,22 +239,22 @@ public class PWOrderApi {
                         .put("clienttoken", EnvironmentUtils.getClientToken())
                         .put("kugouid", EnvironmentUtils.getUserId())
                         .signBody(json).build(),
-                z.a(u.a("application/json"), json)
+                RequestBody.create(MediaType.parse("application/json"), json)
         )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     /**
      * Same parameters and body shape as finishOrder; only the path differs.
      */
-    public static e_2<BaseApiResult> confirmOrder(String orderNo) {
-        OrderActionApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(OrderActionApi.class);
+    public static Observable<BaseApiResult> acceptOrder(String orderNo) {
+        OrderActionApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(OrderActionApi.class);
         JSONObject object = new JSONObject();
         try {
             object.put("order_no", orderNo);
@@ -262,11 +268,11 @@ public class PWOrderApi {
                         .put("clienttoken", EnvironmentUtils.getClientToken())
                         .put("kugouid", EnvironmentUtils.getUserId())
                         .signBody(json).build(),
-                z.a(u.a("application/json"), json)
+                RequestBody.create(MediaType.parse("application/json"), json)
         )
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     /**
@@ -274,13 +280,13 @@ public class PWOrderApi {
      * bodies the same way.
      */
     interface OrderActionApi {
-        @c.c.k(a = "Host:api.example")
-        @c.c.o(a = "v1/order/done")
-        e_2<BaseApiResult> finishOrder(@c.c.u Map<String, String> params, @c.c.a z body);
+        @Headers("Host:api.example")
+        @POST("v1/order/done")
+        Observable<BaseApiResult> finishOrder(@QueryMap Map<String, String> params, @Body RequestBody body);
 
-        @c.c.k(a = "Host:api.example")
-        @c.c.o(a = "v1/order/confirm")
-        e_2<BaseApiResult> confirmOrder(@c.c.u Map<String, String> params, @c.c.a z body);
+        @Headers("Host:api.example")
+        @POST("v1/order/confirm")
+        Observable<BaseApiResult> confirmOrder(@QueryMap Map<String, String> params, @Body RequestBody body);
 
     }
 }

@@ -1,10 +1,15 @@
 package com.zaltatro.common.msgcenter.uikitmsg.api;
 
-import c.a.a.i;
-import c.c.f;
-import c.c.k;
-import c.c.o;
-import c.t;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.environment.EnvironmentUtils;
@@ -15,8 +20,8 @@ import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWUserRelationInfo;
 import com.zaltatro.common.network.RequestParamsBuilder;
 import com.zaltatro.fanxing.allinone.base.famp.core.NoProguard;
 
-import d.u;
-import d.z;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,7 +29,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -38,18 +43,18 @@ public class PWUserAndRelationInfoApi {
      * IOException. Other exceptions reach the caller.
      */
     public static PlayWithUserInfo fetchPlayWithUser(String userId) {
-        UserRelationApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class);
-        c.b_2<PlayWithUserInfo> call = api.getUser(RequestParamsBuilder.create().put("user_id", userId)
+        UserRelationApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class);
+        Call<PlayWithUserInfo> call = api.getUser(RequestParamsBuilder.create().put("user_id", userId)
                 .put("kugouid", EnvironmentUtils.getUserId())
                 .put("clienttoken", EnvironmentUtils.getClientToken())
                 .signBody(null).build());
         PlayWithUserInfo userInfo = null;
         try {
-            userInfo = call.a().d();
+            userInfo = call.execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -60,62 +65,62 @@ public class PWUserAndRelationInfoApi {
      * Sends userId plus the current user's kugouid and clienttoken. The result carries rel and
      * user_info for that user.
      */
-    public static e_2<PWUserInfoResult> fetchUserRelation(String userId) {
-        return new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class)
+    public static Observable<PWUserInfoResult> requestUserInfo(String userId) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class)
                 .getRelation(RequestParamsBuilder.create()
                         .put("user_id", userId)
                         .put("kugouid", EnvironmentUtils.getUserId())
                         .put("clienttoken", EnvironmentUtils.getClientToken())
                         .signBody(null).build())
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     /**
      * kugouid here is the argument, not the current user. The current user's id goes in the
      * separate userid argument.
      */
-    public static e_2<PWUserRelationInfo> fetchRelationTotal(String kugouId) {
-        return new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class)
+    public static Observable<PWUserRelationInfo> fetchRelationTotal(String kugouId) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class)
                 .getRelationTotal(RequestParamsBuilder.create().put("kugouid", kugouId).put("clienttoken", EnvironmentUtils.getClientToken()).signBody(null).build(), String.valueOf(EnvironmentUtils.getUserId()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     /**
      * page is sent unchanged; there is no range check. The current user's id is passed both as
      * kugouid and as userid.
      */
-    public static e_2<PWBlackListInfo> fetchBlacklist(int page) {
-        return new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class)
+    public static Observable<PWBlackListInfo> fetchBlacklist(int page) {
+        return new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class)
                 .getBlacklist(RequestParamsBuilder.create().put("kugouid", EnvironmentUtils.getUserId()).put("clienttoken", EnvironmentUtils.getClientToken())
                                 .put("page", page).signBody(null).build(),
                         String.valueOf(EnvironmentUtils.getUserId()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
-    public static e_2<BaseApiResult> removeFromBlacklist(String userId) {
-        UserRelationApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class);
+    public static Observable<BaseApiResult> removeFromBlacklist(String userId) {
+        UserRelationApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class);
         JSONObject object = new JSONObject();
         try {
             // Long.valueOf throws on a null or non-numeric userId, and the catch then leaves the
@@ -130,21 +135,21 @@ public class PWUserAndRelationInfoApi {
         return api.removeBlacklist(RequestParamsBuilder.create().put("kugouid", EnvironmentUtils.getUserId())
                 .put("clienttoken", EnvironmentUtils.getClientToken())
                 .signBody(json)
-                .build(), z.a(u.a("application/json"), json), String.valueOf(EnvironmentUtils.getUserId()))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .build(), RequestBody.create(MediaType.parse("application/json"), json), String.valueOf(EnvironmentUtils.getUserId()))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     /**
      * 关注
      */
-    public static e_2<BaseApiResult> followUser(String userId) {
-        UserRelationApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class);
+    public static Observable<BaseApiResult> follow(String userId) {
+        UserRelationApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class);
         JSONObject object = new JSONObject();
         try {
             // Same parsing as removeFromBlacklist: user_id is sent as a JSON number, or left out
@@ -157,21 +162,21 @@ public class PWUserAndRelationInfoApi {
         return api.followUser(RequestParamsBuilder.create().put("kugouid", EnvironmentUtils.getUserId())
                 .put("clienttoken", EnvironmentUtils.getClientToken())
                 .signBody(json)
-                .build(), z.a(u.a("application/json"), json))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .build(), RequestBody.create(MediaType.parse("application/json"), json))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
     /**
      * 取消关注
      */
-    public static e_2<BaseApiResult> unfollowUser(String userId) {
-        UserRelationApi api = new t.a().b("uikitmsg")
-                .a("https://api.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(UserRelationApi.class);
+    public static Observable<BaseApiResult> unfollow(String userId) {
+        UserRelationApi api = new Retrofit.Builder()
+                .baseUrl("https://api.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(UserRelationApi.class);
         JSONObject object = new JSONObject();
         try {
             // Same parsing as followUser. An unparsable userId sends {} to the unfollow path.
@@ -183,42 +188,42 @@ public class PWUserAndRelationInfoApi {
         return api.unfollowUser(RequestParamsBuilder.create().put("kugouid", EnvironmentUtils.getUserId())
                 .put("clienttoken", EnvironmentUtils.getClientToken())
                 .signBody(json)
-                .build(), z.a(u.a("application/json"), json))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .f(e_2.a((Object) null));
+                .build(), RequestBody.create(MediaType.parse("application/json"), json))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .onErrorResumeNext(Observable.just(null));
     }
 
 
     interface UserRelationApi {
-        @k(a = "Host:api.example")
-        @f(a = "v1/user/get")
-        c.b_2<PlayWithUserInfo> getUser(@c.c.u Map<String, String> params);
+        @Headers("Host:api.example")
+        @GET("v1/user/get")
+        Call<PlayWithUserInfo> getUser(@QueryMap Map<String, String> params);
 
-        @k(a = "Host:api.example")
-        @f(a = "v1/user/get_rel")
-        e_2<PWUserInfoResult> getRelation(@c.c.u Map<String, String> params);
+        @Headers("Host:api.example")
+        @GET("v1/user/get_rel")
+        Observable<PWUserInfoResult> getRelation(@QueryMap Map<String, String> params);
 
-        @k(a = "Host:api.example")
-        @f(a = "v1/user/get_total")
-        e_2<PWUserRelationInfo> getRelationTotal(@c.c.u Map<String, String> params, @c.c.i(a = "userid") String useridstr);
+        @Headers("Host:api.example")
+        @GET("v1/user/get_total")
+        Observable<PWUserRelationInfo> getRelationTotal(@QueryMap Map<String, String> params, @Header("userid") String useridstr);
 
-        @k(a = "Host:api.example")
-        @f(a = "v1/user/get_blacklist")
-        e_2<PWBlackListInfo> getBlacklist(@c.c.u Map<String, String> params, @c.c.i(a = "userid") String useridstr);
+        @Headers("Host:api.example")
+        @GET("v1/user/get_blacklist")
+        Observable<PWBlackListInfo> getBlacklist(@QueryMap Map<String, String> params, @Header("userid") String useridstr);
 
 
-        @k(a = "Host:api.example")
-        @o(a = "v1/user/del_blacklist")
-        e_2<BaseApiResult> removeBlacklist(@c.c.u Map<String, String> params, @c.c.a z body, @c.c.i(a = "userid") String useridstr);
+        @Headers("Host:api.example")
+        @POST("v1/user/del_blacklist")
+        Observable<BaseApiResult> removeBlacklist(@QueryMap Map<String, String> params, @Body RequestBody body, @Header("userid") String useridstr);
 
-        @k(a = "Host:api.example")
-        @o(a = "v1/user/follow")
-        e_2<BaseApiResult> followUser(@c.c.u Map<String, String> params, @c.c.a z body);
+        @Headers("Host:api.example")
+        @POST("v1/user/follow")
+        Observable<BaseApiResult> followUser(@QueryMap Map<String, String> params, @Body RequestBody body);
 
-        @k(a = "Host:api.example")
-        @o(a = "v1/user/unfollow")
-        e_2<BaseApiResult> unfollowUser(@c.c.u Map<String, String> params, @c.c.a z body);
+        @Headers("Host:api.example")
+        @POST("v1/user/unfollow")
+        Observable<BaseApiResult> unfollowUser(@QueryMap Map<String, String> params, @Body RequestBody body);
     }
 
     public static class PWUserInfoResult extends BaseApiResult implements NoProguard {

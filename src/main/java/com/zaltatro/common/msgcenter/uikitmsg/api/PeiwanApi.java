@@ -1,7 +1,5 @@
 package com.zaltatro.common.msgcenter.uikitmsg.api;
 
-import c.a.a.i;
-
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWFollowUserList;
 import com.zaltatro.common.network.RequestParams;
@@ -9,6 +7,8 @@ import com.zaltatro.common.network.RequestParams;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.QueryMap;
@@ -24,11 +24,10 @@ public class PeiwanApi {
 
     public static Observable<UikitMsgQuickPost> getQuickPost() {
         return new Retrofit.Builder()
-                .b("uikitmsg")
                 .baseUrl("https://playmate.example/")
-                .a(c.b.a.a.a())
-                .a(
-                        i.a()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(
+                        RxJavaCallAdapterFactory.create()
                 ).build()
                 .create(PeiwanService.class)
                 .quickPost(
@@ -45,11 +44,10 @@ public class PeiwanApi {
 
     public static Observable<GameCard> getGameCards() {
         return new Retrofit.Builder()
-                .b("uikitmsg")
                 .baseUrl("https://playmate.example/")
-                .a(c.b.a.a.a())
-                .a(
-                        i.a()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(
+                        RxJavaCallAdapterFactory.create()
                 ).build()
                 .create(PeiwanService.class)
                 .getGameCardList(
@@ -66,11 +64,10 @@ public class PeiwanApi {
 
     public static Observable<PlayWithUserInfo> getUserInfo(long userid) {
         return new Retrofit.Builder()
-                .b("uikitmsg")
                 .baseUrl("https://playmate.example/")
-                .a(c.b.a.a.a())
-                .a(
-                        i.a()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(
+                        RxJavaCallAdapterFactory.create()
                 ).build()
                 .create(PeiwanService.class)
                 .getUser(
@@ -91,11 +88,10 @@ public class PeiwanApi {
      */
     public static Observable<PWFollowUserList> getFollowList(int page) {
         return new Retrofit.Builder()
-                .b("uikitmsg")
                 .baseUrl("https://playmate.example/")
-                .a(c.b.a.a.a())
-                .a(
-                        i.a()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(
+                        RxJavaCallAdapterFactory.create()
                 ).build()
                 .create(PeiwanService.class)
                 .getFollowUsers(

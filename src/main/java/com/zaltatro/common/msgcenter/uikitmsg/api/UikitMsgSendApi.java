@@ -2,8 +2,6 @@ package com.zaltatro.common.msgcenter.uikitmsg.api;
 
 import android.text.TextUtils;
 
-import c.a.a.i;
-
 import com.google.gson.Gson;
 import com.zaltatro.common.base.INoProguard;
 import com.zaltatro.common.config.ConfigKeys;
@@ -32,6 +30,8 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Body;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
@@ -191,13 +191,13 @@ public class UikitMsgSendApi {
      */
     interface UikitMsgPushService {
 
-        @POST
+        @POST(".")
         @Headers(value = {"Host:msg.example"})
         Observable<UikitMsgSendResult> pushPersonalMessage(
                 @QueryMap Map<String, String> requestParams, @Body RequestBody body
         );
 
-        @POST
+        @POST("push")
         @Headers(value = {"Host:msg.example"})
         Observable<UikitMsgSendResult> pushGroupMessage(
                 @QueryMap Map<String, String> requestParams, @Body RequestBody body
@@ -295,13 +295,13 @@ public class UikitMsgSendApi {
                             @Override
                             public UikitMsgSendResult call(UikitMsgSendResult result) {
                                 if (result != null) {
-                                    // Status other than 1: the local id is kept and the server
-                                    // response JSON is stored with the row.
+                                    // Status other than 1: the local id is kept, the row is
+                                    // marked failed and the server response JSON is stored with it.
                                     if (result.getStatus() != 1) {
-                                        UikitMsgDbHelper.updateRecord(
+                                        UikitMsgDbHelper.updateMessageState(
                                                 msgEntity.msgid,
                                                 String.valueOf(msgEntity.msgid),
-                                                msgEntity.addtime,
+                                                (int) msgEntity.addtime,
                                                 new Gson().toJson(result)
                                         );
                                     } else {
@@ -369,10 +369,10 @@ public class UikitMsgSendApi {
                             public UikitMsgSendResult call(UikitMsgSendResult result) {
                                 if (result != null) {
                                     if (result.getStatus() != 1) {
-                                        UikitMsgDbHelper.updateRecord(
+                                        UikitMsgDbHelper.updateMessageState(
                                                 msgEntity.msgid,
                                                 String.valueOf(msgEntity.msgid),
-                                                msgEntity.addtime,
+                                                (int) msgEntity.addtime,
                                                 new Gson().toJson(result)
                                         );
                                     } else {
@@ -609,10 +609,9 @@ public class UikitMsgSendApi {
         if (TextUtils.isEmpty(baseUrl)) {
         }
         UikitMsgPushService service = new Retrofit.Builder()
-                .b("uikitmsg")
                 .baseUrl(baseUrl)
-                .a(c.b.a.a.a())
-                .a(i.a()).build()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build()
                 .create(UikitMsgPushService.class);
 
 
@@ -633,11 +632,9 @@ public class UikitMsgSendApi {
      */
     private static Observable<UikitMsgSendResult> pushGroup(MsgEntity msg, QunSendEntity.MessageEntity message) {
         UikitMsgPushService service = new Retrofit.Builder()
-                .b("uikitmsg")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .a(new String[]{"https://msg.example/v3/chatroom/push",
-                        "https://msg.example/v3/chatroom/push"}).a()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl("https://msg.example/v3/chatroom/")
                 .build()
                 .create(UikitMsgPushService.class);
 

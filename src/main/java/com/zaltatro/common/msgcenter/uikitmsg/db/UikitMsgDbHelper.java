@@ -20,8 +20,8 @@ import rx.schedulers.Schedulers;
 
 public class UikitMsgDbHelper {
 
-    public static void saveReceivedMessages(final String chatKey, final MsgEntity[] msgEntities, final int[] owners, final boolean useTagGroupId) {
-        Observable.from(msgEntities).b(Schedulers.io()).map(new Func1<MsgEntity, Boolean>() {
+    public static void saveMsgsInBackground(final String chatKey, final MsgEntity[] msgEntities, final int[] owners, final boolean useTagGroupId) {
+        Observable.from(msgEntities).subscribeOn(Schedulers.io()).map(new Func1<MsgEntity, Boolean>() {
             // ids already handled in this batch, so duplicates are skipped
             List<Long> sentMsgIds = new ArrayList();
 
@@ -38,7 +38,7 @@ public class UikitMsgDbHelper {
                     long groupId = useTagGroupId ? MsgTagUtils.getGroupId(msgEntity.tag) : 0;
                     // The owner is read at the entity's index in msgEntities, so owners must run
                     // parallel to msgEntities.
-                    int binarySearch = Arrays.binarySearch(msgEntities, msgEntity);
+                    int binarySearch = Arrays.asList(msgEntities).indexOf(msgEntity);
                     // fall back to the first owner when the entity's index is out of range
                     if (binarySearch < 0 || binarySearch >= owners.length) {
                         binarySearch = 0;
@@ -78,9 +78,9 @@ public class UikitMsgDbHelper {
         });
     }
 
-    public static Observable<UikitMsgEntity> saveSentMessage(final String chatKey, final MsgEntity msgEntity, final long groupId) {
+    public static Observable<UikitMsgEntity> toUikitMsgObservable(final String chatKey, final MsgEntity msgEntity, final long groupId) {
         // Nothing is written until the returned observable is subscribed.
-        return Observable.just(msgEntity).b(Schedulers.io()).map(new Func1<MsgEntity, UikitMsgEntity>() {
+        return Observable.just(msgEntity).subscribeOn(Schedulers.io()).map(new Func1<MsgEntity, UikitMsgEntity>() {
 
             @Override
             public UikitMsgEntity call(MsgEntity msgEntity) {
@@ -92,10 +92,10 @@ public class UikitMsgDbHelper {
     }
 
     public static void updateMessageAsync(final long id, final String chatKey) {
-        Observable.just(Long.valueOf(id)).b(Schedulers.io()).subscribe(new Action1<Long>() {
+        Observable.just(Long.valueOf(id)).subscribeOn(Schedulers.io()).subscribe(new Action1<Long>() {
 
             public void update(Long value) {
-                UikitMsgDao.updateMessage(value.longValue(), chatKey);
+                UikitMsgDao.updateMsgContent(value.longValue(), chatKey);
             }
 
             @Override
@@ -155,35 +155,35 @@ public class UikitMsgDbHelper {
     public static Boolean updateMessageState(long id, String targetId, int state, String chatKey) {
         try {
             // A non-numeric targetId throws here and yields false, the same as a DAO failure.
-            UikitMsgDao.updateMessageState(id, Long.parseLong(targetId), state, chatKey);
+            UikitMsgDao.markSendFailed(id, Long.parseLong(targetId), state, chatKey);
             return true;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static Boolean updateMessageValue(long id, String targetId, long value, String chatKey) {
+    public static Boolean updateRecord(long id, String targetId, long value, String chatKey) {
         try {
-            UikitMsgDao.updateMessageValue(id, Long.parseLong(targetId), value, chatKey);
+            UikitMsgDao.updateMsg(id, Long.parseLong(targetId), value, chatKey);
             return true;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static Boolean updateMessageState(long id, int state) {
+    public static Boolean updateSendState(long id, int state) {
         try {
-            UikitMsgDao.updateMessageState(id, id, -1, "", state);
+            UikitMsgDao.updateMsgSendState(id, id, -1, "", state);
             return true;
         } catch (Exception e) {
             return false;
         }
     }
 
-    public static Observable<Boolean> updateSessionAsync(final String chatKey, final int state) {
+    public static Observable<Boolean> deleteByTypeAsync(final String chatKey, final int state) {
         // The empty string only triggers the update; nothing runs until the returned observable is
         // subscribed.
-        return Observable.just("").b(Schedulers.io()).map(new Func1<String, Boolean>() {
+        return Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
 
             public Boolean update(String ignored) {
                 return UikitMsgDbHelper.updateSession(chatKey, state);
@@ -196,8 +196,8 @@ public class UikitMsgDbHelper {
         });
     }
 
-    public static Observable<Boolean> updateSessionAsync(final String chatKey, final int state, final String value) {
-        return Observable.just("").b(Schedulers.io()).map(new Func1<String, Boolean>() {
+    public static Observable<Boolean> deleteByTypeAndKeyAsync(final String chatKey, final int state, final String value) {
+        return Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, Boolean>() {
 
             public Boolean update(String ignored) {
                 return UikitMsgDbHelper.updateSession(chatKey, state, value);
@@ -215,7 +215,7 @@ public class UikitMsgDbHelper {
      */
     private static Boolean updateSession(String chatKey, int state) {
         try {
-            UikitMsgDao.updateSession(chatKey, state);
+            UikitMsgDao.updateReadStateByTag(chatKey, state);
             return true;
         } catch (Exception e) {
             return false;
@@ -224,7 +224,7 @@ public class UikitMsgDbHelper {
 
     private static Boolean updateSession(String chatKey, int state, String value) {
         try {
-            UikitMsgDao.updateSession(chatKey, state, value);
+            UikitMsgDao.updateReadStateByTagAndHisUid(chatKey, state, value);
             return true;
         } catch (Exception e) {
             return false;
@@ -235,11 +235,11 @@ public class UikitMsgDbHelper {
      * Only the first chat key is used. An empty list fails inside map and reaches the subscriber
      * as an error.
      */
-    public static Observable<List<UikitMsgUIEntity>> loadConversations(final ArrayList<String> chatKeys) {
-        return Observable.just("").b(Schedulers.io()).map(new Func1<String, List<UikitMsgEntity>>() {
+    public static Observable<List<UikitMsgUIEntity>> loadUikitMsgList(final ArrayList<String> chatKeys) {
+        return Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, List<UikitMsgEntity>>() {
 
             public List<UikitMsgEntity> query(String ignored) {
-                return UikitMsgDao.queryMessages((String) chatKeys.get(0));
+                return UikitMsgDao.queryLatestByTag((String) chatKeys.get(0));
             }
 
             @Override
@@ -255,10 +255,10 @@ public class UikitMsgDbHelper {
                     for (UikitMsgEntity uikitMsgEntity : list) {
                         // Each message does its own user lookup, so the number of queries grows
                         // with the number of messages.
-                        UserEntity userEntity = UikitMsgDao.queryUser((String) chatKeys.get(0), uikitMsgEntity.getHisuid());
+                        UserEntity userEntity = UikitMsgDao.queryUserInfo((String) chatKeys.get(0), uikitMsgEntity.getHisuid());
                         if (userEntity == null) {
                             // no stored user: take the name from the message, skip if there is none
-                            String userName = MsgUiUtils.parseUserName(uikitMsgEntity.getMessage());
+                            String userName = MsgUiUtils.parseNickname(uikitMsgEntity.getMessage());
                             if (TextUtils.isEmpty(userName)) {
                                 continue;
                             }
@@ -280,11 +280,11 @@ public class UikitMsgDbHelper {
         });
     }
 
-    public static List<UikitMsgUIEntity> queryUiMessages(List<String> list, long start, long end) {
-        return UikitMsgDao.queryUiMessages(list, start, end);
+    public static List<UikitMsgUIEntity> queryUikitMsgs(List<String> list, long start, long end) {
+        return UikitMsgDao.queryUiMessagesByHisUid(list, start, end);
     }
 
-    public static List<UikitMsgUIEntity> queryMoreUiMessages(List<String> list, long start, long end) {
-        return UikitMsgDao.queryMoreUiMessages(list, start, end);
+    public static List<UikitMsgUIEntity> queryUikitMsgsPaged(List<String> list, long start, long end) {
+        return UikitMsgDao.queryUiMessagesByGroupUid(list, start, end);
     }
 }

@@ -14,15 +14,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b_2;
-import rx.e_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
+import rx.functions.Action1;
 
 /**
  * Base class for message lists that reload from the database while observed. Subclasses supply
  * loadItems, which refresh runs on a single background executor.
  */
-public abstract class UikitBaseLiveData extends MutableLiveData<List<UikitMsgUIEntity>> implements e_2.a {
+public abstract class UikitBaseLiveData extends MutableLiveData<List<UikitMsgUIEntity>> implements Observable.OnSubscribe {
     public ChatKey chatKey;
     public List<String> msgTags;
     protected long selfUid;
@@ -45,13 +45,13 @@ public abstract class UikitBaseLiveData extends MutableLiveData<List<UikitMsgUIE
         queryParams.put("msg_tag", tags);
 
         // bursts of db change notifications are coalesced before reloading
-        e_2.a(this).g(200, TimeUnit.MILLISECONDS).a(new b_2<UikitMsgEntity>() {
+        Observable.create(this).throttleLast(200, TimeUnit.MILLISECONDS).subscribe(new Action1<UikitMsgEntity>() {
             @Override
             public void call(UikitMsgEntity entity) {
                 refresh();
                 LogUtils.log("dev livedata throttleLast call " + entity.getMsgid());
             }
-        }, new b_2<Throwable>() {
+        }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
 
@@ -63,7 +63,7 @@ public abstract class UikitBaseLiveData extends MutableLiveData<List<UikitMsgUIE
     public void call(Object subscriber) {
         // dbObserver stays null until this runs. onActive registers whatever dbObserver holds at
         // that moment.
-        initObserver((k<? super UikitMsgEntity>) subscriber);
+        initObserver((Subscriber<? super UikitMsgEntity>) subscriber);
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class UikitBaseLiveData extends MutableLiveData<List<UikitMsgUIE
 
     public abstract List<UikitMsgUIEntity> loadItems();
 
-    public void initObserver(final k<? super UikitMsgEntity> subscriber) {
+    public void initObserver(final Subscriber<? super UikitMsgEntity> subscriber) {
         LogUtils.log("dev livedata call init ");
         dbObserver = new UikitMsgDbObserver.MsgChangeListener() {
             @Override

@@ -10,7 +10,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UikitChatModel;
 import com.zaltatro.common.msgcenter.uikitmsg.views.MainChatView;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.ktv.framework.common.util.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -119,9 +119,9 @@ public class ChatWindowPresenter {
                 final List<UikitMsgUIEntity> handledList =new ArrayList<>();
                 LogUtils.log("msgc observer onChanged "+entities.size());
 
-                Observable.a(entities)
-                        .b(Schedulers.io())
-                        .k(new Func1<UikitMsgUIEntity, Boolean>() {
+                Observable.from(entities)
+                        .subscribeOn(Schedulers.io())
+                        .all(new Func1<UikitMsgUIEntity, Boolean>() {
                             @Override
                             public Boolean call(UikitMsgUIEntity uikitMsgUIEntity) {
                                 boolean handled =true;
@@ -144,7 +144,7 @@ public class ChatWindowPresenter {
                                 return true;
                             }
                         })
-                        .d(new Func1<Boolean, ArrayList<UikitMsgUIEntity>>() {
+                        .map(new Func1<Boolean, ArrayList<UikitMsgUIEntity>>() {
                             @Override
                             public ArrayList<UikitMsgUIEntity> call(Boolean aBoolean) {
                                 //计算相邻间隔时间
@@ -166,7 +166,7 @@ public class ChatWindowPresenter {
                             }
                         })
 
-                        .a(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Action1<ArrayList<UikitMsgUIEntity>>() {
                             @Override
                             public void call(ArrayList<UikitMsgUIEntity> lists) {

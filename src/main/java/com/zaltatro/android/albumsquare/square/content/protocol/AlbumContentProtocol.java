@@ -1,10 +1,12 @@
 package com.zaltatro.android.albumsquare.square.content.protocol;
 
-import c.a.a.i;
-import c.c.f;
-import c.c.o;
-import c.c.u;
-import c.t;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,7 +27,7 @@ import com.zaltatro.common.network.UrlProvider;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Content requests for the album square. Every method creates its own client and service per call,
@@ -38,75 +40,75 @@ public class AlbumContentProtocol {
      * content tags.
      */
     interface ContentService {
-        @f()
-        e_2<AlbumContentResponse> queryContent(@u Map<String, String> parameters);
+        @GET(".")
+        Observable<AlbumContentResponse> queryContent(@QueryMap Map<String, String> parameters);
 
-        @o()
-        e_2<AlbumPublishResult> postPublish(@u Map<String, String> parameters,
-                                            @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumPublishResult> postPublish(@QueryMap Map<String, String> parameters,
+                                            @Body JsonElement body);
 
-        @o()
-        e_2<AlbumConversationListEntity> postSearchTopic(@u Map<String, String> parameters,
-                                          @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumConversationListEntity> postSearchTopic(@QueryMap Map<String, String> parameters,
+                                          @Body JsonElement body);
 
-        @o()
-        e_2<AlbumSingleContentResponse> postArticleInfo(@u Map<String, String> parameters,
-                                       @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumSingleContentResponse> postArticleInfo(@QueryMap Map<String, String> parameters,
+                                       @Body JsonElement body);
 
-        @o()
-        e_2<AlbumTagList> postTagList(@u Map<String, String> parameters,
-                                                      @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumTagList> postTagList(@QueryMap Map<String, String> parameters,
+                                                      @Body JsonElement body);
 
-        @o()
-        e_2<AlbumConversationListEntity> postTagRecommend(@u Map<String, String> parameters,
-                                       @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumConversationListEntity> postTagRecommend(@QueryMap Map<String, String> parameters,
+                                       @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentAggregatedResponse> postAggregatedContent(@u Map<String, String> parameters, @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentAggregatedResponse> postAggregatedContent(@QueryMap Map<String, String> parameters, @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentResponse> postSearch(@u Map<String, String> parameters, @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentResponse> postSearch(@QueryMap Map<String, String> parameters, @Body JsonElement body);
 
-        @o()
-        e_2<AlbumSingleContentResponse> postDeleteArticle(@u Map<String, String> parameters,
-                                    @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumSingleContentResponse> postDeleteArticle(@QueryMap Map<String, String> parameters,
+                                    @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentResponse> postOpusStatus(@u Map<String, String> parameters,
-                                    @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentResponse> postOpusStatus(@QueryMap Map<String, String> parameters,
+                                    @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentHotWord> postHotWords(@u Map<String, String> parameters,
-                                  @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentHotWord> postHotWords(@QueryMap Map<String, String> parameters,
+                                  @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentResponse> postStatistics(@u Map<String, String> parameters,
-                                  @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentResponse> postStatistics(@QueryMap Map<String, String> parameters,
+                                  @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentActivityEntity> postActivityModule(@u Map<String, String> parameters,
-                                     @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentActivityEntity> postActivityModule(@QueryMap Map<String, String> parameters,
+                                     @Body JsonElement body);
 
-        @o()
-        e_2<AlbumContentResponse> postSlideRecommend(@u Map<String, String> parameters, @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumContentResponse> postSlideRecommend(@QueryMap Map<String, String> parameters, @Body JsonElement body);
     }
 
     /**
      * pageId 1 uses the follow list. Both 0 and any other value use the recommend list.
      */
-    public e_2<AlbumContentResponse> getRecommend(int pageId) {
-        t.a builder = new t.a();
+    public Observable<AlbumContentResponse> getRecommend(int pageId) {
+        Retrofit.Builder builder = new Retrofit.Builder();
         String[] baseUrls = UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_RECOMMEND, "https://musicphoto.example/v1/article/recommend");
         if(pageId == 0){
             baseUrls = UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_RECOMMEND, "https://musicphoto.example/v1/article/recommend");
         } else if (pageId == 1){
             baseUrls = UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_FOLLOW, "https://musicphoto.example/v1/article/follow");
         }
-        t mRetrofit =
-                builder.b("AlbumContentProtocol").a(c.b.a.a.a())
-                        .a(baseUrls)
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(baseUrls[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //参数
         ParamsBuilder mv = ParamsBuilder.create();
@@ -136,15 +138,14 @@ public class AlbumContentProtocol {
     /**
      * entity.getImgList() must not be null, because it is iterated directly.
      */
-    public static e_2<AlbumPublishResult> publishArticle(final AlbumContentPicTextEntity entity) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_SAVE,
-                                "https://musicphoto.example/v1/article/save"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumPublishResult> publishArticle(final AlbumContentPicTextEntity entity) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_SAVE,
+                                "https://musicphoto.example/v1/article/save")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -188,15 +189,14 @@ public class AlbumContentProtocol {
 
     }
 
-    public static e_2<AlbumConversationListEntity> searchTopic(String topic) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_SEARCH_TOPIC,
-                                "https://musicphoto.example/v1/search/search_topic"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumConversationListEntity> searchTopic(String topic) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_SEARCH_TOPIC,
+                                "https://musicphoto.example/v1/search/search_topic")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -213,15 +213,14 @@ public class AlbumContentProtocol {
         return mService.postSearchTopic(s, body);
     }
 
-    public static e_2<AlbumSingleContentResponse> getArticleInfo(String article_ids) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_INFO,
-                                "https://musicphoto.example/v1/article/info"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumSingleContentResponse> getArticleInfo(String article_ids) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_INFO,
+                                "https://musicphoto.example/v1/article/info")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -237,15 +236,14 @@ public class AlbumContentProtocol {
         return mService.postArticleInfo(s, body);
     }
 
-    public static e_2<AlbumSingleContentResponse> deleteArticle(String article_ids) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_DELETE,
-                                "https://musicphoto.example/v1/article/delete"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumSingleContentResponse> deleteArticle(String article_ids) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_DELETE,
+                                "https://musicphoto.example/v1/article/delete")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -260,15 +258,14 @@ public class AlbumContentProtocol {
         return mService.postDeleteArticle(s, body);
     }
 
-    public static e_2<AlbumTagList> getTagList() {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_TOPIC_TAG,
-                                "https://musicphoto.example/v1/topic/tag"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumTagList> getTagList() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_TOPIC_TAG,
+                                "https://musicphoto.example/v1/topic/tag")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -279,15 +276,14 @@ public class AlbumContentProtocol {
         return mService.postTagList(s, body);
     }
 
-    public static e_2<AlbumConversationListEntity> getTagRecommend(int tag_id) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_TOPIC_TAG_RECOMMEND,
-                                "https://musicphoto.example/v1/topic/tag_recommend"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumConversationListEntity> getTagRecommend(int tag_id) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_TOPIC_TAG_RECOMMEND,
+                                "https://musicphoto.example/v1/topic/tag_recommend")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -300,15 +296,14 @@ public class AlbumContentProtocol {
         return mService.postTagRecommend(s, body);
     }
 
-    public static e_2<AlbumTagList> getContentTagList() {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_CONTENT_TAG_LIST,
-                                "https://musicphoto.example/v1/content/tag_list"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumTagList> getContentTagList() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_CONTENT_TAG_LIST,
+                                "https://musicphoto.example/v1/content/tag_list")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -319,15 +314,14 @@ public class AlbumContentProtocol {
         return mService.postTagList(s, body);
     }
 
-    public static e_2<AlbumContentResponse> getSlideRecommend(String article_ids) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_SLIDE_RECOMMEND,
-                                "https://musicphoto.example/v1/article/slide_recommend"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumContentResponse> getSlideRecommend(String article_ids) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_SLIDE_RECOMMEND,
+                                "https://musicphoto.example/v1/article/slide_recommend")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -343,7 +337,7 @@ public class AlbumContentProtocol {
     /**
      * @param sort 排序
      */
-    public e_2<AlbumContentResponse> searchContent(int page, int pageSize, int sort, String words) {
+    public Observable<AlbumContentResponse> searchContent(int page, int pageSize, int sort, String words) {
 
         // Maps the caller's sort to sort_type. 4 gives 2, 3 gives 3, and any other value gives 1.
         int sort_type = 1;
@@ -353,13 +347,13 @@ public class AlbumContentProtocol {
             sort_type = 3;
         }
 
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.b("AlbumContentProtocol").a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_SEARCH,
-                                "https://musicphoto.example/v1/search/search"))
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_SEARCH,
+                                "https://musicphoto.example/v1/search/search")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         JsonObject body = new JsonObject();
         // userid goes in the body only when logged in. The query map below carries it either way.
@@ -382,13 +376,13 @@ public class AlbumContentProtocol {
         return mService.postSearch(s, body);
     }
 
-    public e_2<AlbumContentResponse> searchContentByPage(int page, int sort, String words) {
+    public Observable<AlbumContentResponse> searchContentByPage(int page, int sort, String words) {
         // The page size is fixed at 20, the same as in getAggregatedContent.
         return searchContent(page, 20, sort, words);
     }
 
     //地址详情，歌曲详情，
-    public static e_2<AlbumContentAggregatedResponse> getAggregatedContent(int type, String value, int sort, int page) {
+    public static Observable<AlbumContentAggregatedResponse> getAggregatedContent(int type, String value, int sort, int page) {
         // type picks both the endpoint and the body key. 5 gives list/tag_id, 6 gives
         // topic/topic_id, 7 gives address/address_tag, and 8 gives song/song_id. For example, type
         // 7 posts {"address_tag": value, ...} to .../article/address.
@@ -418,13 +412,12 @@ public class AlbumContentProtocol {
             // Unknown types still send value under tag_id.
             param = params[0];
         }
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(baseUrls)
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(baseUrls[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         JsonObject body = new JsonObject();
         body.addProperty(param, value);
@@ -441,15 +434,14 @@ public class AlbumContentProtocol {
         return mService.postAggregatedContent(s, body);
     }
 
-    public static e_2<AlbumContentResponse> getOpusStatus() {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_OPUS_STATUS,
-                                "https://musicphoto.example/v1/article/opus_status"))
-                        .b("AlbumContentProtocol")
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumContentResponse> getOpusStatus() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_OPUS_STATUS,
+                                "https://musicphoto.example/v1/article/opus_status")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -464,14 +456,14 @@ public class AlbumContentProtocol {
     }
 
     //搜索热词
-    public static e_2<AlbumContentHotWord> getHotWords() {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.b("AlbumContentProtocol").a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_SEARCH_HOT_WORD,
-                                "https://musicphoto.example/v1/search/search_hot_word"))
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumContentHotWord> getHotWords() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_SEARCH_HOT_WORD,
+                                "https://musicphoto.example/v1/search/search_hot_word")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         JsonObject body = new JsonObject();
         // userid is sent in both the body and the query, whatever the login state.
@@ -487,14 +479,14 @@ public class AlbumContentProtocol {
     }
 
     //作品状态回报
-    public static e_2<AlbumContentResponse> reportArticleAction(String article_id, int action) {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.b("AlbumContentProtocol").a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_STATISTICS_ARTICLE,
-                                "https://musicphoto.example/v1/statistics/article"))
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumContentResponse> reportArticleAction(String article_id, int action) {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_STATISTICS_ARTICLE,
+                                "https://musicphoto.example/v1/statistics/article")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         JsonObject body = new JsonObject();
         body.addProperty("article_id", article_id);
@@ -510,14 +502,14 @@ public class AlbumContentProtocol {
     }
 
     //活动专区
-    public static e_2<AlbumContentActivityEntity> getActivityModule() {
-        t.a builder = new t.a();
-        t mRetrofit =
-                builder.b("AlbumContentProtocol").a(c.b.a.a.a())
-                        .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ACTIVITY_MODULE,
-                                "https://musicphoto.example/v1/activity/module"))
-                        .a(i.a()).a().b();
-        ContentService mService =  mRetrofit.a(ContentService.class);
+    public static Observable<AlbumContentActivityEntity> getActivityModule() {
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit =
+                builder.addConverterFactory(GsonConverterFactory.create())
+                        .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ACTIVITY_MODULE,
+                                "https://musicphoto.example/v1/activity/module")[0] + "/")
+                        .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        ContentService mService =  mRetrofit.create(ContentService.class);
 
         JsonObject body = new JsonObject();
 

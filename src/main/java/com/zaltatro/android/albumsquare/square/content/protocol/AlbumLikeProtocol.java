@@ -1,10 +1,12 @@
 package com.zaltatro.android.albumsquare.square.content.protocol;
 
-import c.a.a.i;
-import c.c.f;
-import c.c.o;
-import c.c.u;
-import c.t;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +19,7 @@ import com.zaltatro.common.network.UrlProvider;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Like requests for album square content. Each call builds its own client and service instance;
@@ -25,13 +27,13 @@ import rx.e_2;
  */
 public class AlbumLikeProtocol {
 
-    public e_2<AlbumComResponse> likeVideo(String videoId,
+    public Observable<AlbumComResponse> likeVideo(String videoId,
                                            int type) {
-        t.a builder = new t.a();
-        t mRetrofit = builder.b("AlbumContentLikeProtocol").a(c.b.a.a.a())
-                .a(UrlProvider.getUrls(AppConstants.ALBUM_VIDEO_LIKE, "https://musicphoto.example/v1/video/like"))
-                .a(i.a()).a().b();
-        LikeService mService =  mRetrofit.a(LikeService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit = builder.addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(UrlProvider.getUrls(AppConstants.ALBUM_VIDEO_LIKE, "https://musicphoto.example/v1/video/like")[0] + "/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        LikeService mService =  mRetrofit.create(LikeService.class);
 
         //参数
         ParamsBuilder mv = ParamsBuilder.create();
@@ -56,13 +58,13 @@ public class AlbumLikeProtocol {
     /**
      * @param isVideo true 为视频id false 为作品id
      */
-    public e_2<AlbumComResponse> likeContent(String id,
+    public Observable<AlbumComResponse> likeContent(String id,
                                              int type, boolean isVideo) {
-        t.a builder = new t.a();
-        t mRetrofit = builder.b("AlbumContentLikeProtocol").a(c.b.a.a.a())
-                .a(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_LIKE, "https://musicphoto.example/v1/article/like"))
-                .a(i.a()).a().b();
-        LikeService mService =  mRetrofit.a(LikeService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit = builder.addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(UrlProvider.getUrls(ConfigKeys.ALBUM_ARTICLE_LIKE, "https://musicphoto.example/v1/article/like")[0] + "/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        LikeService mService =  mRetrofit.create(LikeService.class);
 
         //生成body部分
         JsonObject body = new JsonObject();
@@ -90,11 +92,11 @@ public class AlbumLikeProtocol {
      * Both methods take a query map that the caller has already built and signed.
      */
     interface LikeService{
-        @o
-        e_2<AlbumComResponse> submitLike(@u Map<String, String> signMap,
-                                         @c.c.a JsonElement body);
+        @POST(".")
+        Observable<AlbumComResponse> submitLike(@QueryMap Map<String, String> signMap,
+                                         @Body JsonElement body);
 
-        @f()
-        e_2<AlbumComResponse> queryLike(@u Map<String, String> parameters);
+        @GET(".")
+        Observable<AlbumComResponse> queryLike(@QueryMap Map<String, String> parameters);
     }
 }

@@ -1,9 +1,11 @@
 package com.zaltatro.android.albumsquare.square.content.protocol;
 
-import c.a.a.i;
-import c.c.f;
-import c.c.u;
-import c.t;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
 
 import com.zaltatro.android.albumsquare.square.entity.AlbumComResponse;
 import com.zaltatro.android.app.config.AppConstants;
@@ -12,20 +14,20 @@ import com.zaltatro.common.network.UrlProvider;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Reports video actions. Each call builds its own client and service.
  */
 public class AlbumStatisticsProtocol {
 
-    public e_2<AlbumComResponse> reportVideoStatistics(String videoId,
+    public Observable<AlbumComResponse> reportVideoStatistics(String videoId,
                                            int action) {
-        t.a builder = new t.a();
-        t mRetrofit = builder.b("AlbumContentStatisticsProtocol").a(c.b.a.a.a())
-                .a(UrlProvider.getUrls(AppConstants.ALBUM_VIDEO_STATISTICS, "https://musicphoto.example/v1/statistics/video"))
-                .a(i.a()).a().b();
-        StatisticsService mService =  mRetrofit.a(StatisticsService.class);
+        Retrofit.Builder builder = new Retrofit.Builder();
+        Retrofit mRetrofit = builder.addConverterFactory(GsonConverterFactory.create())
+                .baseUrl(UrlProvider.getUrls(AppConstants.ALBUM_VIDEO_STATISTICS, "https://musicphoto.example/v1/statistics/video")[0] + "/")
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create()).build();
+        StatisticsService mService =  mRetrofit.create(StatisticsService.class);
 
         //参数
         ParamsBuilder mv = ParamsBuilder.create();
@@ -51,7 +53,7 @@ public class AlbumStatisticsProtocol {
      * queryStatistics takes a map that the caller has already signed.
      */
     interface StatisticsService{
-        @f()
-        e_2<AlbumComResponse> queryStatistics(@u Map<String, String> parameters);
+        @GET(".")
+        Observable<AlbumComResponse> queryStatistics(@QueryMap Map<String, String> parameters);
     }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
-import com.zaltatro.android.app.player.util.PlayerStatusBar;
+import com.zaltatro.android.app.player.helper.PlayerStatusBar;
 import com.zaltatro.android.audiobook.category.CategoryUtils;
 import com.zaltatro.android.audiobook.category.filter.FilterHelper;
 import com.zaltatro.android.audiobook.category.filter.attrsFilter.model.FilterConfig;

@@ -34,7 +34,7 @@ import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
 import com.zaltatro.common.useraccount.app.LoginCompleteEvent;
 import com.zaltatro.common.useraccount.app.RegBaseFragment;
 import com.zaltatro.common.useraccount.app.ThirdLoginView;
-import com.zaltatro.common.useraccount.app.pwapp.KugouAppLoginManager;
+import com.zaltatro.common.useraccount.app.pwapp.QuickLoginManager;
 import com.zaltatro.common.useraccount.app.pwapp.LoginEvent;
 import com.zaltatro.common.useraccount.entity.LoginExtra;
 import com.zaltatro.common.useraccount.entity.LoginInfo;
@@ -112,7 +112,7 @@ public class OneKeyLoginKugouFragment extends CommonBaseAccountFragment implemen
         // This must exist before initViews runs, because initThirdLogin passes it into
         // ThirdLoginView.
         handler = new LoginHandler(this);
-        de.greenrobot.event.EventBus.getDefault().register(getClass().getClassLoader(), getClass().getName(), this);
+        de.greenrobot.event.EventBus.getDefault().register(this);
         initTitleBar();
         initViews(view);
         // This runs after initViews, so the name and avatar views it fills are already bound.
@@ -202,6 +202,7 @@ public class OneKeyLoginKugouFragment extends CommonBaseAccountFragment implemen
             thirdLoginView = null;
         }
         de.greenrobot.event.EventBus.getDefault().unregister(this);
+        BroadcastHelper.unregisterReceiver(loginReceiver);
     }
 
     private void addThirdLoginView() {
@@ -214,14 +215,14 @@ public class OneKeyLoginKugouFragment extends CommonBaseAccountFragment implemen
     private void loadLoginInfo() {
         // The saved account data is read on an IO thread and the result is handled on the main
         // thread. isAlive skips the UI work if the fragment has gone in between.
-        Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, KugouAppLoginManager.LoginResult>() {
+        Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, QuickLoginManager.LoginResult>() {
             @Override
-            public KugouAppLoginManager.LoginResult call(String string) {
-                return KugouAppLoginManager.getInstance().readAccountData();
+            public QuickLoginManager.LoginResult call(String string) {
+                return QuickLoginManager.getInstance().readAccountData();
             }
-        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<KugouAppLoginManager.LoginResult>() {
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<QuickLoginManager.LoginResult>() {
             @Override
-            public void call(KugouAppLoginManager.LoginResult loginResult) {
+            public void call(QuickLoginManager.LoginResult loginResult) {
                 if (isAlive()) {
                     if (loginResult.success) {
                         showAccountInfo();
@@ -235,11 +236,11 @@ public class OneKeyLoginKugouFragment extends CommonBaseAccountFragment implemen
     }
 
     private void showAccountInfo() {
-        KugouAppLoginManager.KugouAccountInfo accountInfo = KugouAppLoginManager.getInstance().getAccountInfo();
+        QuickLoginManager.KugouAccountInfo accountInfo = QuickLoginManager.getInstance().getAccountInfo();
         if (accountInfo != null) {
             // The avatar is loaded only when a URL is present. The nickname is set either way.
-            if (!TextUtils.isEmpty(accountInfo.avatarUrl)) {
-                KuqunManager.loadImage(userImageView, accountInfo.avatarUrl, R.dimen.kq_app_onekey_img_size);
+            if (!TextUtils.isEmpty(accountInfo.imageUrl)) {
+                KuqunManager.loadImage(userImageView, accountInfo.imageUrl, R.dimen.kq_app_onekey_img_size);
             }
             userNameView.setText(accountInfo.nickname);
         }
@@ -355,7 +356,7 @@ public class OneKeyLoginKugouFragment extends CommonBaseAccountFragment implemen
                 } else if (loginDialog != null && loginDialog.isShowing() && loginDialog.hasInputCode()) {
                     param = loginDialog.getLoginParams();
                 }
-                doLogin(info.getAccount(), info.getPassword(), param, info.getLoginExtra(), getActivity());
+                doLogin(info.getAccountName(), info.getToken(), param, info.getLoginExtra(), getActivity());
             }
         });
     }

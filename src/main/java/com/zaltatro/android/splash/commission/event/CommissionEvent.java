@@ -1,0 +1,7 @@
+package com.zaltatro.android.splash.commission.event;
+
+/**
+ * Posted when a new startup material has been set.
+ */
+public class CommissionEvent {
+}

@@ -1,0 +1,26 @@
+package com.zaltatro.common.config;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zaltatro.common.app.KGCommonApplication;
+
+/**
+ * The app's remote configuration, kept on the device; a key that was never delivered reads as
+ * empty.
+ */
+public class ConfigManager {
+    private static final ConfigManager instance = new ConfigManager();
+
+    public static ConfigManager getInstance() {
+        return instance;
+    }
+
+    private SharedPreferences prefs() {
+        return KGCommonApplication.getContext().getSharedPreferences("remote_config", Context.MODE_PRIVATE);
+    }
+
+    public String getString(String key) {
+        return prefs().getString(key, "");
+    }
+}

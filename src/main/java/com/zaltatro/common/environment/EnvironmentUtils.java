@@ -1,0 +1,75 @@
+package com.zaltatro.common.environment;
+
+import android.text.TextUtils;
+
+import com.zaltatro.common.userinfo.store.UserInfoManager;
+
+/**
+ * The running app's environment as its parts read it: the signed-in account (kept by
+ * {@link UserInfoManager}, written only by the app's login path).
+ */
+public class EnvironmentUtils {
+
+    public static long getUserId() {
+        return UserInfoManager.getInstance().getUserId();
+    }
+
+    public static String getToken() {
+        return UserInfoManager.getInstance().getToken();
+    }
+
+    /**
+     * The token that requests carry as clienttoken: the signed-in account's token.
+     */
+    public static String getClientToken() {
+        return getToken();
+    }
+
+    public static boolean isLogin() {
+        return getUserId() > 0 && !TextUtils.isEmpty(getToken());
+    }
+
+    public static boolean isLoggedIn() {
+        return isLogin();
+    }
+
+    /**
+     * Whether the app may use the network: the user has not switched offline mode on.
+     */
+    public static boolean isOnlineMode() {
+        return !com.zaltatro.common.prefs.AppPreferences.getInstance().isOfflineMode();
+    }
+
+    public static boolean isOnline() {
+        return isOnlineMode();
+    }
+
+    /**
+     * The "recent week" privacy switch applies to a signed-in account.
+     */
+    public static boolean isRecentWeekEnabled() {
+        return isLogin();
+    }
+
+    /**
+     * The account name the user signed in with.
+     */
+    public static String getUserName() {
+        return UserInfoManager.getInstance().getUserName();
+    }
+
+    public static String getNickName() {
+        return UserInfoManager.getInstance().getNickName();
+    }
+
+    /**
+     * 0 none, 1 VIP, above 1 a music pack; as the account server reported it at sign-in.
+     */
+    public static int getVipType() {
+        return isLogin() ? UserInfoManager.getInstance().getVipType() : 0;
+    }
+
+    public static boolean isVip() {
+        return getVipType() > 0;
+    }
+}

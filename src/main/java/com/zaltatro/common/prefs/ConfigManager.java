@@ -1,0 +1,67 @@
+package com.zaltatro.common.prefs;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.zaltatro.common.app.KGCommonApplication;
+
+/**
+ * The user's switches of the app, in shared preferences.
+ */
+public class ConfigManager {
+    private static volatile ConfigManager instance;
+
+    private final SharedPreferences prefs;
+
+    private ConfigManager(Context context) {
+        prefs = context.getSharedPreferences("config_prefs", Context.MODE_PRIVATE);
+    }
+
+    public static ConfigManager getInstance() {
+        if (instance == null) {
+            synchronized (ConfigManager.class) {
+                if (instance == null) {
+                    instance = new ConfigManager(KGCommonApplication.getContext());
+                }
+            }
+        }
+        return instance;
+    }
+
+    public boolean isPushEnabled() {
+        return prefs.getBoolean("push_enabled", true);
+    }
+
+    public boolean isMessagePushEnabled() {
+        return prefs.getBoolean("message_push_enabled", true);
+    }
+
+    public boolean isCacheWhileListeningEnabled() {
+        return prefs.getBoolean("cache_while_listening", false);
+    }
+
+    /** The sound played at start, or "" for none. */
+    public String getBootSoundPath() {
+        return prefs.getString("boot_sound_path", "");
+    }
+
+    public boolean isProgramAppointmentEnabled() {
+        return prefs.getBoolean("program_appointment", true);
+    }
+
+    public void setProgramAppointmentEnabled(boolean enabled) {
+        prefs.edit().putBoolean("program_appointment", enabled).apply();
+    }
+
+    public boolean isMusicianRemindEnabled() {
+        return prefs.getBoolean("musician_remind", true);
+    }
+
+    public void setMusicianRemindEnabled(boolean enabled) {
+        prefs.edit().putBoolean("musician_remind", enabled).apply();
+    }
+
+    public boolean isNewChatOn() {
+        return prefs.getBoolean("new_chat_on", true);
+    }
+}

@@ -1,0 +1,63 @@
+package com.zaltatro.common.useraccount.app.pwapp.onekeylogin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.zaltatro.common.R;
+import com.zaltatro.common.environment.EnvironmentUtils;
+import com.zaltatro.common.useraccount.SignIn;
+import com.zaltatro.common.useraccount.app.KgUserLoginAndRegActivity;
+import com.zaltatro.common.userinfo.cache.UserAccountCache;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Account;
+import backend.AccountEndpoints;
+import backend.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneKeyLoginKugouFragmentTest {
+    private Account alice;
+
+    @Before
+    public void setUp() {
+        BackendServer.reset();
+        alice = BackendServer.get(AccountEndpoints.class).add("alice", "Alice");
+        alice.phone = "13800000000";
+    }
+
+    @Test
+    public void oneKeyLoginIsRefusedWithoutTheAgreementBox() throws Exception {
+        ActivityController<KgUserLoginAndRegActivity> login = SignIn.open(alice);
+        assertEquals("Alice", ((TextView) login.get().findViewById(R.id.kq_onekey_user_name)).getText().toString());
+
+        login.get().findViewById(R.id.kq_onekey_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(login.get().getString(R.string.login_enable_kugou_copyright), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login.get()).getNextStartedActivity());
+        assertFalse(EnvironmentUtils.isLogin());
+    }
+
+    @Test
+    public void oneKeyLoginWithTheBoxSignsTheHeldAccountIn() throws Exception {
+        SignIn.as(alice);
+
+        assertEquals(alice.userId, EnvironmentUtils.getUserId());
+        assertEquals(alice.token, EnvironmentUtils.getToken());
+        assertEquals("alice", EnvironmentUtils.getUserName());
+        assertEquals("Alice", EnvironmentUtils.getNickName());
+        assertFalse(EnvironmentUtils.isVip());
+        assertEquals("alice", UserAccountCache.getInstance().getAccountList().get(0));
+    }
+}
