@@ -71,6 +71,19 @@ public class AlbumSquareEndpoints implements BackendServer.Endpoints {
         activities.add(a);
     }
 
+    /** A published work of another user. */
+    public synchronized Article addArticle(Account owner, String title) {
+        Article a = new Article();
+        a.article_id = String.valueOf(nextArticle++);
+        a.userid = owner.userId;
+        a.nickname = owner.nickname;
+        a.title = title;
+        a.img_list.add("a.jpg");
+        a.addtime = System.nanoTime();
+        articles.add(a);
+        return a;
+    }
+
     public synchronized Article article(String id) {
         for (Article a : articles) if (a.article_id.equals(id)) return a;
         return null;

@@ -2,16 +2,19 @@ package backend;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 /**
  * STAND-IN for the user-center server (api.example): each account's privacy choices (who may see
  * the user info and the social activity, the recent-week switch, relation and friend-finding
- * switches) and whom it follows.
+ * switches), its friends (the invite list), whom it follows (with the follow rules) and whom it
+ * has blacklisted.
  */
 public class UserCenterEndpoints implements BackendServer.Endpoints {
 
@@ -22,16 +25,34 @@ public class UserCenterEndpoints implements BackendServer.Endpoints {
         public int recentWeek = 0;
         public int lookForMe = 1;
         /** As the app sends them: 0 allowed, 1 not. */
-        public int matchFriend = 0;
-        public int foundByOthers = 0;
+        public int matchFriend = 1;
+        public int foundByOthers = 1;
     }
 
     private final Map<Long, Privacy> privacy = new HashMap<>();
     /** Who each account follows, by user id. */
     private final Map<Long, Set<Long>> follows = new HashMap<>();
 
+    /** Each account's blacklist: blocked user to the time (seconds) it was blocked. */
+    private final Map<Long, Map<Account, Long>> blacklists = new HashMap<>();
+
     public synchronized Set<Long> followsOf(Account account) {
         return follows.computeIfAbsent(account.userId, k -> new HashSet<>());
+    }
+
+    public synchronized Map<Account, Long> blacklistOf(Account account) {
+        return blacklists.computeIfAbsent(account.userId, k -> new LinkedHashMap<>());
+    }
+
+    /** Each account's friends on the platform, which its invite list shows. */
+    private final Map<Long, List<Account>> friends = new HashMap<>();
+
+    public synchronized void addFriend(Account owner, Account friend) {
+        friends.computeIfAbsent(owner.userId, k -> new ArrayList<>()).add(friend);
+    }
+
+    public synchronized void block(Account owner, Account blocked) {
+        blacklistOf(owner).put(blocked, System.currentTimeMillis() / 1000);
     }
 
     public synchronized Privacy privacyOf(Account account) {
@@ -102,6 +123,82 @@ public class UserCenterEndpoints implements BackendServer.Endpoints {
             p.matchFriend = flag(body, "match_friend");
             p.foundByOthers = flag(body, "look_for_me");
             return ok(null);
+        });
+        server.on("GET", "api.example", "/v1/user/get_blacklist", r -> {
+            Account me = r.signedUser();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map.Entry<Account, Long> e : blacklistOf(me).entrySet()) {
+                Map<String, Object> userInfo = new LinkedHashMap<>();
+                userInfo.put("user_id", e.getKey().userId);
+                userInfo.put("name", e.getKey().nickname);
+                userInfo.put("pic", e.getKey().avatarUrl);
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("uid", e.getKey().userId);
+                item.put("s", 1);
+                item.put("t", e.getValue());
+                item.put("user_info", userInfo);
+                list.add(item);
+            }
+            int size = 20;
+            int from = Math.max(0, (Integer.parseInt(r.param("page")) - 1) * size);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("count", list.size());
+            data.put("list", from >= list.size() ? new ArrayList<>() : list.subList(from, Math.min(list.size(), from + size)));
+            return ok(data);
+        });
+        server.on("POST", "api.example", "/v1/user/del_blacklist", r -> {
+            Account me = r.signedUser();
+            long userId = new JSONObject(r.body()).optLong("user_id", -1);
+            for (Account blocked : blacklistOf(me).keySet()) {
+                if (blocked.userId == userId) {
+                    blacklistOf(me).remove(blocked);
+                    return ok(null);
+                }
+            }
+            return failed(31801);
+        });
+        server.on("GET", "api.example", "/v1/invite/list", r -> {
+            Account me = r.signedUser();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Account friend : friends.getOrDefault(me.userId, new ArrayList<>())) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("userid", friend.userId);
+                item.put("username", friend.name);
+                item.put("nickname", friend.nickname);
+                item.put("can_invite", false);
+                item.put("followed", followsOf(me).contains(friend.userId));
+                item.put("friend", followsOf(me).contains(friend.userId) && followsOf(friend).contains(me.userId));
+                list.add(item);
+            }
+            return ok(list);
+        });
+        server.on("POST", "api.example", "/v1/relation/follow", r -> {
+            Account me = r.signedUser();
+            Account target = BackendServer.get(AccountEndpoints.class).find(new JSONObject(r.body()).optString("userid"));
+            if (target == null || target.userId == me.userId) return failed(31705);
+            if (blacklistOf(me).containsKey(target)) return failed(31704);
+            if (blacklistOf(target).containsKey(me)) return failed(31701);
+            if (followsOf(me).contains(target.userId)) return failed(31702);
+            if (followsOf(me).size() >= 2000) return failed(31703);
+            followsOf(me).add(target.userId);
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("relation_type", followsOf(target).contains(me.userId) ? 3 : 1);
+            return ok(data);
+        });
+        server.on("POST", "api.example", "/v1/relation/get", r -> {
+            Account me = r.signedUser();
+            org.json.JSONArray ids = new JSONObject(r.body()).getJSONArray("userids");
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (int i = 0; i < ids.length(); i++) {
+                Account other = BackendServer.get(AccountEndpoints.class).find(String.valueOf(ids.getLong(i)));
+                if (other == null) continue;
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("userid", other.userId);
+                item.put("followed", followsOf(me).contains(other.userId) ? 1 : 0);
+                item.put("fans", followsOf(other).contains(me.userId) ? 1 : 0);
+                list.add(item);
+            }
+            return ok(list);
         });
         server.on("GET", "api.example", "/v1/privacy/recent_week", r -> ok(privacyOf(r.signedUser()).recentWeek));
         server.on("POST", "api.example", "/v1/privacy/recent_week", r -> {

@@ -22,6 +22,10 @@ public class CrashReporter {
         }
     }
 
+    public static void report(Throwable e) {
+        reportException(e);
+    }
+
     public static void reportThrowable(Throwable e) {
         reportException(e);
     }

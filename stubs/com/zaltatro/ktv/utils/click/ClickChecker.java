@@ -12,7 +12,7 @@ public class ClickChecker {
     /** True when the previous click was less than half a second ago. */
     public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = lastClickTime != 0 && now - lastClickTime < INTERVAL;
+        boolean fast = lastClickTime != 0 && now >= lastClickTime && now - lastClickTime < INTERVAL;
         lastClickTime = now;
         return fast;
     }

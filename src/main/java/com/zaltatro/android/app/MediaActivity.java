@@ -3,9 +3,12 @@ package com.zaltatro.android.app;
 import android.app.Dialog;
 import android.os.Bundle;
 
+import com.google.gson.Gson;
+import com.zaltatro.android.app.additionalui.playingbar.PlayingBarPanel;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
+import com.zaltatro.android.app.setting.youthmode.YouthModeApi;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.base.AbsFrameworkActivity;
+import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.permission.PermissionHandler;
 
 import java.lang.ref.WeakReference;
@@ -15,10 +18,11 @@ import java.lang.ref.WeakReference;
  * main page, and runs the start's basic-permission flow, after which the app boots.
  * It declares no anonymous classes: its {@code MediaActivity$N} names are taken by other files.
  */
-public class MediaActivity extends AbsFrameworkActivity {
+public class MediaActivity extends FrameworkActivity {
     public static WeakReference<MediaActivity> instanceRef;
 
     Dialog youngModeDialog;
+    PlayingBarPanel playingBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -27,6 +31,7 @@ public class MediaActivity extends AbsFrameworkActivity {
         if (savedInstanceState == null) {
             startFragment(NavigationFragment.class, null);
         }
+        playingBar = new PlayingBarPanel(this);
         if (KGCommonApplication.hasBasicPermission()) {
             BootLauncher.getInstance().launch();
         } else {
@@ -36,6 +41,11 @@ public class MediaActivity extends AbsFrameworkActivity {
                         KGCommonApplication.setHasBasicPermission(true);
                         BootLauncher.getInstance().launch();
                     });
+        }
+        if (EnvironmentUtils.isLogin()) {
+            YouthModeApi.fetchYouthModeStatus()
+                    .map(result -> result == null || !result.isSuccess() ? null : new Gson().toJson(result.getData()))
+                    .subscribe(new MediaActivity$1(this), new MediaActivity$12(this));
         }
     }
 }

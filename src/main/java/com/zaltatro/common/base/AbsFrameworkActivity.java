@@ -18,7 +18,9 @@ public class AbsFrameworkActivity extends FragmentActivity {
         if (root) {
             fm.beginTransaction().add(android.R.id.content, fragment, fragmentClass.getName()).commitNow();
         } else {
-            fm.beginTransaction().replace(android.R.id.content, fragment, fragmentClass.getName())
+            // The page below stays alive (hidden), so it keeps its state and its listeners.
+            fm.beginTransaction().hide(fm.findFragmentById(android.R.id.content))
+                    .add(android.R.id.content, fragment, fragmentClass.getName())
                     .addToBackStack(fragmentClass.getName()).commit();
             fm.executePendingTransactions();
         }

@@ -29,7 +29,19 @@ public class AbsFrameworkFragment extends Fragment {
         return isAdded() && !isRemoving() && getActivity() != null && !getActivity().isFinishing();
     }
 
+    /**
+     * The page's place in the app, as statistics record it.
+     */
+    public String getPagePath() {
+        return getPageKey();
+    }
+
     public String getPageKey() {
         return getClass().getSimpleName();
+    }
+
+    /** Whether the activity's playing bar shows under this page. */
+    public boolean hasPlayingBar() {
+        return true;
     }
 }

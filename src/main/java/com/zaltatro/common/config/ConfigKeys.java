@@ -26,4 +26,17 @@ public class ConfigKeys {
     public static final String ALBUM_STATISTICS_ARTICLE = "album_statistics_article";
     public static final String ALBUM_ACTIVITY_MODULE = "album_activity_module";
     public static final String ALBUM_ARTICLE_LIKE = "album_article_like";
+    public static final String NET_QUALITY_SAMPLE_RATE = "net_quality_sample_rate";
+    public static final String STATISTICS_SAMPLE_RATE = "statistics_sample_rate";
+    public static final String KEEPLIVE_SAMPLE_RATE = "keeplive_sample_rate";
+    public static final String LBOOK_STORY_TIP_SWITCH = "lbook_story_tip_switch";
+    /** Share-library switches: the percentage of devices that turn each on. */
+    public static final ConfigKey P2P_UPLOAD_ENABLED = new ConfigKey("p2p_upload_enabled");
+    public static final ConfigKey NAT_PROXY_ENABLED = new ConfigKey("nat_proxy_enabled");
+    public static final ConfigKey SHARE_LIBRARY_ENABLED = new ConfigKey("share_library_enabled");
+    public static final ConfigKey REPORT_HASH_UNLIMITED = new ConfigKey("report_hash_unlimited");
+    /** The share (0 to 1) of devices that report hashes. */
+    public static final ConfigKey HASH_REPORT_RATE = new ConfigKey("hash_report_rate");
+    /** 1: the NAT proxy is limited while the device is in use. */
+    public static final ConfigKey PROXY_LIMIT_ENABLED = new ConfigKey("proxy_limit_enabled");
 }

@@ -23,4 +23,29 @@ public class ConfigManager {
     public String getString(String key) {
         return prefs().getString(key, "");
     }
+
+    /** The number under the key, or 0 when it is missing or no number. */
+    public float getFloat(String key) {
+        try {
+            return Float.parseFloat(getString(key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public float getFloat(ConfigKey key) {
+        return getFloat(key.name);
+    }
+
+    public int getInt(ConfigKey key, int defValue) {
+        return getInt(key.name, defValue);
+    }
+
+    public int getInt(String key, int defValue) {
+        try {
+            return Integer.parseInt(getString(key));
+        } catch (NumberFormatException e) {
+            return defValue;
+        }
+    }
 }

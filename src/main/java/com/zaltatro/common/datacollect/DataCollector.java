@@ -28,6 +28,28 @@ public class DataCollector {
         StatisticsManager.getInstance().add("item_click", Integer.toHexString(parent.getId()) + "#" + position);
     }
 
+    public void trackLongClick(View view) {
+        StatisticsManager.getInstance().add("long_click", Integer.toHexString(view.getId()));
+    }
+
+    public void onClick(View view) {
+        trackClick(view);
+    }
+
+    public void onViewClick(View view) {
+        trackClick(view);
+    }
+
+    public void onTouch(View view, android.view.MotionEvent event) {
+        if (event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+            StatisticsManager.getInstance().add("touch", Integer.toHexString(view.getId()));
+        }
+    }
+
+    public void collectTouch(View view, android.view.MotionEvent event) {
+        onTouch(view, event);
+    }
+
     public void collectClick(View view) {
         trackClick(view);
     }

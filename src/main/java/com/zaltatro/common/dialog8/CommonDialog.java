@@ -20,6 +20,7 @@ public class CommonDialog extends Dialog {
     private final Button positiveButton;
     private final Button negativeButton;
     private DialogButtonListener listener;
+    protected boolean dismissOnClick = true;
 
     public CommonDialog(Context context) {
         super(context);
@@ -45,7 +46,9 @@ public class CommonDialog extends Dialog {
         positiveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (dismissOnClick) {
+                    dismiss();
+                }
                 if (listener != null) {
                     listener.onPositiveClick();
                 }
@@ -54,7 +57,9 @@ public class CommonDialog extends Dialog {
         negativeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                if (dismissOnClick) {
+                    dismiss();
+                }
                 if (listener != null) {
                     listener.onNegativeClick();
                 }
@@ -65,6 +70,18 @@ public class CommonDialog extends Dialog {
     @Override
     public void setTitle(CharSequence title) {
         titleView.setText(title);
+    }
+
+    public TextView getTitleView() {
+        return titleView;
+    }
+
+    public TextView getMessageView() {
+        return messageView;
+    }
+
+    public Button getPositiveButton() {
+        return positiveButton;
     }
 
     public void setTitleVisible(boolean visible) {

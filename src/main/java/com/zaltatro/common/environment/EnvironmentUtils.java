@@ -14,6 +14,14 @@ public class EnvironmentUtils {
         return UserInfoManager.getInstance().getUserId();
     }
 
+    public static long getUserID() {
+        return getUserId();
+    }
+
+    public static long getCurrentUserId() {
+        return getUserId();
+    }
+
     public static String getToken() {
         return UserInfoManager.getInstance().getToken();
     }
@@ -71,5 +79,33 @@ public class EnvironmentUtils {
 
     public static boolean isVip() {
         return getVipType() > 0;
+    }
+
+    private static volatile String youngModeInfo;
+
+    /** The youth-mode info from the cloud, as the app applied it at start. */
+    public static void setYoungModeInfo(String info) {
+        youngModeInfo = info;
+    }
+
+    private static volatile int funnelSourceId;
+
+    /** The entry that brought the user to the page being paid for, sent with purchases. */
+    public static void setFunnelSourceId(int id) {
+        funnelSourceId = id;
+    }
+
+    public static int getFunnelSourceId() {
+        return funnelSourceId;
+    }
+
+    /** The overseas settings (JSON); none while the app runs in its home region. */
+    public static String getOverseasConfig() {
+        return "{}";
+    }
+
+    /** The nearby album shows the signed-in user's neighbours' albums. */
+    public static boolean isNearbyAlbumEnabled() {
+        return isLogin();
     }
 }

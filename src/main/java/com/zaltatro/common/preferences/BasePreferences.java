@@ -9,13 +9,18 @@ import com.zaltatro.common.app.KGCommonApplication;
  * A named store of shared preferences.
  */
 public class BasePreferences {
-    private final SharedPreferences prefs;
+    private final String name;
 
     protected BasePreferences(String name) {
-        prefs = KGCommonApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
+        this.name = name;
+    }
+
+    /** The store of the running application. */
+    private SharedPreferences prefs() {
+        return KGCommonApplication.getContext().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
     public boolean getBoolean(String key, boolean defValue) {
-        return prefs.getBoolean(key, defValue);
+        return prefs().getBoolean(key, defValue);
     }
 }

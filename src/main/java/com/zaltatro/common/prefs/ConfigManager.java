@@ -11,17 +11,21 @@ import com.zaltatro.common.app.KGCommonApplication;
 public class ConfigManager {
     private static volatile ConfigManager instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private ConfigManager(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("config_prefs", Context.MODE_PRIVATE);
     }
 
     public static ConfigManager getInstance() {
-        if (instance == null) {
+        // Made anew for another application (a new test's).
+        Context context = KGCommonApplication.getContext();
+        if (instance == null || instance.context != context) {
             synchronized (ConfigManager.class) {
-                if (instance == null) {
-                    instance = new ConfigManager(KGCommonApplication.getContext());
+                if (instance == null || instance.context != context) {
+                    instance = new ConfigManager(context);
                 }
             }
         }

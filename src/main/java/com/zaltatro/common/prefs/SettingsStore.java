@@ -14,21 +14,32 @@ import java.util.UUID;
 public class SettingsStore {
     private static volatile SettingsStore instance;
 
+    private final Context context;
     private final SharedPreferences prefs;
 
     private SettingsStore(Context context) {
+        this.context = context;
         prefs = context.getSharedPreferences("settings_store", Context.MODE_PRIVATE);
     }
 
     public static SettingsStore getInstance() {
-        if (instance == null) {
+        // Made anew for another application (a new test's).
+        Context context = KGCommonApplication.getContext();
+        if (instance == null || instance.context != context) {
             synchronized (SettingsStore.class) {
-                if (instance == null) {
-                    instance = new SettingsStore(KGCommonApplication.getContext());
+                if (instance == null || instance.context != context) {
+                    instance = new SettingsStore(context);
                 }
             }
         }
         return instance;
+    }
+
+    /**
+     * Whether the user lets the app show notifications of the given kind ("1": messages).
+     */
+    public boolean isNotifyEnabled(String kind) {
+        return prefs.getBoolean("notify_enabled_" + kind, true);
     }
 
     public String getString(String key, String defValue) {
@@ -45,6 +56,54 @@ public class SettingsStore {
 
     public void putLong(String key, long value) {
         prefs.edit().putLong(key, value).apply();
+    }
+
+    /**
+     * The signed-in user's id, 0 when nobody is signed in.
+     */
+    public long getUserId() {
+        return com.zaltatro.common.environment.EnvironmentUtils.getUserId();
+    }
+
+    /** When the share-library switches were last drawn. */
+    public long getPickCheckTime() {
+        return prefs.getLong("pick_check_time", 0);
+    }
+
+    public void setPickCheckTime(Long time) {
+        prefs.edit().putLong("pick_check_time", time).apply();
+    }
+
+    public Boolean getShareEnabled() {
+        return prefs.getBoolean("share_enabled", false);
+    }
+
+    public void setShareEnabled(boolean enabled) {
+        prefs.edit().putBoolean("share_enabled", enabled).apply();
+    }
+
+    public Boolean getHashUnlimited() {
+        return prefs.getBoolean("hash_unlimited", false);
+    }
+
+    public void setHashUnlimited(boolean unlimited) {
+        prefs.edit().putBoolean("hash_unlimited", unlimited).apply();
+    }
+
+    public Boolean getNatProxyEnabled() {
+        return prefs.getBoolean("nat_proxy_enabled", false);
+    }
+
+    public void setNatProxyEnabled(boolean enabled) {
+        prefs.edit().putBoolean("nat_proxy_enabled", enabled).apply();
+    }
+
+    public Boolean getP2pUploadEnabled() {
+        return prefs.getBoolean("p2p_upload_enabled", false);
+    }
+
+    public void setP2pUploadEnabled(boolean enabled) {
+        prefs.edit().putBoolean("p2p_upload_enabled", enabled).apply();
     }
 
     /**
@@ -74,6 +133,24 @@ public class SettingsStore {
         return getOrMake("dfid");
     }
 
+    /** The web-page reader's voice person, an index into its list. */
+    public int getReaderPersonIndex(int defValue) {
+        return prefs.getInt("reader_person_index", defValue);
+    }
+
+    public void setReaderPersonIndex(int index) {
+        prefs.edit().putInt("reader_person_index", index).apply();
+    }
+
+    /** The web-page reader's speed, an index into its list. */
+    public int getReaderSpeedIndex(int defValue) {
+        return prefs.getInt("reader_speed_index", defValue);
+    }
+
+    public void setReaderSpeedIndex(int index) {
+        prefs.edit().putInt("reader_speed_index", index).apply();
+    }
+
     private String getOrMake(String key) {
         String value = prefs.getString(key, null);
         if (value == null) {
@@ -81,5 +158,14 @@ public class SettingsStore {
             prefs.edit().putString(key, value).apply();
         }
         return value;
+    }
+
+    public void saveYoungModeInfo(String info) {
+        putString("young_mode_info", info);
+    }
+
+    /** The user's setting that silences the mobile-network tip. */
+    public boolean isNetworkTipDisabled() {
+        return prefs.getBoolean("network_tip_disabled", false);
     }
 }

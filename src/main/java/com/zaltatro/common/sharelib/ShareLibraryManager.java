@@ -1,15 +1,22 @@
 package com.zaltatro.common.sharelib;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.text.format.DateUtils;
 
+import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.app.RatioUtils;
+import com.zaltatro.common.broadcast.BroadcastHelper;
 import com.zaltatro.common.config.ConfigKey;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.ConfigManager;
@@ -29,22 +36,24 @@ import com.zaltatro.common.sharelib.scan.ScanSource;
 import com.zaltatro.common.sharelib.scan.ScanTarget;
 import com.zaltatro.common.sharelib.util.HashCalculator;
 import com.zaltatro.common.sharelib.util.ThrottleTimer;
-import com.zaltatro.common.statistics.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.statistics.event.StatEvent;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.FileHandle;
+import com.zaltatro.common.utils.LocalFile;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.SignatureUtils;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.framework.common.utils.stacktrace.MainThreadHandler;
 import com.zaltatro.ktv.android.protocol.file.ResourcePaths;
+import com.zaltatro.p2p.P2PShareReporter;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Executors;
@@ -91,6 +100,96 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 	private Boolean enableP2PUpload;
 	private boolean natProxyActive;
 	private boolean proxyLimited;
+
+	public static ShareLibraryManager getInstance() {
+		if (instance == null) {
+			synchronized (ShareLibraryManager.class) {
+				if (instance == null) {
+					instance = new ShareLibraryManager(KGCommonApplication.getContext());
+				}
+			}
+		}
+		return instance;
+	}
+
+	/**
+	 * Starts the library: the config is drawn (message 12), the folders are scanned 10 s later
+	 * (message 22), and the screen, charging and network states are followed.
+	 */
+	private ShareLibraryManager(Context context) {
+		this.context = context.getApplicationContext();
+		handler = new ShareHandler();
+		lock = new Object();
+		hysteresis = new Hysteresis();
+		directories = new HashMap<String, DirectoryRule>();
+		dirScanners = new HashMap<String, DirectoryScanner>();
+		dbScanners = new HashMap<String, DatabaseScanner>();
+		processes = new HashMap<String, ShareProcess>();
+		pendingHashes = new LinkedHashMap<String, HashTask>();
+		pendingRefresh = new LinkedHashMap<String, HashTask>();
+		readyEntities = new ArrayList<ShareEntry>();
+		pendingSeeds = new ArrayList<PendingSeed>();
+		enableShareLibrary = reportHashUnlimited = enableNatProxy = enableP2PUpload = Boolean.FALSE;
+		enablePiracy = Boolean.TRUE;
+		// Hourly (and on a report inside the auto-refresh window): the folders are walked again and
+		// the day's config is checked.
+		scanTask = new Runnable() {
+			@Override
+			public void run() {
+				lastScanTime = SystemClock.elapsedRealtime();
+				scanScheduled = false;
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						for (DirectoryScanner scanner : dirScanners.values()) {
+							scanner.start();
+						}
+					}
+				});
+				Message.obtain(handler, 21, 0, 0).sendToTarget();
+			}
+		};
+		// A file to hash waits for the screen to be off while charging (message 11).
+		fileCallback = new ShareController() {
+			@Override
+			public void requestHash(ShareEntry entity) {
+				synchronized (lock) {
+					pendingRefresh.put(entity.getPath(), new HashTask(entity));
+				}
+				handler.sendEmptyMessage(11);
+			}
+
+			@Override
+			public void onReady(ShareEntry entity) {
+				Message.obtain(handler, 9, entity).sendToTarget();
+			}
+		};
+		setController(new P2PShareReporter(this.context));
+		handler.sendEmptyMessage(12);
+		handler.sendEmptyMessageDelayed(22, 10000L);
+
+		IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
+		filter.addAction(Intent.ACTION_SCREEN_OFF);
+		filter.addAction(Intent.ACTION_POWER_CONNECTED);
+		filter.addAction(Intent.ACTION_POWER_DISCONNECTED);
+		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+		BroadcastHelper.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				String action = intent.getAction();
+				if (Intent.ACTION_SCREEN_ON.equals(action)) {
+					scheduleScreenOn();
+				} else if (Intent.ACTION_SCREEN_OFF.equals(action)) {
+					scheduleScreenOff();
+				} else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(action)) {
+					setNetType(FileManager.getInstance().getNetType());
+				} else {
+					setChargingStatus(Intent.ACTION_POWER_CONNECTED.equals(action));
+				}
+			}
+		}, filter);
+		setChargingStatus(((BatteryManager) this.context.getSystemService(Context.BATTERY_SERVICE)).isCharging());
+	}
 
 	/**
 	 * Returns the first rule path that prefixes the input, or the input unchanged. HashMap order
@@ -824,6 +923,10 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 		private long lastTickMs;
 		private HashCalculator hasher;
 
+		HashTask(ShareEntry entity) {
+			this.entity = entity;
+		}
+
 		public ShareEntry getEntity() {
 			return entity;
 		}
@@ -1013,7 +1116,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 					if ((records != null) && (records.size() > 0)) {
 						List<String> toDelete = new ArrayList();
 						for (FileRecord record : records) {
-							FileHandle fh = new FileHandle(record.path);
+							LocalFile fh = new LocalFile(record.path);
 							// A row is dropped only when the file on disk is also past the cutoff.
 							// Rows whose file was touched more recently stay.
 							if (fh.lastModified() <= expireBefore) {

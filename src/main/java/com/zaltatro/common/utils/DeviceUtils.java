@@ -9,6 +9,8 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
+import com.zaltatro.common.dialog8.CommonDialog;
+
 /**
  * Facts about the device and the build.
  */
@@ -109,6 +111,30 @@ public class DeviceUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
+    public static int dip2px(float dp) {
+        return dp2px(dp);
+    }
+
+    public static int dpToPx(float dp) {
+        return dp2px(dp);
+    }
+
+    public static void hideActivitySoftInput(Activity activity) {
+        hideSoftInput(activity);
+    }
+
+    public static void hideSoftInput(Context context, View view) {
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * An empty menu, for building pop-up menus.
+     */
+    public static android.view.Menu createMenu(Context context) {
+        return new android.widget.PopupMenu(context, new View(context)).getMenu();
+    }
+
     public static void hideSoftInput(Activity activity) {
         View focus = activity.getCurrentFocus();
         if (focus != null) {
@@ -189,9 +215,29 @@ public class DeviceUtils {
         }
     }
 
+    /** Whether this run falls in a sample taken at the rate (0 to 1). */
+    public static boolean isSampleHit(float rate) {
+        return Math.random() < rate;
+    }
+
+    /** Whether this run is hit at the rate; a rate over 1 always hits, one under 0 never. */
+    public static boolean isRateHit(float rate) {
+        return Math.random() < rate;
+    }
+
+    /** The id of this install, as requests carry it for mid. */
+    public static String getMid(Context context) {
+        return com.zaltatro.common.prefs.SettingsStore.getInstance().getClientId();
+    }
+
     /** The app's id at its servers. */
     public static long getAppId() {
         return 3116;
+    }
+
+    /** The device id of this phone, or "" when the phone-state permission is missing. */
+    public static String getDeviceId() {
+        return getImei(com.zaltatro.common.app.KGCommonApplication.getContext());
     }
 
     /** The device id, or "" when the phone-state permission is missing. */
@@ -202,5 +248,54 @@ public class DeviceUtils {
         } catch (RuntimeException e) {
             return "";
         }
+    }
+
+    /** Tells the user, in a dialog, that offline mode keeps the page off the network. */
+    public static CommonDialog showOfflineModeDialog(Activity activity) {
+        CommonDialog dialog = new CommonDialog(activity);
+        dialog.setMessage(activity.getString(com.zaltatro.common.R.string.offline_mode_tip));
+        dialog.setPositiveHint(android.R.string.ok);
+        dialog.setButtonMode(1);
+        dialog.show();
+        return dialog;
+    }
+
+    /** 0 no network, 1 WIFI, 2 2G, 3 3G, 4 4G or newer. */
+    public static int getNetworkType(Context context) {
+        String name = getNetworkTypeName(context);
+        switch (name) {
+            case "WIFI":
+                return 1;
+            case "2G":
+                return 2;
+            case "3G":
+                return 3;
+            case "":
+                return 0;
+            default:
+                return 4;
+        }
+    }
+
+    public static String getPlatform(Context context) {
+        return "android";
+    }
+
+    /** The app's version code, 0 when the package can't be read. */
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (android.content.pm.PackageManager.NameNotFoundException | RuntimeException e) {
+            return 0;
+        }
+    }
+
+    /** Leaves a full-screen mode: the window shows its system bars again and may turn freely. */
+    public static void resetScreenMode(Activity activity) {
+        if (activity == null) {
+            return;
+        }
+        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
     }
 }

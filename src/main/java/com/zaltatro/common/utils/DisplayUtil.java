@@ -10,4 +10,40 @@ public class DisplayUtil {
     public static int dpToPx(Context context, float dp) {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
+
+    public static int dip2px(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    private static long lastClickTime;
+
+    /**
+     * True when at least interval ms passed since the last click that passed; repeated taps in
+     * between are refused.
+     */
+    public static synchronized boolean checkClickInterval(long interval) {
+        long now = android.os.SystemClock.elapsedRealtime();
+        if (now - lastClickTime < interval) {
+            return false;
+        }
+        lastClickTime = now;
+        return true;
+    }
+
+    /** The device's model and screen size, as requests describe the device. */
+    public static String getDeviceInfo(Context context) {
+        android.util.DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return android.os.Build.MODEL + "|" + metrics.widthPixels + "x" + metrics.heightPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    /** The height of the status bar over the activity's window. */
+    public static int getStatusBarHeight(android.app.Activity activity) {
+        android.content.res.Resources res = activity.getResources();
+        int id = res.getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
 }

@@ -14,6 +14,17 @@ import java.nio.file.Files;
  */
 public class FileUtils {
 
+    /** The text after the last dot of the name, lowercase; "" when there is none. */
+    public static String getExtension(String path) {
+        String name = path == null ? "" : new File(path).getName();
+        int dot = name.lastIndexOf('.');
+        return dot < 0 ? "" : name.substring(dot + 1).toLowerCase();
+    }
+
+    public static long getLength(File file) {
+        return file == null ? 0 : file.length();
+    }
+
     public static boolean exists(String path) {
         return path != null && new File(path).exists();
     }

@@ -11,6 +11,15 @@ import org.json.JSONObject;
 public class PreferencesHelper {
     private final SharedPreferences prefs;
 
+    public static PreferencesHelper getInstance(String name) {
+        return new PreferencesHelper(com.zaltatro.common.app.KGCommonApplication.getContext()
+                .getSharedPreferences(name, android.content.Context.MODE_PRIVATE));
+    }
+
+    public String getString(String key, String defValue) {
+        return prefs.getString(key, defValue);
+    }
+
     public PreferencesHelper(SharedPreferences prefs) {
         this.prefs = prefs;
     }

@@ -1,19 +1,15 @@
 package com.zaltatro.common.utils;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work off the main thread ({@link #execute}) and hands results back to it ({@link #post}).
+ * Runs work off the main thread, one task after another, on its worker thread (the name is old).
  */
 public class UiWorker {
     private static final UiWorker instance = new UiWorker();
 
     private final ExecutorService executor = Executors.newSingleThreadExecutor();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static UiWorker getInstance() {
         return instance;
@@ -24,6 +20,6 @@ public class UiWorker {
     }
 
     public void post(Runnable runnable) {
-        mainHandler.post(runnable);
+        executor.execute(runnable);
     }
 }

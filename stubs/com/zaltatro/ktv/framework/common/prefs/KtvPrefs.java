@@ -12,4 +12,8 @@ public class KtvPrefs {
     public static int getInt(String key, int defValue) {
         return KGCommonApplication.getContext().getSharedPreferences("ktv_prefs", Context.MODE_PRIVATE).getInt(key, defValue);
     }
+
+    public static String getString(String key, String defValue) {
+        return KGCommonApplication.getContext().getSharedPreferences("ktv_prefs", Context.MODE_PRIVATE).getString(key, defValue);
+    }
 }

@@ -50,7 +50,7 @@ import com.zaltatro.common.base.FragmentUtils;
 import com.zaltatro.common.base.page.PageIdRegistry;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.EnvironmentUtils;
-import com.zaltatro.common.playback.PlaybackCallback;
+import com.zaltatro.common.fees.PlaybackCallback;
 import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.web.safe.WebViewCompat;
 import com.zaltatro.common.useraccount.utils.UserAccountUtils;

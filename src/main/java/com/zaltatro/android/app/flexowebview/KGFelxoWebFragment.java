@@ -80,7 +80,7 @@ import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.skinpro.utils.SkinUtil;
 import com.zaltatro.common.skinpro.widget.SkinCommonProgressBar;
-import com.zaltatro.common.statistics.trace.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.swipeback.SwipeBackLayout;
 import com.zaltatro.common.userCenter.LoginStateEvent;
 import com.zaltatro.common.useraccount.AccountHelper;
@@ -644,7 +644,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                 try {
                     // Stat collection failures are swallowed so they never block the click
                     // handling.
-                    DataCollector.getInstance().onLongClick(v);
+                    DataCollector.getInstance().trackLongClick(v);
                 } catch (Throwable throwable) {
                 }
                 // handleLongClick always returns true. This consumes the long press, so the
@@ -717,7 +717,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                             showRefreshBar();
                             EventBus.getDefault().post(new MineListRefreshEvent(8));
                         } else if (!EnvManager.isOnline() && offLineMode) {
-                            DeviceUtils.showOfflineDialog(getContext(), null, new DialogInterface.OnDismissListener() {
+                            DeviceUtils.showOfflineModeDialog(getActivity()).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                 @Override
                                 public void onDismiss(DialogInterface dialog) {
                                     updateStatusBarStyle();
@@ -924,7 +924,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                 }
                 if (getContext() != null && !EnvManager.isOnline() && offLineMode) {
                     showRefreshBar();
-                    DeviceUtils.showOfflineTip(getContext());
+                    DeviceUtils.showOfflineModeTip(getContext());
                 } else if (DeviceUtils.isNetworkAvailable(getApplicationContext())) { // 网络可用
                     // The failed URL must be cleared before reloading, or the reload can be
                     // treated as the earlier failure.
@@ -978,8 +978,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
             // The token is built once per instance and reused. It is the lower-cased hash of the
             // device id, plus a second hash of that value joined with a fixed suffix.
             if (TextUtils.isEmpty(mAntiBrush)) {
-                String deviceId = new SignatureUtils().hash(DeviceUtils.getDeviceId(getContext()), "UTF-8").toLowerCase();
-                mAntiBrush = "code=" + deviceId + "&" + "hash=" + new SignatureUtils().hash(deviceId + "<ANTI_BRUSH_SALT>", "UTF-8").toLowerCase();
+                String deviceId = SignatureUtils.encode(DeviceUtils.getDeviceId()).toLowerCase();
+                mAntiBrush = "code=" + deviceId + "&" + "hash=" + SignatureUtils.encode(deviceId + "<ANTI_BRUSH_SALT>").toLowerCase();
             }
             Uri parse = Uri.parse(uri);
             String host = parse.getHost();

@@ -13,4 +13,18 @@ public class EnvManager {
     public static boolean isOnline() {
         return EnvironmentUtils.isOnlineMode();
     }
+
+    /**
+     * Whether the playing bar shows the environment hint: while the app is offline.
+     */
+    public static boolean shouldShowEnvView() {
+        return !isOnline();
+    }
+
+    /**
+     * Whether the playing bar shows the environment hint: while the app is offline.
+     */
+    public static boolean shouldShowEnvView() {
+        return !isOnline();
+    }
 }

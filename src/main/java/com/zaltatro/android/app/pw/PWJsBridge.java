@@ -25,13 +25,12 @@ import com.zaltatro.android.userCenter.UserCenterUtil;
 import com.zaltatro.android.useraccount.UserAccountSettingActivity;
 import com.zaltatro.common.base.FragmentUtils;
 import com.zaltatro.common.constant.PathConstants;
-import com.zaltatro.common.entity.NetResult;
-import com.zaltatro.common.prefs.SettingsStore;
-import com.zaltatro.common.userinfo.manager.UserInfoManager;
+import com.zaltatro.common.entity.CommonResponse;
+import com.zaltatro.common.environment.EnvironmentUtils;
+import com.zaltatro.common.userinfo.store.UserInfoManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.FileEntry;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.PreferenceUtil;
 import com.zaltatro.common.utils.StringUtil;
 import com.zaltatro.common.utils.ToastUtil;
@@ -253,7 +252,7 @@ public class PWJsBridge {
             return;
         }
 
-        if (!NetworkUtils.isNetworkConnected(fragment.getContext())) {
+        if (!DeviceUtils.isNetworkConnected(fragment.getContext())) {
             ToastUtil.showError(fragment.getContext(), "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
 
             // Released immediately when offline so the user can retry after reconnecting.
@@ -266,10 +265,10 @@ public class PWJsBridge {
         YouthModeApi.fetchYouthModeStatus().subscribe(new Action1() {
             @Override
             public void call(Object o) {
-                onResult((NetResult) o);
+                onResult((CommonResponse) o);
             }
 
-            public void onResult(NetResult<YouthModeApi.YouthModeResult> result) {
+            public void onResult(CommonResponse<YouthModeApi.YouthModeResult> result) {
                 fragment.dismissProgressDialog();
                 boolean isSuccess = (result != null && result.isSuccess());
 
@@ -361,8 +360,8 @@ public class PWJsBridge {
     }
 
     private static void clearUserInfo() {
-        // Clears info for the user id held by SettingsStore, then resets UserCenterUtil.
-        UserInfoManager.getInstance().clearUserInfo(SettingsStore.getInstance().getUserId());
+        // Clears info for the signed-in user id, then resets UserCenterUtil.
+        UserInfoManager.getInstance().clearUserInfo(EnvironmentUtils.getUserId());
         UserCenterUtil.reset();
     }
 

@@ -12,17 +12,16 @@ import android.widget.TextView;
 import com.zaltatro.android.app.setting.youthmode.YouthModeApi;
 import com.zaltatro.android.app.swipeback.KGSwipeBackActivity;
 import com.zaltatro.android.common.delegate.TitleDelegate;
+import com.zaltatro.android.common.dialog.LoadingDialog;
 import com.zaltatro.android.common.event.CloseActivityEvent;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.entity.ResultEntity;
+import com.zaltatro.common.entity.CommonResponse;
 import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.SignatureUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.KGTransTextView;
-import com.zaltatro.fanxing.allinone.redloading.ui.RedLoadingDialog;
 import com.zaltatro.framework.common.utils.stacktrace.MainThreadHandler;
 
 import de.greenrobot.event.EventBus;
@@ -45,7 +44,7 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
     private String firstPassword;
     private ArrayList<Map<String, String>> numberList;
     private RelativeLayout tipLayout;
-    RedLoadingDialog loadingDialog;
+    LoadingDialog loadingDialog;
     private boolean openFromStatus = false;
     private View appealView;
 
@@ -53,7 +52,7 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.pw_parental_pattern_setting);
-        EventBus.getDefault().register(getClassLoader(), PWParentalPatternSettingActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         mainHandler = new MainThreadHandler(getMainLooper());
         openFromStatus = getIntent().getBooleanExtra("STATUS_OPEN", false);
         // Title bar and views must exist before refreshTitle and setupKeyboard use them.
@@ -259,11 +258,11 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
 
     private void showLoading(boolean show) {
         if (loadingDialog == null) {
-            loadingDialog = new RedLoadingDialog(this);
+            loadingDialog = new LoadingDialog(this);
         }
-        if (show && loadingDialog.isShowing()) {
+        if (show && !loadingDialog.isShowing()) {
             loadingDialog.show();
-        } else if (!show && !loadingDialog.isShowing()) {
+        } else if (!show && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
     }
@@ -278,17 +277,17 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
         // Only the encoded password is sent; the server compares it.
         final String encryptPwd = signatureUtils.encode(password);
         // Nothing is sent without a network, since the switch must be synced to the server.
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!DeviceUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
         } else {
-            YouthModeApi.updateYouthMode(encryptPwd, false).b(new rx.b.b_2() {
+            YouthModeApi.updateYouthMode(encryptPwd, false).subscribe(new rx.functions.Action1() {
 
                 @Override
                 public void call(Object o) {
-                    handleResult((ResultEntity) o);
+                    handleResult((CommonResponse) o);
                 }
 
-                public void handleResult(ResultEntity<String> result) {
+                public void handleResult(CommonResponse<String> result) {
                     showLoading(false);
                     if (result.isSuccess()) {
                         YouthModeState.disable();
@@ -310,20 +309,20 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
         showLoading(true);
         SignatureUtils signatureUtils = new SignatureUtils();
         String encryptPwd = signatureUtils.encode(password);
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!DeviceUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
         } else {
             // true turns youth mode on; the local state is enabled only after the server accepts.
-            YouthModeApi.updateYouthMode(encryptPwd, true).b(new rx.b.b_2() {
+            YouthModeApi.updateYouthMode(encryptPwd, true).subscribe(new rx.functions.Action1() {
 
                 @Override
                 public void call(Object o) {
-                    handleResult((ResultEntity) o);
+                    handleResult((CommonResponse) o);
                 }
 
-                public void handleResult(ResultEntity<String> result) {
+                public void handleResult(CommonResponse<String> result) {
+                    showLoading(false);
                     if (result.isSuccess()) {
-                        showLoading(false);
                         // The state screen is launched before this one finishes, so the user lands
                         // on it.
                         YouthModeState.enable(password);

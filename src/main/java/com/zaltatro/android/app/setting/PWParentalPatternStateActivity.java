@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.zaltatro.android.app.player.utils.PlayerStatusBar;
+import com.zaltatro.android.app.player.helper.PlayerStatusBar;
 import com.zaltatro.android.common.event.RefreshEvent;
 import com.zaltatro.common.R;
 import com.zaltatro.common.base.KGImageView;
@@ -49,7 +49,7 @@ public class PWParentalPatternStateActivity extends com.zaltatro.android.app.swi
         contentTitle = getResources().getString(R.string.kg_common_yound_mode_content);
         // Subscribes both onEventMainThread handlers. The matching unregister is in onDestroy, so
         // the bus stops holding this activity once it is destroyed.
-        EventBus.getDefault().register(getClassLoader(), PWParentalPatternStateActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
 
         // Order matters. The title uses contentTitle, which is loaded above. The views must be
         // bound before refreshState, because updateState writes to them.
@@ -159,7 +159,7 @@ public class PWParentalPatternStateActivity extends com.zaltatro.android.app.swi
     /**
      * Stores the new state and redraws the screen before closing it.
      */
-    public void onEventMainThread(ParentalPatternStateChangeEvent event) {
+    public void onEventMainThread(YouthModeChangedEvent event) {
         statusOpen = event.open;
         refreshState();
 

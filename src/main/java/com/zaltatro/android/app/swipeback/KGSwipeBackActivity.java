@@ -20,7 +20,6 @@ import com.zaltatro.common.utils.ToastUtil;
  */
 public class KGSwipeBackActivity extends AbsFrameworkActivity {
     protected SwipeBackLayout mSwipeBackLayout;
-    private boolean titleEnabled;
     private TitleDelegate titleDelegate;
     protected Context activityContext;
     private HandlerThread workThread;
@@ -40,13 +39,15 @@ public class KGSwipeBackActivity extends AbsFrameworkActivity {
     }
 
     public void enableTitleDelegate() {
-        titleEnabled = true;
+        if (titleDelegate == null) {
+            titleDelegate = new TitleDelegate(this, this::finish);
+        }
     }
 
-    /** Creates the enabled parts on the content view; call it after setContentView. */
+    /** Puts the enabled parts on the content view; call it after setContentView. */
     public void initDelegates() {
-        if (titleEnabled && titleDelegate == null && mSwipeBackLayout.getChildAt(0) instanceof ViewGroup) {
-            titleDelegate = new TitleDelegate(this, (ViewGroup) mSwipeBackLayout.getChildAt(0), this::finish);
+        if (titleDelegate != null && mSwipeBackLayout.getChildAt(0) instanceof ViewGroup) {
+            titleDelegate.attach((ViewGroup) mSwipeBackLayout.getChildAt(0));
         }
     }
 
@@ -67,7 +68,7 @@ public class KGSwipeBackActivity extends AbsFrameworkActivity {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle(title);
         dialog.setMessage(getString(R.string.customer_service_contact, getString(R.string.ktv_withdraw_service_qq_num)));
-        dialog.setPositiveHint(R.string.dialog_ok);
+        dialog.setPositiveHint("知道了");
         dialog.setButtonMode(1);
         dialog.show();
     }

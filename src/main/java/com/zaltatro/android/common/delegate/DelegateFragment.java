@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zaltatro.android.common.dialog.LoadingDialog;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.ToastUtil;
 
@@ -13,9 +14,10 @@ import com.zaltatro.common.utils.ToastUtil;
  */
 public class DelegateFragment extends AbsFrameworkFragment {
     protected Activity mActivity;
-    private boolean titleEnabled;
     private TitleDelegate titleDelegate;
+    private SwipeDelegate swipeDelegate;
     private boolean started;
+    private final java.util.List<View> ignoredViews = new java.util.ArrayList<>();
 
     @Override
     public void onAttach(Context context) {
@@ -46,14 +48,40 @@ public class DelegateFragment extends AbsFrameworkFragment {
     }
 
     public void enableTitleDelegate() {
-        titleEnabled = true;
+        if (titleDelegate == null) {
+            titleDelegate = new TitleDelegate(getActivity(), this::finish);
+            titleDelegate.setMenuVisible(hasMenu());
+        }
     }
 
-    /** Creates the enabled parts on the page's view; call it once the view exists. */
+    /**
+     * Puts the title bar on the page's view at once; back runs backListener, or closes the page
+     * when it is null.
+     */
+    public void enableTitleDelegate(TitleDelegate.OnBackClickListener backListener) {
+        enableTitleDelegate();
+        initDelegates();
+        if (backListener != null) {
+            titleDelegate.setOnBackClickListener(backListener);
+        }
+    }
+
+    public void enableSwipeDelegate(SwipeTabCallbacks.OnTabChangeListener listener) {
+        swipeDelegate = new SwipeDelegate(this, listener);
+    }
+
+    public SwipeDelegate getSwipeDelegate() {
+        return swipeDelegate;
+    }
+
+    /** Called when the skin changes; the app ships its default skin only. */
+    protected void onSkinAllChanged() {
+    }
+
+    /** Puts the enabled parts on the page's view; call it once the view exists. */
     public void initDelegates() {
-        if (titleEnabled && titleDelegate == null && getView() instanceof ViewGroup) {
-            titleDelegate = new TitleDelegate(getActivity(), (ViewGroup) getView(), this::finish);
-            titleDelegate.setMenuVisible(hasMenu());
+        if (titleDelegate != null && getView() instanceof ViewGroup) {
+            titleDelegate.attach((ViewGroup) getView());
         }
     }
 
@@ -69,7 +97,36 @@ public class DelegateFragment extends AbsFrameworkFragment {
         ToastUtil.show(getActivity(), msg);
     }
 
+    /**
+     * The page path that statistics record as where an action came from.
+     */
+    public String getSourcePath() {
+        return getPagePath();
+    }
+
+    /**
+     * Views whose touches the page's own gestures leave alone.
+     */
+    public void addIgnoredView(View view) {
+        ignoredViews.add(view);
+    }
+
     public View findViewById(int id) {
         return getView() == null ? null : getView().findViewById(id);
+    }
+
+    private LoadingDialog progressDialog;
+
+    public void showProgressDialog() {
+        if (progressDialog == null) {
+            progressDialog = new LoadingDialog(getActivity());
+        }
+        progressDialog.show();
+    }
+
+    public void dismissProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
     }
 }

@@ -18,8 +18,8 @@ import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.widget.KGTransTextView;
 
 /**
- * The title bar of a page: back button, title, a text action and a menu button on the right. It
- * is put at the top of the page's root view (a vertical LinearLayout).
+ * The title bar of a page: back button, title, a text action and a menu button on the right.
+ * {@link #attach} puts it at the top of the page's root view (a vertical LinearLayout).
  */
 public class TitleDelegate {
 
@@ -35,7 +35,7 @@ public class TitleDelegate {
     private OnBackClickListener backClickListener;
     private boolean useSkinStyle = true;
 
-    public TitleDelegate(Activity activity, ViewGroup root, final Runnable defaultBack) {
+    public TitleDelegate(Activity activity, final Runnable defaultBack) {
         int barHeight = DisplayUtil.dpToPx(activity, 48);
         int pad = DisplayUtil.dpToPx(activity, 12);
         titleBar = new LinearLayout(activity);
@@ -81,8 +81,14 @@ public class TitleDelegate {
         menuView.setContentDescription("更多");
         titleBar.addView(menuView, new LinearLayout.LayoutParams(barHeight, barHeight));
 
-        root.addView(titleBar, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
+        titleBar.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
         applyStyle();
+    }
+
+    public void attach(ViewGroup root) {
+        if (titleBar.getParent() == null) {
+            root.addView(titleBar, 0);
+        }
     }
 
     public void setTitle(CharSequence title) {
@@ -214,5 +220,14 @@ public class TitleDelegate {
     }
 
     public void setExtraButtonVisible(boolean visible) {
+    }
+
+    public void setOnMenuClickListener(final TitleCallbacks.OnMenuClickListener listener) {
+        menuView.setOnClickListener(listener == null ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onMenuClick(v);
+            }
+        });
     }
 }

@@ -1,30 +1,34 @@
 package com.zaltatro.android.netmusic.webreader;
 
-import c.c.a;
-import c.c.o;
-import c.c.u;
-import c.s;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
-import d.ab;
-import d.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Both calls take the signed parameter map and the JSON body built in WebReaderModel.
  */
 public interface WebReaderApi {
-    @o
-    e_2<s<ArticleResult>> fetchCleanArticle(
-            @u Map<String, String> params,
-            @a z body
+    @POST
+    Observable<Response<ArticleResult>> fetchCleanArticle(
+            @Url String url,
+            @QueryMap Map<String, String> params,
+            @Body RequestBody body
     );
 
-    @o
-    c.b_2<ab> fetchSpeech(
-            @u Map<String, String> params,
-            @a z requestBody
+    @POST
+    Call<ResponseBody> fetchSpeech(
+            @Url String url,
+            @QueryMap Map<String, String> params,
+            @Body RequestBody requestBody
     );
 }

@@ -24,7 +24,7 @@ import com.zaltatro.android.netmusic.webreader.view.SpeedPopupWindow;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.prefs.SettingsStore;
-import com.zaltatro.common.statistics.trace.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -158,7 +158,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
             @Override
             public void onSelected(int position, VoiceConfig.SpeedOption item) {
                 //统计语速选择
-                StatisticsManager.trackTask(new EasyTraceTask(EasyTraceEvent2.WEB_READER_SPEED_SELECT).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl).setSvar1(mVoiceConfig.getSpeed().getShortLabel() + ":" + item.getShortLabel()));
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.WEB_READER_SPEED_SELECT).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl).setSvar1(mVoiceConfig.getSpeed().getShortLabel() + ":" + item.getShortLabel()));
                 //判断是否有网络，没网络不能切换音色音调
                 if (checkNetWorkStatus()) {
                     // The statistic above is sent even when this check fails. Its svar1 pairs the
@@ -184,7 +184,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
             @Override
             public void onSelected(int position, VoiceConfig.VoicePerson item) {
                 //统计音色选择
-                StatisticsManager.trackTask(new EasyTraceTask(EasyTraceEvent2.WEB_READER_PERSON_SELECT).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl).setSvar1(mVoiceConfig.getPerson().getTitle() + ":" + item.getTitle()));
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.WEB_READER_PERSON_SELECT).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl).setSvar1(mVoiceConfig.getPerson().getTitle() + ":" + item.getTitle()));
                 //判断是否有网络，没网络不能切换音色音调
                 if (checkNetWorkStatus()) {
                     // Same rule as speed: svar1 records the old and new titles, e.g. "标准女声:萌趣女声",
@@ -220,7 +220,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mWebReaderPresenter.release();
+        mWebReaderPresenter.shutdown();
 
     }
 
@@ -260,7 +260,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
                 mWebReaderPresenter.reset();
                 setState(new PlayState(WebReaderFragment.this));
                 //统计 页面加载 语音弹窗显示
-                StatisticsManager.trackTask(new EasyTraceTask(EasyTraceEvent2.WEB_READER_PANEL_SHOW).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl));
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.WEB_READER_PANEL_SHOW).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl));
 
             }
 
@@ -317,7 +317,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
 
     @Override
     public void showLoadingDialog() {
-        showProgressDialog(false, "语音合成中，请稍候");
+        showProgressDialog(0, false, "语音合成中，请稍候");
     }
 
     @Override
@@ -375,7 +375,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
         }
         setState(new ReplayState(this));
         //统计页面播放完毕再播 语音弹窗显示
-        StatisticsManager.trackTask(new EasyTraceTask(EasyTraceEvent2.WEB_READER_REPLAY_SHOW).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl));
+        StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.WEB_READER_REPLAY_SHOW).setCustom("kw", mCurrentUrlHost).setAbsSvar3(mCurrentUrl));
     }
 
     @Override
@@ -391,7 +391,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
         if (!DeviceUtils.isNetworkAvailable(getContext())) {// 没联网
             showToast(R.string.no_network);
         } else if (!EnvManager.isOnline()) {
-            DeviceUtils.showOfflineDialog(getContext());
+            DeviceUtils.showOfflineModeTip(getContext());
         } else {
             result = true;
         }
@@ -402,7 +402,7 @@ public class WebReaderFragment extends KGFelxoWebFragment implements WebReaderVi
      * 请求网页语音
      */
     public void requestWebVoice() {
-        mWebReaderPresenter.requestVoice(htmlContent);
+        mWebReaderPresenter.loadArticle(htmlContent);
 
     }
 

@@ -1,19 +1,23 @@
 package com.zaltatro.android.netmusic.webreader;
 
-import c.s;
-import c.t;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.zaltatro.android.app.config.AppConstants;
-import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.constant.CommonConstants;
-import com.zaltatro.common.network.SignParams;
+import com.zaltatro.common.network.ParamsBuilder;
+import com.zaltatro.common.network.UrlProvider;
 import com.zaltatro.common.prefs.SettingsStore;
 import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 
-import d.ab;
-import d.u;
-import d.z;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -21,7 +25,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Builds the signed requests for article cleaning and for speech synthesis.
@@ -30,34 +34,33 @@ public class WebReaderModel {
     /**
      * Only builds the request stream. The caller picks the schedulers.
      */
-    public static e_2<s<ArticleResult>> requestCleanArticle(String html) {
-        t retrofit = new t.a()
-                .b("WebReaderModel")
-                .a(c.b.a.a.a())
-                .a(c.a.a.i.a())
-                .a(ConfigManager.getInstance().getString(AppConstants.ARTICLE_URL))
-                .a()
-                .b();
+    public static Observable<Response<ArticleResult>> requestCleanArticle(String html) {
+        String url = UrlProvider.getUrls(AppConstants.ARTICLE_URL, "https://article.example/v1/article/clean")[0];
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(HttpUrl.get(url).resolve("/"))
+                .build();
         JSONObject json = new JSONObject();
         try {
             json.put("html", html);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        z body = z.a(u.a("application/json;charset=utf-8"), json.toString());
-        // The same body object goes to the signer and to the request, so the map must be built
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString());
+        // The same body text goes to the signer and to the request, so the map must be built
         // after the body is final.
-        Map<String, String> params = SignParams.getInstance()
-                .requireAppId(new String[]{"appid"})
-                .requireClientVer(new String[]{"clientver"})
-                .requireClientTime(new String[]{"clienttime"})
-                .requireMid(new String[]{"mid"})
+        Map<String, String> params = ParamsBuilder.create()
+                .putAppId(new String[]{"appid"})
+                .putClientVersion(new String[]{"clientver"})
+                .putClientTime(new String[]{"clienttime"})
+                .putMid(new String[]{"mid"})
                 .put("uuid", SettingsStore.getInstance().getUuid())
                 .put("dfid", SettingsStore.getInstance().getDfid())
-                .body(body)
+                .signWithBody(json.toString())
                 .build();
-        return retrofit.a(WebReaderApi.class)
-                .fetchCleanArticle(params, body);
+        return retrofit.create(WebReaderApi.class)
+                .fetchCleanArticle(url, params, body);
     }
 
     /**
@@ -82,12 +85,11 @@ public class WebReaderModel {
             return item;
         }
         // Reached only on a cache miss.
-        t retrofit = new t.a()
-                .b("WebReaderModel")
-                .a(c.a.a.i.a())
-                .a(ConfigManager.getInstance().getString(AppConstants.TTS_URL))
-                .a()
-                .b();
+        String url = UrlProvider.getUrls(AppConstants.TTS_URL, "https://tts.example/v1/text2audio")[0];
+        Retrofit retrofit = new Retrofit.Builder()
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(HttpUrl.get(url).resolve("/"))
+                .build();
         JSONObject json = new JSONObject();
         try {
             json.put("text", s);
@@ -98,45 +100,45 @@ public class WebReaderModel {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        z body = z.a(u.a("application/json;charset=utf-8"), json.toString());
-        Map<String, String> params = SignParams.getInstance()
-                .requireAppId(new String[]{"appid"})
-                .requireClientVer(new String[]{"clientver"})
-                .requireClientTime(new String[]{"clienttime"})
-                .requireMid(new String[]{"mid"})
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json.toString());
+        Map<String, String> params = ParamsBuilder.create()
+                .putAppId(new String[]{"appid"})
+                .putClientVersion(new String[]{"clientver"})
+                .putClientTime(new String[]{"clienttime"})
+                .putMid(new String[]{"mid"})
                 .put("uuid", SettingsStore.getInstance().getUuid())
                 .put("dfid", SettingsStore.getInstance().getDfid())
-                .body(body)
+                .signWithBody(json.toString())
                 .build();
-        c.b_2<ab> call = retrofit.a(WebReaderApi.class)
-                .fetchSpeech(params, body);
-        ab responseBody = null;
+        Call<ResponseBody> call = retrofit.create(WebReaderApi.class)
+                .fetchSpeech(url, params, body);
+        ResponseBody responseBody = null;
         try {
-            s<ab> response = call.a();
+            Response<ResponseBody> response = call.execute();
             if (response != null) {
-                if (response.c()) {
-                    responseBody = response.d();
+                if (response.isSuccessful()) {
+                    responseBody = response.body();
                     if (responseBody == null) {
                         return createErrorItem(index, copyParams);
                     }
-                    if (responseBody.d() == null) {
+                    if (responseBody.contentType() == null) {
                         return createErrorItem(index, copyParams);
                     }
                     // An audio response is written to the cache path, so the next request with the
                     // same key is served from disk. A JSON response carries the server's error
                     // fields.
-                    if (u.b("audio/mpeg").equals(responseBody.d())) {
+                    if (MediaType.get("audio/mpeg").equals(responseBody.contentType())) {
                         String newPath = CommonConstants.CACHE_DIR + buildCacheKey(index, voiceParams.getSpeed().getValue(),
                                 voiceParams.getTone(), voiceParams.getVolume(), voiceParams.getPerson().getCode());
-                        FileUtils.writeBytes(newPath, responseBody.h());
+                        FileUtils.writeBytes(newPath, responseBody.bytes());
                         VoiceItem item = new VoiceItem();
                         item.setSuccess(true);
                         item.setPath(newPath);
                         item.setParams(copyParams);
                         item.setIndex(index);
                         return item;
-                    } else if (u.b("application/json; charset=utf-8").equals(responseBody.d())) {
-                        String json1 = new String(responseBody.h());
+                    } else if (MediaType.get("application/json; charset=utf-8").equals(responseBody.contentType())) {
+                        String json1 = new String(responseBody.bytes());
                         try {
                             JSONObject jo = new JSONObject(json1);
                             VoiceItem item = new VoiceItem();

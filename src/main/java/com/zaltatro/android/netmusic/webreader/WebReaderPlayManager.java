@@ -46,10 +46,9 @@ public class WebReaderPlayManager {
                     if (listener != null) {
                         listener.onError();
                     }
-                    // Returning false makes MediaPlayer also call the completion listener. One
-                    // failed clip can therefore report both onError and onComplete, and each asks
-                    // the consumer for the next item.
-                    return false;
+                    // Handled here: returning false would make MediaPlayer also call the completion
+                    // listener, and the consumer would be asked twice for the next item.
+                    return true;
                 }
             });
             // prepare() is synchronous and blocks the calling thread until the file is ready.

@@ -3,7 +3,7 @@ package com.zaltatro.android.netmusic.webreader;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import c.s;
+import retrofit2.Response;
 
 import com.zaltatro.android.app.common.mvp.BasePresenter;
 import com.zaltatro.common.constant.CommonConstants;
@@ -17,7 +17,7 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 /**
@@ -62,9 +62,9 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
                 view.showLoadingDialog();
                 view.onWebPageStartGetSentence();
                 WebReaderModel.requestCleanArticle(html)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new k<s<ArticleResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Subscriber<Response<ArticleResult>>() {
                             @Override
                             public void onCompleted() {
                                 if (LogUtils.enabled) {
@@ -83,20 +83,20 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
                             }
 
                             @Override
-                            public void onNext(s<ArticleResult> articleResponse) {
+                            public void onNext(Response<ArticleResult> articleResponse) {
                                 if (LogUtils.enabled) {
                                     LogUtils.debug("WebReaderPresenter", "getCleanArticleContent onNext: ");
-                                    LogUtils.debug("WebReaderPresenter", "getCleanArticleContent onNext content : " + articleResponse.d().getData().getContent());
+                                    LogUtils.debug("WebReaderPresenter", "getCleanArticleContent onNext content : " + articleResponse.body().getData().getContent());
                                 }
                                 view.dismissLoadingDialog();
-                                if (articleResponse != null && articleResponse.d() != null) {
+                                if (articleResponse != null && articleResponse.body() != null) {
                                     // Every nonzero errcode ends in onWebPageGetSentenceFail. Only
                                     // the toast text differs.
-                                    if (articleResponse.d().getErrcode() != 0) {
-                                        if (articleResponse.d().getErrcode() == 20010) {
+                                    if (articleResponse.body().getErrcode() != 0) {
+                                        if (articleResponse.body().getErrcode() == 20010) {
                                             view.showToast("参数错误，请重试");
                                             view.onWebPageGetSentenceFail();
-                                        } else if (articleResponse.d().getErrcode() == 1) {
+                                        } else if (articleResponse.body().getErrcode() == 1) {
                                             view.showToast("文章解析错误，请重试");
                                             view.onWebPageGetSentenceFail();
                                         } else {
@@ -104,7 +104,7 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
                                             view.onWebPageGetSentenceFail();
                                         }
                                     } else {
-                                        if (articleResponse.d().getData().getLists() == null || articleResponse.d().getData().getLists().isEmpty()) {
+                                        if (articleResponse.body().getData().getLists() == null || articleResponse.body().getData().getLists().isEmpty()) {
                                             view.showToast("无法获取文章内容，请重试");
                                             view.onWebPageGetSentenceFail();
                                         } else {
@@ -112,7 +112,7 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
                                             // The closing line is appended after the field is
                                             // filled, so the field holds one sentence fewer than
                                             // the generator reads.
-                                            List<String> sentences = articleResponse.d().getData().getLists();
+                                            List<String> sentences = articleResponse.body().getData().getLists();
                                             WebReaderPresenter.this.sentences.addAll(sentences);
                                             sentences.add("本网页朗读结束");// 加一个结束语
                                             generator.startWithSentences(sentences, voiceParams);
@@ -146,6 +146,8 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
         UiWorker.getInstance().post(new Runnable() {
             @Override
             public void run() {
+                // Clips of an earlier page carry the same names, so they go before the next page.
+                FileUtils.deleteDir(CommonConstants.CACHE_DIR);
                 FileUtils.createDir(CommonConstants.CACHE_DIR);
             }
         });
@@ -240,12 +242,12 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
             loadArticle(view.getHtmlContent());
         } else {
             // The queue is cleared first so no clip made with the old params gets played.
-            // Synthesis restarts at the sentence being played. If nothing has played yet the index
-            // is -1 and the generator puts nothing.
+            // Synthesis restarts at the sentence being played, or at the first one if nothing has
+            // played yet (index -1).
             generator.cancel();
             consumer.stop();
             view.showLoadingDialog();
-            generator.startFrom(consumer.getCurrentIndex(), params);
+            generator.startFrom(Math.max(consumer.getCurrentIndex(), 0), params);
             consumer.requestNext();
         }
     }

@@ -19,7 +19,7 @@ import com.zaltatro.framework.database.friend.InviteFriend;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
@@ -199,9 +199,19 @@ public abstract class BaseInvitePresenter implements InviteContract.Presenter, I
         FollowStateSender.send(EnvironmentUtils.getUserId(), position, state, 1);
     }
 
+    /**
+     * Follows the user of the row at position (source 1: the invite list); the answer reaches
+     * InviteFollowCallback, a failed request InviteErrorCallback.
+     */
     public void onFollowChanged(final InviteFriend user, final int position) {
         if (!isEnabled()) {
+            return;
         }
+        Subscription subscribe = Observable.just(1).subscribeOn(Schedulers.io())
+                .map(new InviteRequestFunc(this, user.getUser().getUserId()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new InviteFollowCallback(this, user, position), new InviteErrorCallback(this));
+        this.subscriptions.add(subscribe);
     }
 
     @Override

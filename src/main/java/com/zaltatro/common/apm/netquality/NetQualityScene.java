@@ -1,7 +1,7 @@
 package com.zaltatro.common.apm.netquality;
 
 import com.zaltatro.common.config.ConfigKeys;
-import com.zaltatro.common.config.ConfigManager2;
+import com.zaltatro.common.config.ConfigManager;
 import com.zaltatro.common.utils.DeviceUtils;
 
 /**
@@ -13,7 +13,7 @@ public enum NetQualityScene {
 
     STATISTICS(46001, isStatisticsSampled()),
 
-    KEEPLIVE(46002, DeviceUtils.isRateHit(ConfigManager2.getInstance().getFloat(ConfigKeys.KEEPLIVE_SAMPLE_RATE)));
+    KEEPLIVE(46002, DeviceUtils.isRateHit(ConfigManager.getInstance().getFloat(ConfigKeys.KEEPLIVE_SAMPLE_RATE)));
 
     private int code;
     private boolean enabled;
@@ -32,7 +32,7 @@ public enum NetQualityScene {
     }
 
     public static boolean isBusinessSampled() {
-        float rateGlobal = ConfigManager2.getInstance().getFloat(ConfigKeys.NET_QUALITY_SAMPLE_RATE);
+        float rateGlobal = ConfigManager.getInstance().getFloat(ConfigKeys.NET_QUALITY_SAMPLE_RATE);
         // Debug builds sample ten times as often before clamping, e.g. 0.05 becomes 0.5, and 0.2
         // becomes 2.0 and then 1.0.
         float rate = DeviceUtils.isDebugVersion() ? rateGlobal * 10 : rateGlobal;
@@ -41,7 +41,7 @@ public enum NetQualityScene {
 
     public static boolean isStatisticsSampled() {
         // The two rates multiply, e.g. 0.5 × 0.1 gives a hit rate of 0.05.
-        float rate = ConfigManager2.getInstance().getFloat(ConfigKeys.STATISTICS_SAMPLE_RATE) * ConfigManager2.getInstance().getFloat(ConfigKeys.NET_QUALITY_SAMPLE_RATE);
+        float rate = ConfigManager.getInstance().getFloat(ConfigKeys.STATISTICS_SAMPLE_RATE) * ConfigManager.getInstance().getFloat(ConfigKeys.NET_QUALITY_SAMPLE_RATE);
         return DeviceUtils.isSampleHit(clampRate(rate));
     }
 

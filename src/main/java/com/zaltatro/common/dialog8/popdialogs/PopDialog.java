@@ -14,6 +14,25 @@ public class PopDialog extends CommonDialog {
         super(context);
     }
 
+    public android.widget.TextView getButtonView() {
+        return getPositiveButton();
+    }
+
+    public android.widget.TextView getmText() {
+        return getMessageView();
+    }
+
+    /**
+     * The colour of the dialog's button text.
+     */
+    public void setThemeColor(int color) {
+        getPositiveButton().setTextColor(color);
+    }
+
+    public void setDismissOnClickView(boolean dismiss) {
+        dismissOnClick = dismiss;
+    }
+
     /**
      * A notice: title, message and its button text.
      */

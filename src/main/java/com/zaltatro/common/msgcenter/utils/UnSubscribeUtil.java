@@ -10,7 +10,7 @@ import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.msgcenter.entity.UnSubscribeBean;
 import com.zaltatro.common.msgcenter.protocol.UnSubscribeListProtocol;
 import com.zaltatro.common.utils.LogUtils;
-import com.zaltatro.common.utils.PreferenceHelper;
+import com.zaltatro.common.utils.PreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -37,7 +37,7 @@ public class UnSubscribeUtil {
             @Override
             public void onResult(final ArrayList<UnSubscribeBean> list) {
                 if (list != null) {
-                    Observable.just(list).d(new Func1<ArrayList<UnSubscribeBean>, Object>() {
+                    Observable.just(list).map(new Func1<ArrayList<UnSubscribeBean>, Object>() {
                         @Override
                         public Object call(ArrayList<UnSubscribeBean> list) {
                             // The server list replaces the cached set rather than merging with it.
@@ -61,7 +61,7 @@ public class UnSubscribeUtil {
 
                             return null;
                         }
-                    }).b(Schedulers.io()).a(AndroidSchedulers.mainThread()).h();
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
                 }
             }
         });
@@ -106,7 +106,7 @@ public class UnSubscribeUtil {
         if (LogUtils.isDebug) {
             LogUtils.log("UnSubscribeUtil", "getCacheUnSubscribeTags uid = " + uid);
         }
-        String json = PreferenceHelper.getInstance("sp_unsubscribe_file")
+        String json = PreferencesHelper.getInstance("sp_unsubscribe_file")
                 .getString("sp_unsubscribe_list" + uid, "");
         // A missing entry yields a new empty set, so callers can add to it and save it.
         if (TextUtils.isEmpty(json)) {
@@ -123,7 +123,7 @@ public class UnSubscribeUtil {
         DataBean dataBean = new DataBean();
         dataBean.setData(tags);
         String json = new Gson().toJson(dataBean, DataBean.class);
-        PreferenceHelper.getInstance("sp_unsubscribe_file")
+        PreferencesHelper.getInstance("sp_unsubscribe_file")
                 .putString("sp_unsubscribe_list" + EnvironmentUtils.getUserId(), json);
     }
 

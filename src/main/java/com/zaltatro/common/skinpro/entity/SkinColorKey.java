@@ -6,5 +6,11 @@ package com.zaltatro.common.skinpro.entity;
 public enum SkinColorKey {
     PRIMARY_TEXT,
     COMMON_WIDGET,
-    BOLD_LINE
+    BOLD_LINE,
+    USER_RANK,
+    LABEL,
+    GRADIENT_COLOR,
+    INPUT_BOX,
+    BASIC_WIDGET,
+    PLAYINGBAR_PROGRESS
 }

@@ -22,6 +22,30 @@ public class StatisticsManager {
         instance.add("easytrace", task.toString());
     }
 
+    public static void track(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
+        onEvent(task);
+    }
+
+    public static void trace(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
+        onEvent(task);
+    }
+
+    public static void send(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
+        onEvent(task);
+    }
+
+    public static void record(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
+        onEvent(task);
+    }
+
+    public static void trackEvent(com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2 event) {
+        onEvent(new com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask(event));
+    }
+
+    public static void post(com.zaltatro.common.statistics.event.StatEvent event) {
+        instance.add("stat", event.toString());
+    }
+
     public synchronized void add(String category, String event) {
         if (!shutdown) {
             pending.add(category + ":" + event);

@@ -23,10 +23,72 @@ public class KGRecyclerView extends RecyclerView {
         super(context, attrs);
     }
 
-    public static class ViewHolder extends RecyclerView.ViewHolder {
+    public static class ViewHolder<D> extends RecyclerView.ViewHolder {
         public ViewHolder(View itemView) {
             super(itemView);
         }
+
+        /**
+         * Shows the item at position; rows override it.
+         */
+        public void refresh(D data, int position) {
+        }
+    }
+
+    /**
+     * An adapter of the app's lists: subclasses give the item count, types and rows.
+     */
+    public abstract static class Adapter extends RecyclerView.Adapter<ViewHolder> {
+        private KGRecyclerView recyclerView;
+
+        public abstract int getCount();
+
+        public int getItemType(int position) {
+            return 0;
+        }
+
+        public abstract ViewHolder onMakeViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBoundViewHolder(ViewHolder holder, int position);
+
+        public KGRecyclerView getRecyclerView() {
+            return recyclerView;
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView view) {
+            super.onAttachedToRecyclerView(view);
+            if (view instanceof KGRecyclerView) {
+                recyclerView = (KGRecyclerView) view;
+            }
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItemType(position);
+        }
+
+        @Override
+        public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+            return onMakeViewHolder(parent, viewType);
+        }
+
+        @Override
+        public void onBindViewHolder(ViewHolder holder, int position) {
+            onBoundViewHolder(holder, position);
+        }
+
+        @Override
+        public int getItemCount() {
+            return getCount();
+        }
+    }
+
+    /**
+     * The views shown before the adapter's items.
+     */
+    public int getExtraViewCount() {
+        return headerViews.size();
     }
 
     public void addHeaderView(View view) {
@@ -38,7 +100,7 @@ public class KGRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void setAdapter(Adapter adapter) {
+    public void setAdapter(RecyclerView.Adapter adapter) {
         super.setAdapter(headerViews.isEmpty() || adapter == null ? adapter : new HeaderAdapter(adapter));
     }
 
@@ -46,10 +108,10 @@ public class KGRecyclerView extends RecyclerView {
      * Shows the headers, then the inner adapter's items; the inner adapter's changes are passed
      * on with the headers' offset.
      */
-    private class HeaderAdapter extends Adapter<RecyclerView.ViewHolder> {
-        private final Adapter inner;
+    private class HeaderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+        private final RecyclerView.Adapter inner;
 
-        HeaderAdapter(Adapter adapter) {
+        HeaderAdapter(RecyclerView.Adapter adapter) {
             inner = adapter;
             inner.registerAdapterDataObserver(new AdapterDataObserver() {
                 @Override

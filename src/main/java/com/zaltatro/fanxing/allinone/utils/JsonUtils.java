@@ -15,4 +15,8 @@ public class JsonUtils {
             return null;
         }
     }
+
+    public static String toJson(Object object) {
+        return gson.toJson(object);
+    }
 }

@@ -16,6 +16,8 @@ import android.widget.Button;
 import com.vivo.push.PushClient;
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
+import com.zaltatro.common.permission.PermissionHandler;
+import com.zaltatro.common.utils.CommonSettingPrefs;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 
 import org.junit.Before;
@@ -44,6 +46,7 @@ public class VivoPushTest {
         Field launched = BootLauncher.class.getDeclaredField("launched");
         launched.setAccessible(true);
         launched.set(BootLauncher.getInstance(), false);
+        CommonSettingPrefs.getInstance().putLong(PermissionHandler.START_PERMISSION_DENY_TIME, 0);
     }
 
     @Test
@@ -52,7 +55,7 @@ public class VivoPushTest {
         Robolectric.buildActivity(MediaActivity.class).setup();
         assertFalse(VivoPushManager.isRegistered());
         // the start's permission flow ends, and the app boots
-        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不允许");
+        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不允许"));
 
         for (int i = 0; i < 100 && !VivoPushManager.isRegistered(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -26,15 +26,15 @@ import com.zaltatro.android.aiRead.playmgr.PlayerListenerAdapter;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.network.UrlConfigHelper;
-import com.zaltatro.common.skinpro.model.SkinColorKey;
-import com.zaltatro.common.skinpro.util.SkinColorUtil;
+import com.zaltatro.common.network.UrlProvider;
+import com.zaltatro.common.skinpro.entity.SkinColorKey;
+import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.UiWorker;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ConnectionState;
 import com.zaltatro.common.utils.ToastUtil;
-import com.zaltatro.common.webview.util.WebViewCompat;
+import com.zaltatro.common.web.safe.WebViewCompat;
 import com.zaltatro.common.widget.button.AbsButtonState;
 import com.zaltatro.common.widget.button.KGCommonButton;
 import com.zaltatro.framework.database.airead.AIReadRecordDao;
@@ -89,7 +89,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         // The first configured address is used, and the built-in script address is the fallback.
         // The same address serves both the download in getJsContent and the script tag in
         // injectJs.
-        mJsUrl = UrlConfigHelper.getUrls(AppConstants.AI_READER_JS_URL, "https://cdn.example/common/js/min/aireader.min.js")[0];
+        mJsUrl = UrlProvider.getUrls(AppConstants.AI_READER_JS_URL, "https://cdn.example/common/js/min/aireader.min.js")[0];
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         try {
             // Registration failures are swallowed, so the page still opens without bus events.
             // Unregistration happens in onDestroyView.
-            EventBus.getDefault().register(this.getContext().getClassLoader(), AIWebReaderFragment.class.getName(), this);
+            EventBus.getDefault().register(this);
         } catch (Exception e) {
 
         }
@@ -119,7 +119,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         super.onViewCreated(view, savedInstanceState);
         // The presenter holds the view only through a WeakReference. setPresenter also attaches
         // the view and hands over the shared VoiceConfig, so every presenter must pass through it.
-        setPresenter(new WebReaderPresenter(playerListener, new WeakReference<>((WebReaderView) this)));
+        setPresenter(new WebReaderPresenter(playerListener, new WeakReference<>(this)));
         mBottomLayout = findViewById(R.id.layout_airead_web_page_bottom_root);
         mBottomMask = findViewById(R.id.kg_flow_web_aireader_bottom_mask);
         mKGCommonButtonReadWebPage = (KGCommonButton) findViewById(R.id.btn_airead_web_page);
@@ -194,13 +194,13 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
             public void onRightTextClick(View v) {
                 // Playback is paused before the recent-records list is opened on top.
                 pause();
-                startFragmentFromRecent(AIReadRecordFragment.class, null);
+                startFragment(AIReadRecordFragment.class, null);
             }
         });
     }
 
     private void initParams() {
-        getTitleDelegate().enableRightText(true);
+        getTitleDelegate().enableRightText();
         mKGCommonButtonReadPerson.setButtonState(new OutlineButtonState());
         mKGCommonButtonReadPerson.setText(mVoiceConfig.getPersonOption().getName());
         mKGCommonButtonReadPerson.setSingleLine(false);
@@ -213,7 +213,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) getTitleDelegate().getRightTextView().getLayoutParams();
         layoutParams.width = LinearLayout.LayoutParams.WRAP_CONTENT;
         getTitleDelegate().getRightTextView().setLayoutParams(layoutParams);
-        getTitleDelegate().getRightTextView().setPadding(DeviceUtils.dip2px(15.0f), 0, 0, 0);
+        getTitleDelegate().getRightTextView().setPadding(DeviceUtils.dp2px(15.0f), 0, 0, 0);
         getTitleDelegate().getRightTextView().setTextColor(SkinColorUtil.getInstance().getColor(SkinColorKey.COMMON_WIDGET));
         // The right title entry starts disabled at alpha 0.3. It is enabled on sentence success or
         // failure, on a page error, or on a type-8 MineListRefreshEvent.
@@ -622,7 +622,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
 
     @Override
     public void showLoadingDialog() {
-        showProgressDialog(false, "语音合成中，请稍候");
+        showProgressDialog(0, false, "语音合成中，请稍候");
     }
 
     @Override
@@ -753,7 +753,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
             showToast(R.string.no_network);
             hasNetWork = false;
         } else if (!EnvManager.isOnline()) {
-            DeviceUtils.showOfflineDialog(getContext());
+            DeviceUtils.showOfflineModeTip(getContext());
             hasNetWork = false;
         }
         return hasNetWork;
@@ -817,7 +817,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         // Closes this page only when the event names the container it was opened from. The default
         // container id is 0.
         if (mPreContainerId == event.containerId) {
-            finish(true);
+            finish();
         }
     }
 
@@ -838,7 +838,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
      */
     private class OutlineButtonState extends AbsButtonState {
         @Override
-        public Drawable getBackground() {
+        public Drawable getNormalDrawable() {
             GradientDrawable drawable = new GradientDrawable();
             // Outline look: a 0.5dp translucent grey stroke over a transparent fill with the
             // common corner radius.
@@ -849,7 +849,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         }
 
         @Override
-        public int getTextColor() {
+        public int getNormalTextColor() {
             return Color.parseColor("#FF666666");
         }
     }

@@ -1,21 +1,26 @@
 package com.zaltatro.android.aiRead.make.webreader;
 
-import c.c.u;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
-import d.ab;
-import d.z;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface ReaderApi {
     /**
      * Both calls take a query parameter map and the JSON body built in WebReaderRepository.
      */
-    @c.c.o
-    e_2<c.s<AIArticleResult>> requestCleanArticle(@u Map<String, String> params, @c.c.a z requestBody);
+    @POST
+    Observable<Response<AIArticleResult>> requestCleanArticle(@Url String url, @QueryMap Map<String, String> params, @Body RequestBody requestBody);
 
-    @c.c.o
-    c.b_2<ab> requestAudio(@u Map<String, String> params, @c.c.a z requestBody);
+    @POST
+    Call<ResponseBody> requestAudio(@Url String url, @QueryMap Map<String, String> params, @Body RequestBody requestBody);
 }

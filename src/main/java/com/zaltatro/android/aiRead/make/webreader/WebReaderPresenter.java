@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import com.zaltatro.android.aiRead.make.AIReadStats;
 import com.zaltatro.android.app.common.mvp.MvpPresenter;
 import com.zaltatro.android.audiobook.BasePresenter;
-import com.zaltatro.common.constant.GlobalPaths;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.constant.CommonConstants;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.UiWorker;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
@@ -43,7 +43,7 @@ public class WebReaderPresenter extends BasePresenter implements MvpPresenter<We
      */
     private Handler uiHandler = new Handler();
     private List<String> sentences = new ArrayList<>();
-    private rx.l subscription;
+    private rx.Subscription subscription;
     private VoiceConfig voiceConfig;
     WeakReference<AIWebReaderFragment> fragmentRef;
 
@@ -78,30 +78,30 @@ public class WebReaderPresenter extends BasePresenter implements MvpPresenter<We
                 view.showLoadingDialog();
                 view.onWebPageStartGetSentence();
                 subscription = WebReaderRepository.fetchCleanArticle(htmlContent)
-                        .b(Schedulers.io())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new rx.k<c.s<AIArticleResult>>() {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new rx.Subscriber<retrofit2.Response<AIArticleResult>>() {
                             @Override
-                            public void onNext(c.s<AIArticleResult> articleResultResponse) {
+                            public void onNext(retrofit2.Response<AIArticleResult> articleResultResponse) {
                                 if (LogUtils.DEBUG) {
                                     LogUtils.d("AIWebReaderPresenter", "getCleanArticleContent onNext: ");
-                                    LogUtils.d("AIWebReaderPresenter", "getCleanArticleContent onNext content : " + articleResultResponse.d().getData().getContent());
+                                    LogUtils.d("AIWebReaderPresenter", "getCleanArticleContent onNext content : " + articleResultResponse.body().getData().getContent());
                                 }
                                 view.dismissLoadingDialog();
-                                if (articleResultResponse != null && articleResultResponse.d() != null) {
+                                if (articleResultResponse != null && articleResultResponse.body() != null) {
                                     // Errcode 0 with a non-empty list starts reading. 20010, 1 and
                                     // any other code each show their own message and report
                                     // failure.
-                                    if (articleResultResponse.d().getErrcode() == 0) {
-                                        if (articleResultResponse.d().getData().getLists() == null ||
-                                                articleResultResponse.d().getData().getLists().isEmpty()) {
+                                    if (articleResultResponse.body().getErrcode() == 0) {
+                                        if (articleResultResponse.body().getData().getLists() == null ||
+                                                articleResultResponse.body().getData().getLists().isEmpty()) {
                                             view.showToast("无法获取文章内容，请重试");
                                             view.onWebPageGetSentenceFail();
 
                                             reportPageHost(originUrl);
                                             return;
                                         }
-                                        List<String> list = articleResultResponse.d().getData().getLists();
+                                        List<String> list = articleResultResponse.body().getData().getLists();
                                         // sentences gets the article lines only. The closing line
                                         // added next goes to the generator alone, so the emptiness
                                         // check in loadWithConfig reflects the article itself.
@@ -114,10 +114,10 @@ public class WebReaderPresenter extends BasePresenter implements MvpPresenter<We
 
                                         dispatcher.startDispatch();
                                         view.onWebPageGetSentenceSuccess();
-                                    } else if (articleResultResponse.d().getErrcode() == 20010) {
+                                    } else if (articleResultResponse.body().getErrcode() == 20010) {
                                         view.showToast("参数错误，请重试");
                                         view.onWebPageGetSentenceFail();
-                                    } else if (articleResultResponse.d().getErrcode() == 1) {
+                                    } else if (articleResultResponse.body().getErrcode() == 1) {
                                         view.showToast("文章解析错误，请重试");
                                         view.onWebPageGetSentenceFail();
                                     } else {
@@ -196,7 +196,7 @@ public class WebReaderPresenter extends BasePresenter implements MvpPresenter<We
         UiWorker.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                FileUtil.deleteDir(GlobalPaths.WEB_READER_VOICE_DIR);
+                FileUtils.deleteDir(CommonConstants.WEB_READER_VOICE_DIR);
             }
         });
     }

@@ -1,22 +1,25 @@
 package com.zaltatro.android.aiRead.make.webreader;
 
-import c.t;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.zaltatro.android.aiRead.config.AIReadConfig;
 import com.zaltatro.android.app.config.AppConstants;
-import com.zaltatro.common.config.ConfigManager;
-import com.zaltatro.common.constant.GlobalPaths;
-import com.zaltatro.common.network.RequestHelper;
-import com.zaltatro.common.network.RequestParams;
+import com.zaltatro.common.constant.CommonConstants;
+import com.zaltatro.common.network.ParamsBuilder;
+import com.zaltatro.common.network.UrlProvider;
 import com.zaltatro.common.prefs.SettingsStore;
-import com.zaltatro.common.utils.DeviceUtils;
-import com.zaltatro.common.utils.FileUtil;
+import com.zaltatro.common.utils.FileUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.StringUtil;
 
-import d.ab;
-import d.u;
-import d.z;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.Map;
@@ -24,7 +27,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * Builds the article-cleanup and speech requests. Both use the same builder chain and differ only
@@ -37,14 +40,13 @@ public class WebReaderRepository {
      * Returns the observable without subscribing, so the caller chooses the threads. A failed JSON
      * put is only logged, and that field is then left out of the body.
      */
-    public static e_2<c.s<AIArticleResult>> fetchCleanArticle(String htmlContent) {
-        t retrofit = (new t.a())
-                .b(AI_WEBPAGE_MODEL)
-                .a(c.b.a.a.a())
-                .a(c.a.a.i.a())
-                .a(ConfigManager.getInstance().getUrls(AppConstants.WEB_READER_ARTICLE_URL))
-                .a()
-                .b();
+    public static Observable<Response<AIArticleResult>> fetchCleanArticle(String htmlContent) {
+        String url = UrlProvider.getUrls(AppConstants.WEB_READER_ARTICLE_URL, "https://article.example/v1/article/clean")[0];
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(HttpUrl.get(url).resolve("/"))
+                .build();
 
         JSONObject param = new JSONObject();
         try {
@@ -54,19 +56,19 @@ public class WebReaderRepository {
             e.printStackTrace();
         }
 
-        z requestBody = z.a(u.a("application/json;charset=utf-8"), param.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), param.toString());
 
-        // The params builder receives the same body object that is sent.
-        Map<String, String> params = RequestParams.create().appId(new String[]{"appid"})
-                .clientVer(new String[]{"clientver"})
-                .clientTime(new String[]{"clienttime"})
-                .mid(new String[]{"mid"})
+        // The params builder signs the same body text that is sent.
+        Map<String, String> params = ParamsBuilder.create().putAppId(new String[]{"appid"})
+                .putClientVersion(new String[]{"clientver"})
+                .putClientTime(new String[]{"clienttime"})
+                .putMid(new String[]{"mid"})
                 .put("uuid", SettingsStore.getInstance().getUuid())
                 .put("dfid", SettingsStore.getInstance().getDfid())
-                .body(requestBody).build();
+                .signWithBody(param.toString()).build();
 
 
-        return retrofit.a(ReaderApi.class).requestCleanArticle(params, requestBody);
+        return retrofit.create(ReaderApi.class).requestCleanArticle(url, params, requestBody);
     }
 
     /**
@@ -78,10 +80,10 @@ public class WebReaderRepository {
         VoiceConfig newConfig = VoiceConfig.copy(config);
         // Index 3, speed level 2, pitch 5, volume 5, tone "t" and time 123456789 give
         // "3_2_5_5_t_123456789".
-        String fileName = buildCacheName(index, config.getSpeed().getLevel(), config.getPitch(), config.getVolume(), config.getTone().getName());
-        String filePath = GlobalPaths.WEB_READER_VOICE_DIR + fileName;
+        String fileName = buildCacheName(index, config.getSpeedOption().getLevel(), config.getPitch(), config.getVolume(), config.getPersonOption().getName());
+        String filePath = CommonConstants.WEB_READER_VOICE_DIR + fileName;
         VoiceResult voiceResult;
-        if (FileUtil.isFileExist(filePath)) {
+        if (FileUtils.exists(filePath)) {
             if (LogUtils.DEBUG) {
                 LogUtils.d("TAG", "webReader cache file : textToSoundByBaiDu:::" + filePath);
             }
@@ -92,16 +94,15 @@ public class WebReaderRepository {
             voiceResult.setIndex(index);
             return voiceResult;
         }
-        Map<String, String> params = commonParams()
-                .userId("userid")
-                .token(new String[]{"token"})
-                .build();
+        ParamsBuilder paramsBuilder = commonParams()
+                .putUserId("userid")
+                .putToken(new String[]{"token"});
 
         JSONObject body = new JSONObject();
         try {
             body.put("tex", content);
-            body.put("per", StringUtil.parseInt(config.getTone().code, 0));
-            body.put("spd", config.getSpeed().value);
+            body.put("per", StringUtil.parseInt(config.getPersonOption().code, 0));
+            body.put("spd", config.getSpeedOption().value);
             body.put("pit", config.getPitch());
             body.put("vol", config.getVolume());
         } catch (JSONException e) {
@@ -109,30 +110,28 @@ public class WebReaderRepository {
         }
         // The signature covers params and this exact body string. Any param added or body change
         // after this line is not signed. The signature itself is added after signing.
-        String signature = RequestHelper.sign(DeviceUtils.getSignatureKey(), params, body.toString());
-        params.put("signature", signature);
+        Map<String, String> params = paramsBuilder.signWithBody(body.toString()).build();
 
-        t retrofit = (new t.a())
-                .b(AI_WEBPAGE_MODEL)
-                .a(c.b.a.a.a())
-                .a(c.a.a.i.a())
-                .a(RequestHelper.getUrls(AppConstants.WEB_READER_TTS_URL, "https://tts.example/v1/production/text2audio"))
-                .a()
-                .b();
+        String url = UrlProvider.getUrls(AppConstants.WEB_READER_TTS_URL, "https://tts.example/v1/production/text2audio")[0];
+        Retrofit retrofit = new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(HttpUrl.get(url).resolve("/"))
+                .build();
 
-        z requestBody = z.a(u.a("application/json;charset=utf-8"), body.toString());
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=utf-8"), body.toString());
 
-        c.b_2<ab> call = retrofit.a(ReaderApi.class).requestAudio(params, requestBody);
+        Call<ResponseBody> call = retrofit.create(ReaderApi.class).requestAudio(url, params, requestBody);
 
         try {
-            c.s<ab> response = call.a();
+            Response<ResponseBody> response = call.execute();
 
-            if (response == null || !response.c()) {
+            if (response == null || !response.isSuccessful()) {
                 return failedResult(index, newConfig);
             }
 
-            ab body1 = response.d();
-            if (body1 == null || body1.d() == null) {
+            ResponseBody body1 = response.body();
+            if (body1 == null || body1.contentType() == null) {
                 return failedResult(index, newConfig);
             }
 
@@ -140,21 +139,21 @@ public class WebReaderRepository {
             // Only audio/mpeg and audio/mp3 are written to disk. A JSON response becomes a failure
             // with the server's errcode, errmsg and data. Any other type reaches the generic
             // failure at the end.
-            if (u.b("audio/mpeg").equals(body1.d()) ||
-                    u.b("audio/mp3").equals(body1.d())) {
+            if (MediaType.get("audio/mpeg").equals(body1.contentType()) ||
+                    MediaType.get("audio/mp3").equals(body1.contentType())) {
                 // The name is built again with a new timestamp, so it can differ from the path
                 // checked above.
-                filePath = GlobalPaths.WEB_READER_VOICE_DIR + buildCacheName(index, config.getSpeed().getLevel(), config.getPitch(), config.getVolume(), config.getTone().getName());
-                FileUtil.writeBytes(filePath, body1.h());
+                filePath = CommonConstants.WEB_READER_VOICE_DIR + buildCacheName(index, config.getSpeedOption().getLevel(), config.getPitch(), config.getVolume(), config.getPersonOption().getName());
+                FileUtils.writeBytes(filePath, body1.bytes());
                 voiceResult = new VoiceResult();
                 voiceResult.setSuccess(true);
                 voiceResult.setFilePath(filePath);
                 voiceResult.setConfig(newConfig);
                 voiceResult.setIndex(index);
                 return voiceResult;
-            } else if (u.b("application/json; charset=utf-8").equals(body1.d())) {
+            } else if (MediaType.get("application/json; charset=utf-8").equals(body1.contentType())) {
                 // the server answers with a JSON error instead of audio
-                String response1 = new String(body1.h());
+                String response1 = new String(body1.bytes());
                 try {
                     JSONObject responseJson = new JSONObject(response1);
                     voiceResult = new VoiceResult();
@@ -193,8 +192,9 @@ public class WebReaderRepository {
                 String.valueOf(volHead) + "_" + tone + "_" + System.currentTimeMillis();
     }
 
-    public static RequestParams commonParams() {
-        RequestParams params = RequestParams.create().withCommonParams();
+    public static ParamsBuilder commonParams() {
+        ParamsBuilder params = ParamsBuilder.create().putAppId(new String[]{"appid"}).putClientVersion(new String[]{"clientver"})
+                .putClientTime(new String[]{"clienttime"}).putMid(new String[]{"mid"});
         return params;
     }
 }

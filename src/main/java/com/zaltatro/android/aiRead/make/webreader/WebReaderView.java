@@ -1,12 +1,12 @@
 package com.zaltatro.android.aiRead.make.webreader;
 
-import com.zaltatro.android.app.common.mvp.MvpView;
+import com.zaltatro.android.app.common.mvp.BaseView;
 
 /**
  * Callbacks the presenter calls. getHtmlContent supplies the page when loadWithConfig has no
  * sentences.
  */
-public interface WebReaderView extends MvpView<WebReaderPresenter> {
+public interface WebReaderView extends BaseView<WebReaderPresenter> {
     boolean checkNetWorkStatus();
 
     void showToast(String toast);

@@ -64,7 +64,7 @@ class PlayingBarProgressController {
             // yet.
             if (currentPosition < 0 || this.lastDuration <= 0) {
                 this.panel.miniProgress.setProgress(0, 0);
-            } else if (!DateUtils2.formatTime(KGApplication.getContext(), Math.round(((double) currentPosition) / 1000.0d)).equals(DateUtils2.formatTime(KGApplication.getContext(), this.lastDuration / 1000))) {
+            } else if (!DateUtils2.formatSeconds(KGApplication.getContext(), Math.round(((double) currentPosition) / 1000.0d)).equals(DateUtils2.formatSeconds(KGApplication.getContext(), this.lastDuration / 1000))) {
                 // only refresh when the formatted position differs from the formatted duration
                 int i = (int) ((1000 * currentPosition) / this.lastDuration);
                 // i is the position in thousandths of the duration. For example, 90000 of 180000

@@ -29,7 +29,7 @@ import com.zaltatro.android.app.player.onlinehorn.PlayerOnlineHornPanel;
 import com.zaltatro.android.app.player.view.KGMarqueeTextView3;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.common.base.TouchableRelativeLayout;
-import com.zaltatro.common.skinpro.color.SkinColorKey;
+import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.skinpro.util.SkinUtil;
 import com.zaltatro.common.utils.LogUtils;
@@ -141,7 +141,7 @@ public class PlayingBarView implements PlayingBarCallbacks {
             // mutate() keeps this color filter from reaching other users of the same drawable's
             // shared state.
             drawable = drawable.mutate();
-            drawable.setColorFilter(SkinColorUtil.createColorFilter(SkinColorUtil.getInstance().getColor(SkinColorKey.PLAYINGBAR_PROGRESS)));
+            drawable.setColorFilter(SkinColorUtil.getColorFilter(SkinColorUtil.getInstance().getColor(SkinColorKey.PLAYINGBAR_PROGRESS)));
             this.downloadIcon.setImageDrawable(drawable);
         }
     }
@@ -215,19 +215,19 @@ public class PlayingBarView implements PlayingBarCallbacks {
      */
     public void setAdMode(boolean z) {
         if (z) {
-            PlayerStatusBar.show(this.adTextView);
-            PlayerStatusBar.hide(this.lyricTipView);
-            PlayerStatusBar.hide(this.loadingTipView);
-            PlayerStatusBar.hide(this.envView);
+            PlayerStatusBar.showViews(this.adTextView);
+            PlayerStatusBar.hideViews(this.lyricTipView);
+            PlayerStatusBar.hideViews(this.loadingTipView);
+            PlayerStatusBar.hideViews(this.envView);
             return;
         }
-        PlayerStatusBar.hide(this.adTextView);
-        PlayerStatusBar.show(this.lyricTipView);
-        PlayerStatusBar.show(this.loadingTipView);
+        PlayerStatusBar.hideViews(this.adTextView);
+        PlayerStatusBar.showViews(this.lyricTipView);
+        PlayerStatusBar.showViews(this.loadingTipView);
         if (EnvManager.shouldShowEnvView()) {
-            PlayerStatusBar.show(this.envView);
+            PlayerStatusBar.showViews(this.envView);
         } else {
-            PlayerStatusBar.hide(this.envView);
+            PlayerStatusBar.hideViews(this.envView);
         }
     }
 

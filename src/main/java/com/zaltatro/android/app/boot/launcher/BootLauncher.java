@@ -3,6 +3,7 @@ package com.zaltatro.android.app.boot.launcher;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.push.oppo.OppoPushManager;
 import com.zaltatro.common.push.vivo.VivoPushManager;
+import com.zaltatro.common.sharelib.ShareLibraryManager;
 import com.zaltatro.common.utils.LogUtils;
 
 /**
@@ -26,5 +27,6 @@ public class BootLauncher {
         LogUtils.info("BootLauncher", "launch");
         VivoPushManager.init(KGCommonApplication.getContext());
         OppoPushManager.init(KGCommonApplication.getContext());
+        ShareLibraryManager.getInstance();
     }
 }

@@ -60,4 +60,26 @@ public class PlayerStatusBar {
         options.inSampleSize = sample;
         options.inPreferredConfig = rgb565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
     }
+
+    /** The page covers the status bar (full screen). */
+    public static void hideStatusBar(android.app.Activity activity) {
+        activity.getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    public static void showStatusBar(android.app.Activity activity) {
+        activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+    }
+
+    /** Views that reach under a see-through status bar keep their content below it. */
+    public static void addStatusBarPadding(View[] views) {
+        for (View view : views) {
+            if (view == null) {
+                continue;
+            }
+            Resources res = view.getResources();
+            int id = res.getIdentifier("status_bar_height", "dimen", "android");
+            int height = id > 0 ? res.getDimensionPixelSize(id) : 0;
+            view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
+        }
+    }
 }

@@ -28,7 +28,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.ImageViewCompat;
 import com.zaltatro.common.widget.button.KGCommonButton;
 import com.zaltatro.ktv.android.protocol.core.ProtocolError;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 import com.zaltatro.ktv.utils.click.ClickChecker;
 
 import de.greenrobot.event.EventBus;
@@ -78,7 +78,7 @@ public class BindBankCardController implements View.OnClickListener {
         this.activity = fragment.getActivity();
         initViews(contentView);
         bindListeners();
-        EventBus.getDefault().register(activity.getClassLoader(), BindBankCardController.class.getName(), this);
+        EventBus.getDefault().register(this);
 
     }
 
@@ -229,19 +229,20 @@ public class BindBankCardController implements View.OnClickListener {
     private void requestBindCard(String bankCard, String bankName) {
         if (fragment instanceof PWWithdrawBindBankFragment)
             ((PWWithdrawBindBankFragment) fragment).showLoading();
-        new BankCardApi().bindBankCard(EnvironmentUtils.getPid(), bankCard, bankName, provinceName,
+        new BankCardApi().bindBankCard(EnvironmentUtils.getUserId(), bankCard, bankName, provinceName,
                 countyName, branchName, new BankCardApi.BindBankCallback() {
                     @Override
                     public void onSuccess(PWBindingBankResult pwBindingBankResult) {
-                        if (pwBindingBankResult != null){
+                        if (pwBindingBankResult != null)
                             DeviceUtils.hideSoftInput(activity);
-                            if (resultListener != null)
-                                resultListener.onBindSuccess(pwBindingBankResult);
-                        }
+                        if (resultListener != null)
+                            resultListener.onBindSuccess(pwBindingBankResult);
                     }
 
                     @Override
                     public void onFail(int i, String s, ProtocolError protocolError) {
+                        if (fragment instanceof PWWithdrawBindBankFragment)
+                            ((PWWithdrawBindBankFragment) fragment).hideLoading();
                         if(TextUtils.isEmpty(s)){
                             s=fragment.getString(R.string.ktv_withdraw_bind_bank_false);
                         }

@@ -20,13 +20,13 @@ import com.zaltatro.android.app.pw.bindcard.view.BankInfoAdapter;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.utils.NetworkUtils;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.widget.ListViewCompat;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
-import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.KtvPreferences;
+import com.zaltatro.ktv.android.protocol.core.ProtocolError;
+import com.zaltatro.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.prefs.KtvPrefs;
 
 import de.greenrobot.event.EventBus;
 
@@ -72,7 +72,7 @@ public class PWBankListFragment extends DelegateFragment {
     // Service QQ number comes from preferences, falling back to the string resource. The footer
     // and the empty message both show it.
     qqNumber =
-        KtvPreferences.getString("KEY_WITHDRAW_QQ", getString(R.string.ktv_withdraw_service_qq_num));
+        KtvPrefs.getString("KEY_WITHDRAW_QQ", getString(R.string.ktv_withdraw_service_qq_num));
 
     bankListView = (ListViewCompat) view.findViewById(R.id.ktv_bank_list);
     View footerView = LayoutInflater.from(mActivity).inflate(R.layout.pw_qq_tips_layout, null);
@@ -130,7 +130,7 @@ public class PWBankListFragment extends DelegateFragment {
         } catch (Throwable e) {}
         // A retry starts only when the network is available. Otherwise a toast appears and the
         // error view stays.
-        if (NetworkUtils.isNetworkAvailable(mActivity)) {
+        if (DeviceUtils.isNetworkAvailable(mActivity)) {
           emptyLayout.showLoading();
           loadBankList();
         } else {

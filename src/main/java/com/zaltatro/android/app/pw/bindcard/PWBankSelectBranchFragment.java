@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.android.app.player.comment.topic.util.TextHighlightUtil;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankBranch;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankInfoEvent;
 import com.zaltatro.android.app.pw.bindcard.request.BankBranchRequest;
@@ -28,20 +29,17 @@ import com.zaltatro.android.app.pw.bindcard.view.PWClearEditText;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.skinpro.color.SkinColorKey;
+import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
-import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.ToastUtil;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.widget.ListViewCompat;
 import com.zaltatro.ktv.android.common.dialog.KtvCommonDialog;
 import com.zaltatro.ktv.android.common.widget.pulltorefresh.EmptyLayout;
-import com.zaltatro.ktv.android.protocol.base.ProtocolError;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
-import com.zaltatro.ktv.framework.common.utils.KeywordHighlighter;
-import com.zaltatro.ktv.framework.common.utils.KtvPreferences;
-import com.zaltatro.ktv.framework.common.utils.SpannableText;
+import com.zaltatro.ktv.android.protocol.core.ProtocolError;
+import com.zaltatro.framework.common.utils.CollectionUtils;
+import com.zaltatro.ktv.framework.common.prefs.KtvPrefs;
 
 import de.greenrobot.event.EventBus;
 
@@ -119,7 +117,7 @@ public class PWBankSelectBranchFragment extends DelegateFragment {
 
 
     qqNumber =
-        KtvPreferences.getString("KEY_WITHDRAW_QQ", getString(R.string.ktv_withdraw_service_qq_num));
+        KtvPrefs.getString("KEY_WITHDRAW_QQ", getString(R.string.ktv_withdraw_service_qq_num));
 
     branchListView = (ListViewCompat) view.findViewById(R.id.ktv_bank_list);
     View footerView = LayoutInflater.from(mActivity).inflate(R.layout.pw_qq_tips_layout, null);
@@ -203,7 +201,7 @@ public class PWBankSelectBranchFragment extends DelegateFragment {
         try {
           DataCollector.getInstance().trackClick(v);
         } catch (Throwable e) {}
-        if (NetworkUtils.isNetworkAvailable(mActivity)) {
+        if (DeviceUtils.isNetworkAvailable(mActivity)) {
           emptyLayout.showLoading();
           loadBranches();
         } else {
@@ -244,7 +242,7 @@ public class PWBankSelectBranchFragment extends DelegateFragment {
               // The highlight is stored on the shared BankBranchInfo itself, so it stays until the
               // next matching search overwrites it. setUseSpannyName(false) hides it for the full
               // list.
-              branch.setBankNameSpanny(KeywordHighlighter.highlight(new SpannableText(address), searchWord));
+              branch.setBankNameSpanny(TextHighlightUtil.highlight(address, searchWord));
               searchList.add(branch);
             }
           }
@@ -285,7 +283,7 @@ public class PWBankSelectBranchFragment extends DelegateFragment {
   }
 
   private void loadBranches() {
-    new BankBranchRequest(mActivity).requestBankBranches(cityId, provinceId,
+    new BankBranchRequest(mActivity).requestBankBranches(provinceId, cityId,
         new BankBranchRequest.BankBranchCallback() {
 
           @Override
@@ -351,6 +349,6 @@ public class PWBankSelectBranchFragment extends DelegateFragment {
   public void onFragmentPause() {
     super.onFragmentPause();
     // Hides the keyboard on pause so it does not stay open over the next page.
-    DeviceUtils.hideKeyboard(mActivity);
+    DeviceUtils.hideSoftInput(mActivity);
   }
 }

@@ -60,7 +60,7 @@ public class PWWithdrawBindBankFragment extends DelegateFragment {
         loadingDialog.show();
     }
 
-    private void hideLoading() {
+    void hideLoading() {
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }

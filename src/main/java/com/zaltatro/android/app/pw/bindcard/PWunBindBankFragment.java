@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.player.comment.topic.util.TextHighlightUtil;
-import com.zaltatro.android.app.player.util.PlayerStatusBar;
+import com.zaltatro.android.app.player.helper.PlayerStatusBar;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankCardInfoResult;
 import com.zaltatro.android.app.pw.bindcard.entity.PWunBindRequestResult;
 import com.zaltatro.android.common.dialog.LoadingDialog;

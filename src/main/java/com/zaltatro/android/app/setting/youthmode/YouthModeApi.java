@@ -1,11 +1,5 @@
 package com.zaltatro.android.app.setting.youthmode;
 
-import c.a.a.i;
-import c.c.f;
-import c.c.k;
-import c.c.o;
-import c.t;
-
 import com.google.gson.annotations.SerializedName;
 import com.zaltatro.common.entity.CommonResponse;
 import com.zaltatro.common.environment.EnvironmentUtils;
@@ -13,12 +7,19 @@ import com.zaltatro.common.network.QueryParamsBuilder;
 import com.zaltatro.common.prefs.SettingsStore;
 import com.zaltatro.common.utils.StringUtil;
 
-import d.u;
-import d.z;
-
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
@@ -33,30 +34,28 @@ public class YouthModeApi {
     public static Observable<CommonResponse<YouthModeResult>> fetchYouthModeStatus() {
 
         // A new client and service are built on every call, so nothing is shared between requests.
-        YouthModeService youthModeService = new t.a()
-                .b("young_mode")
-                .a("https://peiwan.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b().a(YouthModeService.class);
+        YouthModeService youthModeService = new Retrofit.Builder()
+                .baseUrl("https://peiwan.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build().create(YouthModeService.class);
 
         return youthModeService.queryYouthMode(QueryParamsBuilder.create().withBody(new String[0]).withKey("userid").withBody((String) null).build())
-                .b(Schedulers.io())
-                .f(Observable.just(null))
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(Observable.just(null))
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
 
     public static Observable<CommonResponse<String>> updateYouthMode(String pwd, final boolean open) {
-        t retrofit = new t.a()
-                .b("young_mode")
-                .a("https://peiwan.example/")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .b();
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl("https://peiwan.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
 
-        YouthModeService youthModeService = retrofit.a(YouthModeService.class);
+        YouthModeService youthModeService = retrofit.create(YouthModeService.class);
         Map<String, String> statMap = new HashMap<>();
 
         // The user id is sent in its decimal string form.
@@ -72,10 +71,10 @@ public class YouthModeApi {
         String queryParamsStr = StringUtil.buildQueryString(statMap);
 
         return youthModeService.submitYouthMode(QueryParamsBuilder.create().withBody(queryParamsStr).build(),
-                z.a(u.a("application/x-www-form-urlencoded"), queryParamsStr))
-                .b(Schedulers.io())
-                .f(Observable.just(null))
-                .a(AndroidSchedulers.mainThread());
+                RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), queryParamsStr))
+                .subscribeOn(Schedulers.io())
+                .onErrorResumeNext(Observable.just(null))
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -93,13 +92,13 @@ public class YouthModeApi {
 
     interface YouthModeService {
 
-        @k(a = "Host:peiwan.example")
-        @f(a = "v1/user_youth/enable")
-        Observable<CommonResponse<YouthModeResult>> queryYouthMode(@c.c.u Map<String, String> statMap);
+        @Headers("Host:peiwan.example")
+        @GET("v1/user_youth/enable")
+        Observable<CommonResponse<YouthModeResult>> queryYouthMode(@QueryMap Map<String, String> statMap);
 
-        @k(a = "Host:peiwan.example")
-        @o(a = "v1/user_youth/youthmodel")
-        Observable<CommonResponse<String>> submitYouthMode(@c.c.u Map<String, String> signedMap, @c.c.a z body);
+        @Headers("Host:peiwan.example")
+        @POST("v1/user_youth/youthmodel")
+        Observable<CommonResponse<String>> submitYouthMode(@QueryMap Map<String, String> signedMap, @Body RequestBody body);
 
 
     }

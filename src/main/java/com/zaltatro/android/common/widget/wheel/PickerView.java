@@ -25,10 +25,14 @@ public class PickerView extends View {
     }
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private List<String> data = new ArrayList<>();
-    private int selectedIndex;
-    private float lastY;
-    private float offset;
+    protected List<String> dataList = new ArrayList<>();
+    protected int currentSelected;
+    protected float lastTouchY;
+    protected float moveLen;
+    /** A row is 2.8 spacing units high. */
+    protected float spacingUnit;
+    private float maxTextSize;
+    private float minTextSize;
     private OnSelectListener selectListener;
 
     public PickerView(Context context, AttributeSet attrs) {
@@ -38,17 +42,33 @@ public class PickerView extends View {
     }
 
     public void setData(List<String> data) {
-        this.data = data == null ? new ArrayList<String>() : data;
-        selectedIndex = 0;
+        this.dataList = data == null ? new ArrayList<String>() : data;
+        currentSelected = 0;
+        invalidate();
+    }
+
+    public void setSelected(int index) {
+        currentSelected = index;
         invalidate();
     }
 
     public void setSelected(String text) {
-        int index = data.indexOf(text);
+        int index = dataList.indexOf(text);
         if (index >= 0) {
-            selectedIndex = index;
-            invalidate();
+            setSelected(index);
         }
+    }
+
+    /** Text size of the selected row, in pixels; 0 sizes it by the row height. */
+    public void setMaxTextsize(float size) {
+        maxTextSize = size;
+        invalidate();
+    }
+
+    /** Text size of the other rows, in pixels; 0 sizes it by the row height. */
+    public void setMinTextsize(float size) {
+        minTextSize = size;
+        invalidate();
     }
 
     public void setOnSelectListener(OnSelectListener listener) {
@@ -60,6 +80,12 @@ public class PickerView extends View {
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        spacingUnit = rowHeight() / 2.8f;
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float row = rowHeight();
@@ -67,14 +93,18 @@ public class PickerView extends View {
             return;
         }
         for (int i = -VISIBLE_ROWS / 2; i <= VISIBLE_ROWS / 2; i++) {
-            int index = selectedIndex + i;
-            if (index < 0 || index >= data.size()) {
+            int index = currentSelected + i;
+            if (index < 0 || index >= dataList.size()) {
                 continue;
             }
-            paint.setTextSize(row * (i == 0 ? 0.45f : 0.35f));
+            if (i == 0) {
+                paint.setTextSize(maxTextSize > 0 ? maxTextSize : row * 0.45f);
+            } else {
+                paint.setTextSize(minTextSize > 0 ? minTextSize : row * 0.35f);
+            }
             paint.setAlpha(i == 0 ? 255 : 120);
-            float y = getHeight() / 2f + i * row + offset - (paint.descent() + paint.ascent()) / 2;
-            canvas.drawText(data.get(index), getWidth() / 2f, y, paint);
+            float y = getHeight() / 2f + i * row + moveLen - (paint.descent() + paint.ascent()) / 2;
+            canvas.drawText(dataList.get(index), getWidth() / 2f, y, paint);
         }
     }
 
@@ -82,31 +112,38 @@ public class PickerView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
-                lastY = event.getY();
+                lastTouchY = event.getY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                offset += event.getY() - lastY;
-                lastY = event.getY();
-                float row = rowHeight();
-                while (offset > row / 2 && selectedIndex > 0) {
-                    selectedIndex--;
-                    offset -= row;
-                }
-                while (offset < -row / 2 && selectedIndex < data.size() - 1) {
-                    selectedIndex++;
-                    offset += row;
-                }
-                invalidate();
+                onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                offset = 0;
+                moveLen = 0;
                 invalidate();
-                if (selectListener != null && selectedIndex < data.size()) {
-                    selectListener.onSelect(data.get(selectedIndex));
+                if (selectListener != null && currentSelected < dataList.size()) {
+                    selectListener.onSelect(dataList.get(currentSelected));
                 }
                 break;
         }
         return true;
+    }
+
+    /**
+     * Moves the texts with the finger; the selection steps a row once the drag passes half a row.
+     */
+    protected void onTouchMove(MotionEvent event) {
+        moveLen += event.getY() - lastTouchY;
+        lastTouchY = event.getY();
+        float row = rowHeight();
+        while (moveLen > row / 2 && currentSelected > 0) {
+            currentSelected--;
+            moveLen -= row;
+        }
+        while (moveLen < -row / 2 && currentSelected < dataList.size() - 1) {
+            currentSelected++;
+            moveLen += row;
+        }
+        invalidate();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.netmusic.webreader.WebReaderFragment;
-import com.zaltatro.common.statistics.report.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.widget.button.KGCommonButton;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
@@ -33,7 +33,7 @@ public class ResumeState extends BaseState {
     @Override
     public void execute() {
         reader.resumePlayVoice();
-        StatisticsManager.trace(new EasyTraceTask(
-                EasyTraceEvent2.WEB_READER_READ).setCustom("kw", reader.getCurrentUrlHost()).setAbsSvar3(reader.getTraceSvar3()).setSvar1("\u7ee7\u7eed\u6717\u8bfb"));
+        StatisticsManager.onEvent(new EasyTraceTask(
+                EasyTraceEvent2.WEB_READER_READ).setCustom("kw", reader.getCurrentUrlHost()).setAbsSvar3(reader.getCurrentPageUrl()).setSvar1("\u7ee7\u7eed\u6717\u8bfb"));
     }
 }

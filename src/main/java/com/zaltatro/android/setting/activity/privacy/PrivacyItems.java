@@ -16,7 +16,8 @@ public class PrivacyItems {
     /**
      * The "other settings" rows: the hidden sign row, who may see the user info and the social
      * activity (state 5 until the server's values arrive), the recent-week switch when it is
-     * enabled, then the relation and reminder switches.
+     * enabled, then the relation and reminder switches (the friend-finding ones off, as the page
+     * starts them).
      */
     public static LinkedHashMap<Integer, PrivacyItem> createItems(boolean userlogined) {
         Resources resource = KGCommonApplication.getContext().getResources();
@@ -29,8 +30,8 @@ public class PrivacyItems {
             itemList.put(12, new PrivacyItem(resource.getString(R.string.privacy_recent_week_title), "", "", "", "", 12, 3));
         }
         itemList.put(15, new PrivacyItem(resource.getString(R.string.privacy_relation_title), "", "", "", "", 15, 3));
-        itemList.put(9, new PrivacyItem(resource.getString(R.string.privacy_find_friend_title), "", "", "", "", 9, 3));
-        itemList.put(10, new PrivacyItem(resource.getString(R.string.privacy_found_by_others_title), "", "", "", "", 10, 3));
+        itemList.put(9, new PrivacyItem(resource.getString(R.string.privacy_find_friend_title), "", "", "", "", 9, 4));
+        itemList.put(10, new PrivacyItem(resource.getString(R.string.privacy_found_by_others_title), "", "", "", "", 10, 4));
         itemList.put(8, new PrivacyItem(resource.getString(R.string.privacy_appointment_title), "", "", "", "", 8,
                 ConfigManager.getInstance().isProgramAppointmentEnabled() ? 3 : 4));
         itemList.put(7, new PrivacyItem(resource.getString(R.string.privacy_musician_title), "", "", "", "", 7,

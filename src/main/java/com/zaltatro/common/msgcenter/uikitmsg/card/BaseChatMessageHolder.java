@@ -19,7 +19,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UikitChatModel;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.MsgUiUtils;
-import com.zaltatro.common.skinpro.util.SkinColorUtil;
+import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.roundedimageview.RoundedImageView;
 

@@ -16,7 +16,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.ConversationPersonCardPlugin;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.PWOrderUtils;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.text.TextSanitizer;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.LogUtils;
@@ -84,7 +84,7 @@ public class PersonCard extends ChatViewFactory {
                 if (!TextUtils.isEmpty(birthday)) {
                     detail.append(birthday).append(" | ");
                 }
-                detail.append(PWOrderUtils.formatConstellation(card.getUser().getConstellation()));
+                detail.append(PWOrderUtils.getConstellationName(card.getUser().getConstellation()));
                 // The listener is reset on every bind, so a click opens the user of the current
                 // card, not one from an earlier bind.
                 itemView.findViewById(R.id.uikit_msgc_view_holder_view_person_info_card_contain)
@@ -95,7 +95,7 @@ public class PersonCard extends ChatViewFactory {
                                     DataCollector.getInstance().trackClick(v);
                                 } catch (Throwable e) {
                                 }
-                                PWOrderUtils.openUserPage(card.getUser().getUser_id());
+                                PWOrderUtils.postPWOrderEvent(card.getUser().getUser_id());
 
                                 // The click is reported after the user page is opened, tagged with
                                 // the fragment's source path.
@@ -126,7 +126,7 @@ public class PersonCard extends ChatViewFactory {
     }
 
     @Override
-    public ChatItemViewHolder createViewHolder() {
+    public ChatViewHolder createViewHolder() {
         return new PersonCardHolder(viewType, bridge);
     }
 }

@@ -84,12 +84,12 @@ public class TextCard extends ChatViewFactory {
     }
 
     @Override
-    public ChatItemViewHolder createViewHolder() {
+    public ChatViewHolder createViewHolder() {
         UikitChatModel msgModel = bridge.getMsgModel();
 
         // The bottom bar's holder takes priority. If it returns null, the default holder is used.
         if (msgModel != null && msgModel.getBottomBar() != null) {
-            ChatItemViewHolder viewHolder = msgModel.getBottomBar().createTextViewHolder(this.viewType, bridge);
+            ChatViewHolder viewHolder = msgModel.getBottomBar().createTextViewHolder(this.viewType, bridge);
             if (viewHolder != null) {
                 return viewHolder;
             }

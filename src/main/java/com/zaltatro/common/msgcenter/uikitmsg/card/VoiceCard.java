@@ -12,14 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.android.app.msgchat.utils.VoiceBubbleUtils;
-import com.zaltatro.android.kuqun.player.KuqunPlayerCallback;
+import com.zaltatro.android.kuqun.player.KuqunPlayCallback;
 import com.zaltatro.common.R;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UikitChatModel;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.ConversationVoicePlugin;
-import com.zaltatro.common.skinpro.utils.SkinColorUtil;
+import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LocalFile;
 import com.zaltatro.common.utils.LogUtils;
@@ -170,7 +170,7 @@ public class VoiceCard extends ChatViewFactory {
      * Passes playback service events back to one bubble's animation. Events whose path differs
      * from this one are ignored.
      */
-    private static class VoicePlaybackCallback extends KuqunPlayerCallback {
+    private static class VoicePlaybackCallback extends KuqunPlayCallback {
 
         private Handler handler;
         private AnimationDrawable drawable;
@@ -229,13 +229,13 @@ public class VoiceCard extends ChatViewFactory {
     }
 
     @Override
-    public ChatItemViewHolder createViewHolder() {
+    public ChatViewHolder createViewHolder() {
 
         // Same priority as the text card: a holder from the bottom bar wins, and null falls back
         // to the default holder.
         UikitChatModel msgModel = this.bridge.getMsgModel();
         if (msgModel != null && msgModel.getBottomBar() != null) {
-            ChatItemViewHolder viewHolder = msgModel.getBottomBar().createVoiceViewHolder(this.viewType, bridge);
+            ChatViewHolder viewHolder = msgModel.getBottomBar().createVoiceViewHolder(this.viewType, bridge);
             if (viewHolder != null) {
                 return viewHolder;
             }

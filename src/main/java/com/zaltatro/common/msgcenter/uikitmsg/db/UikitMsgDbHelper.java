@@ -91,7 +91,7 @@ public class UikitMsgDbHelper {
         });
     }
 
-    public static void updateMessageAsync(final long id, final String chatKey) {
+    public static void deleteMsgAsync(final long id, final String chatKey) {
         Observable.just(Long.valueOf(id)).subscribeOn(Schedulers.io()).subscribe(new Action1<Long>() {
 
             public void update(Long value) {

@@ -7,7 +7,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.api.GameCard;
 import com.zaltatro.common.msgcenter.uikitmsg.card.ChatViewHolder;
-import com.zaltatro.common.msgcenter.uikitmsg.ui.card.LocalGameInfoCard;
+import com.zaltatro.common.msgcenter.uikitmsg.ui.card.GameInfoCardFactory;
 import com.zaltatro.common.msgcenter.uikitmsg.pworder.data.GameCardEntry;
 import com.zaltatro.common.msgcenter.uikitmsg.pworder.data.StatusTag;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgDao;
@@ -23,13 +23,13 @@ import de.greenrobot.event.EventBus;
 @PluginType(type = 10101)
 public class LocalGameCardPlugin extends BasePlugin {
 
-    private LocalGameInfoCard localGameInfoCard;
+    private GameInfoCardFactory localGameInfoCard;
 
     public LocalGameCardPlugin(UIkitChatWindowBridge bridge) {
         super(bridge);
         // Registered with the app class loader and this class name; destroy() is the only place it
         // is unregistered.
-        EventBus.getDefault().register(KGCommonApplication.getContext().getClassLoader(), LocalGameCardPlugin.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -37,7 +37,7 @@ public class LocalGameCardPlugin extends BasePlugin {
      */
     public void onEventBackgroundThread(GameCardEntry entry) {
         if (localGameInfoCard != null) {
-            localGameInfoCard.bindCard(entry.isSelected(), entry.getListBean());
+            localGameInfoCard.notifyCard(entry.isSelected(), entry.getListBean());
         }
     }
 
@@ -54,7 +54,7 @@ public class LocalGameCardPlugin extends BasePlugin {
         if (localGameInfoData != null) {
             // Created once, and only when the entity carries LocalGameInfoData.
             if (localGameInfoCard == null) {
-                localGameInfoCard = new LocalGameInfoCard(bridge.getMsgModel().getContext(), bridge);
+                localGameInfoCard = new GameInfoCardFactory(bridge.getMsgModel().getMsgHost(), bridge);
             }
         }
 
@@ -120,7 +120,7 @@ public class LocalGameCardPlugin extends BasePlugin {
         // Same value as this class's @PluginType, so this plugin renders the stored card.
         entity.msgtype = 10101;
         entity.message = msg;
-        UikitMsgDbHelper.toUikitMsgObservable("pwchat", entity, 0L).execute();
+        UikitMsgDbHelper.toUikitMsgObservable("pwchat", entity, 0L).subscribe();
         LogUtils.log("msgc LocalGameInfoCard saveMsgEntity save msgid " + u_msgid);
     }
 

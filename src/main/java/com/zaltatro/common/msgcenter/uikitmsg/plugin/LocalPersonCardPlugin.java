@@ -3,7 +3,7 @@ package com.zaltatro.common.msgcenter.uikitmsg.plugin;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.msgcenter.uikitmsg.card.ChatViewHolder;
-import com.zaltatro.common.msgcenter.uikitmsg.ui.card.LocalPersonInfoCard;
+import com.zaltatro.common.msgcenter.uikitmsg.ui.card.UserInfoCardFactory;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
@@ -14,13 +14,13 @@ import de.greenrobot.event.EventBus;
 @PluginType(type = 10103)
 public class LocalPersonCardPlugin extends BasePlugin {
 
-    private LocalPersonInfoCard localPersonInfoCard;
+    private UserInfoCardFactory localPersonInfoCard;
 
     public LocalPersonCardPlugin(UIkitChatWindowBridge bridge) {
         super(bridge);
         // Unlike the game card, this card is created eagerly, so getHolder works without any prior
         // call.
-        localPersonInfoCard = new LocalPersonInfoCard(KGCommonApplication.getContext(), bridge);
+        localPersonInfoCard = new UserInfoCardFactory(KGCommonApplication.getContext(), bridge);
     }
 
 

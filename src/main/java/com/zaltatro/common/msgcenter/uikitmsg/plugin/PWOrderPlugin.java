@@ -32,14 +32,14 @@ import com.zaltatro.common.msgcenter.uikitmsg.views.MainChatView;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.ViewUtils;
 import com.zaltatro.fanxing.allinone.base.famp.core.NoProguard;
-import com.zaltatro.ktv.framework.common.util.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
 import rx.functions.Action1;
-import rx.k;
+import rx.Subscriber;
 import rx.schedulers.Schedulers;
 
 @PluginType(type = 800001)
@@ -154,7 +154,7 @@ public class PWOrderPlugin extends BasePlugin {
                 // The push carries no game id, so the one from the last sticky StatusTag is
                 // reused, or 0 if none was posted.
                 StatusTag statusTag = EventBus.getDefault().getStickyEvent(StatusTag.class);
-                int gameId = statusTag != null ? statusTag.gameId : 0;
+                int gameId = statusTag != null ? statusTag.count : 0;
                 EventBus.getDefault()
                         .postSticky(new StatusTag(order.order_no, order.status, gameId));
                 // One second after the push's addtime keeps the local game card directly after the
@@ -194,8 +194,8 @@ public class PWOrderPlugin extends BasePlugin {
                 }
             }, 500);
             PWOrderApi.fetchOrder(orderNo, idRequestSkillInfo)
-                    .b(Schedulers.io())
-                    .b(new k<PWOrderApi.PWOrderInfoResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Subscriber<PWOrderApi.PWOrderInfoResult>() {
                         @Override
                         public void onCompleted() {
 
@@ -249,8 +249,8 @@ public class PWOrderPlugin extends BasePlugin {
      */
     public static void requestDoingOrderInfo(final long uid) {
         PWOrderApi.fetchDoingOrder(String.valueOf(uid))
-                .b(Schedulers.io())
-                .b(new Action1<PWOrderApi.PWDoingOrderInfoResult>() {
+                .subscribeOn(Schedulers.io())
+                .subscribe(new Action1<PWOrderApi.PWDoingOrderInfoResult>() {
                     @Override
                     public void call(PWOrderApi.PWDoingOrderInfoResult result) {
                         boolean hasPreparePlayOrder = false;
@@ -275,8 +275,8 @@ public class PWOrderPlugin extends BasePlugin {
                             // order (status -1, game id 0).
                             EventBus.getDefault()
                                     .postSticky(new StatusTag(null, -1, 0));
-                            PWOrderApi.fetchSkills(String.valueOf(uid)).b(Schedulers.io())
-                                    .b(new Action1<PWOrderApi.PwSkillInfoResult>() {
+                            PWOrderApi.fetchSkills(String.valueOf(uid)).subscribeOn(Schedulers.io())
+                                    .subscribe(new Action1<PWOrderApi.PwSkillInfoResult>() {
                                         @Override
                                         public void call(PWOrderApi.PwSkillInfoResult result) {
                                             if (result != null && result.getStatus() == 1 && result.getData() != null) {
@@ -337,7 +337,7 @@ public class PWOrderPlugin extends BasePlugin {
         entity.msgtype = 800;
         entity.message = message;
         // The outcome of the save is ignored, and errors are swallowed.
-        UikitMsgDbHelper.toUikitMsgObservable("pwchat", entity, 3).a(new Action1<UikitMsgEntity>() {
+        UikitMsgDbHelper.toUikitMsgObservable("pwchat", entity, 3).subscribe(new Action1<UikitMsgEntity>() {
             @Override
             public void call(UikitMsgEntity saved) {
                 onSaved(saved);

@@ -53,7 +53,8 @@ public class MenuPopupWindow extends TitleQuickActionWindow {
         int actionItemsSize = items.size();
         for (int i = 0; i < actionItemsSize; i++) {
             final ActionItem actionItem = items.get(i);
-            LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.uikit_msgc_pw_popmenu_item, mContainer);
+            LinearLayout itemLayout = (LinearLayout) LayoutInflater.from(getContext()).inflate(R.layout.uikit_msgc_pw_popmenu_item, mContainer, false);
+            mContainer.addView(itemLayout);
             ImageView itemIcon = (ImageView) itemLayout.findViewById(R.id.menu_item_icon);
 
             TextView itemTxt = (TextView) itemLayout.findViewById(R.id.menu_item_text);

@@ -35,7 +35,7 @@ public class MsgUiUtils {
             titleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         }
         messageDialog.setMessage(msg);
-        messageDialog.setThemeColor(Color.parseColor(""));
+        messageDialog.setThemeColor(Color.BLACK);
         TextView buttonTV = messageDialog.getButtonView();
         buttonTV.setText(buttonText);
         messageDialog.setDismissOnClickView(true);
@@ -49,7 +49,7 @@ public class MsgUiUtils {
         MsgUiUtils.showMessageDialog(context, null, "消息发送失败，是否重新发送消息？", "", new DialogButtonListener() {
             @Override
             public void onPositiveClick() {
-                if (NetworkUtils.isNetworkConnected(context)) {
+                if (NetworkUtils.isConnected(context)) {
                     UikitMsgSendApi.resendUI(entity, callback);
                 }
             }

@@ -39,7 +39,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.PWOrderPlugin;
 import com.zaltatro.common.msgcenter.uikitmsg.card.OrderCard;
 import com.zaltatro.common.msgcenter.uikitmsg.pworder.data.CardContent;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DateUtils2;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -355,7 +355,7 @@ public class PWOrderUtils {
                     EventBus.getDefault().post(new CardContent(url, ""));
                 }
 
-                ((TextView) widget).setHighlightColor(Color.parseColor(""));
+                ((TextView) widget).setHighlightColor(Color.TRANSPARENT);
 
                 if (i == 1 && url.contains("order-create"))
                     StatisticsManager.trace(new EasyTraceTask(EasyTraceEvent2.PW_ORDER_CREATE_LINK)
@@ -395,10 +395,20 @@ public class PWOrderUtils {
         return ageStr;
     }
 
+    private static final String[] CONSTELLATIONS = {"白羊座", "金牛座", "双子座", "巨蟹座", "狮子座", "处女座",
+            "天秤座", "天蝎座", "射手座", "摩羯座", "水瓶座", "双鱼座"};
+
+    /**
+     * Constellation 1 (白羊座) to 12 (双鱼座); other values give "".
+     */
+    public static String getConstellationName(int constellation) {
+        return constellation >= 1 && constellation <= CONSTELLATIONS.length ? CONSTELLATIONS[constellation - 1] : "";
+    }
+
     @Deprecated
     public static void openFlexoWebPage(long gameId, Bundle para) {
         try {
-            Class<?> clazz = Class.forName("com.zaltatro.android.app.flexowebview.KGFelxoWebFragment");
+            Class<? extends android.support.v4.app.Fragment> clazz = Class.forName("com.zaltatro.android.app.flexowebview.KGFelxoWebFragment").asSubclass(android.support.v4.app.Fragment.class);
             if (para == null) {
                 para = new Bundle();
             }
@@ -478,7 +488,7 @@ public class PWOrderUtils {
         if (skillInfoGame != null) {
             orderCardItem = new OrderCard(bridge);
             int price = skillBeanListItem.getPrice();
-            Boolean canUseFirstNewPrice = (Boolean) bridge.getMsgModel().getValue("key_can_use_first_price");
+            Boolean canUseFirstNewPrice = (Boolean) bridge.getMsgModel().getExtra("key_can_use_first_price");
             int firstPrice = skillBeanListItem.getFirstOrderPrice();
             if (canUseFirstNewPrice && firstPrice > 0) {
                 price = firstPrice;
@@ -496,7 +506,7 @@ public class PWOrderUtils {
             }
             String unit = TextUtils.isEmpty(skillInfoGame.getUnit()) ? "" : skillInfoGame.getUnit();
             float fe = ((float) price / 100);
-            String priceStr = String.format("", fe, unit);
+            String priceStr = String.format("%s%s", fe, unit);
             SpannableString priceSpan = new SpannableString(priceStr);
             priceSpan.setSpan(new AbsoluteSizeSpan(19, true), 0, String.valueOf(fe).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 

@@ -38,8 +38,8 @@ import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.k;
-import rx.l;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 功能描述：私信主视图。含消息列表（KG 版）、InputPluginView 输入栏、顶部/底部浮层容器。
@@ -61,9 +61,9 @@ public class MainChatView extends ConstraintLayout implements SkinUpdatable {
     private LinearLayout bottomContainer;
     private FrameLayout listInTop;// 列表层最顶层
     private FrameLayout listInBottom;// 列表层最底层
-    private k<? super Object> pendingSubscription;
-    private l listSubscription;
-    private QuickMsgController quickMsgHelper;
+    private Subscriber<? super Object> pendingSubscription;
+    private Subscription listSubscription;
+    private QuickMsgHelper quickMsgHelper;
     private UikitChatModel msgModel;
     /**
      * Starts true so the first list load scrolls to the end. The scroll listener in initAdapter
@@ -289,7 +289,7 @@ public class MainChatView extends ConstraintLayout implements SkinUpdatable {
 
     public void showQuickMessages(boolean show, List<String> quickMsgArray) {
         if (quickMsgHelper == null) {
-            quickMsgHelper = new QuickMsgController(this);
+            quickMsgHelper = new QuickMsgHelper(this);
         }
         quickMsgHelper.updateVisibility(show, quickMsgArray);
     }
@@ -371,7 +371,7 @@ public class MainChatView extends ConstraintLayout implements SkinUpdatable {
 
     public void bindFragment(DelegateFragment delegateFragment, UikitChatModel msgModel) {
         this.msgModel = msgModel;
-        targetEntity = msgModel.getListAdapter().targetEntity;
+        targetEntity = msgModel.getListAdapter().chatKey;
         // Debug builds fail fast here. Otherwise nothing is bound and fragment stays null, which
         // makes scrollToListEnd return early.
         if (targetEntity == null) {

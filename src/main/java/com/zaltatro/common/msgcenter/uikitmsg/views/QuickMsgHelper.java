@@ -101,10 +101,10 @@ class QuickMsgHelper {
         if (chatView != null && chatView.getMsgModel() != null) {
             ChatKey targetEntity = chatView.getTargetEntity();
             if (targetEntity != null) {
-                Observable<UikitMsgSendResult> observable = UikitMsgSendApi.sendAlertMessage(chatView.getMsgModel().getTag(), targetEntity.targetId,
-                        EnvironmentUtils.getToken(), msg);
+                Observable<UikitMsgSendResult> observable = UikitMsgSendApi.sendAlertMessage(chatView.getMsgModel().getTitle(), targetEntity.hisUid,
+                        EnvironmentUtils.getNickName(), msg);
 
-                observable.a(new Action1<UikitMsgSendResult>() {
+                observable.subscribe(new Action1<UikitMsgSendResult>() {
                     @Override
                     public void call(UikitMsgSendResult result) {
                         // Status 1 counts as success. Any other status on a non-null result shows

@@ -8,6 +8,9 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 public class EasyTraceTask {
     private final EasyTraceEvent2 event;
     private String svar1 = "";
+    private String svar2 = "";
+    private String absSvar3 = "";
+    private final java.util.Map<String, String> custom = new java.util.LinkedHashMap<>();
 
     public EasyTraceTask(EasyTraceEvent2 event) {
         this.event = event;
@@ -18,8 +21,42 @@ public class EasyTraceTask {
         return this;
     }
 
+    public EasyTraceTask setSvar2(String svar2) {
+        this.svar2 = svar2;
+        return this;
+    }
+
+    /** The page (its address) where the action happened. */
+    public EasyTraceTask setAbsSvar3(String absSvar3) {
+        this.absSvar3 = absSvar3;
+        return this;
+    }
+
+    /** The page path the user came from. */
+    public EasyTraceTask setFo(String fo) {
+        return setCustom("fo", fo);
+    }
+
+    public EasyTraceTask setCustom(String key, String value) {
+        custom.put(key, value);
+        return this;
+    }
+
+    public EasyTraceTask setIvar1(String ivar1) {
+        return setCustom("ivar1", ivar1);
+    }
+
+    public EasyTraceTask setIvarr2(String ivarr2) {
+        return setCustom("ivarr2", ivarr2);
+    }
+
+    /** The feature the action belongs to. */
+    public EasyTraceTask setFt(String ft) {
+        return setCustom("ft", ft);
+    }
+
     @Override
     public String toString() {
-        return event.name() + "|" + svar1;
+        return event.name() + "|" + svar1 + "|" + svar2 + "|" + absSvar3 + "|" + custom;
     }
 }

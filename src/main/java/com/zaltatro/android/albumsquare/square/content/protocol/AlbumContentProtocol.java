@@ -158,7 +158,7 @@ public class AlbumContentProtocol {
         body.addProperty("song_id", nonNullOrEmpty(entity.getSongId()));
         body.addProperty("song_hash", nonNullOrEmpty(entity.getSongHash()));
         body.addProperty("song_name", nonNullOrEmpty(entity.getSongName()));
-        body.addProperty("singer_name", entity.getSingerName());
+        body.addProperty("singer_name", nonNullOrEmpty(entity.getSingerName()));
         body.addProperty("city", nonNullOrEmpty(entity.getCity()));
         body.addProperty("address_tag", nonNullOrEmpty(entity.getAddressTag()));
         body.addProperty("address", nonNullOrEmpty(entity.getAddress()));

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.zaltatro.android.app.navigation.cctab.CcTabActions;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 import com.zaltatro.fanxing.ums.UmsReporter;
@@ -71,7 +71,7 @@ public class OpusStats {
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_ITEM_SHARE_CLICK);
 		traceTask.setSvar1(categoryName(item.lvItemType)).setSvar2(
 				"" + item.getLvId()).setIvar1(shareSource + "").setIvarr2(item.type + "");
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportShareSuccess(SvpLvOpus.SvpLvItem item, int shareSource) {
@@ -79,7 +79,7 @@ public class OpusStats {
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_ITEM_SHARE_SUCCESS);
 		traceTask.setSvar1(categoryName(item.lvItemType)).setSvar2(
 				"" + item.getLvId()).setIvar1(shareSource + "").setIvarr2(item.type + "");
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportShareExposure(SvpLvOpus.SvpLvItem item) {
@@ -87,7 +87,7 @@ public class OpusStats {
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_ITEM_SHARE_EXPOSURE);
 		traceTask.setSvar1(categoryName(item.lvItemType)).setSvar2(
 				"" + item.getLvId()).setIvarr2(item.type + "");
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportMenuClick(SvpLvOpus.SvpLvItem item, int position) {
@@ -95,7 +95,7 @@ public class OpusStats {
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_ITEM_MENU_CLICK);
 		traceTask.setSvar1(categoryName(item.lvItemType)).setSvar2(
 				"" + item.getLvId()).setIvar1(position + "").setIvarr2(item.type + "");
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportMenuExposure(SvpLvOpus.SvpLvItem item) {
@@ -105,7 +105,7 @@ public class OpusStats {
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_ITEM_MENU_EXPOSURE);
 		traceTask.setSvar1(categoryName(item.lvItemType)).setSvar2(
 				"" + item.getLvId()).setIvarr2(item.type + "");
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportItemExposure(SvpLvOpus.SvpLvItem item) {
@@ -113,14 +113,14 @@ public class OpusStats {
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_ITEM_EXPOSURE);
 		traceTask.setSvar1(categoryName(item.lvItemType)).setSvar2(
 				"" + item.getLvId()).setIvarr2(item.type + "");
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportTitle(int tabType, String title) {
 		UmsReporter.onEvent(KGCommonApplication.getContext(), "fx_sv_mine_cc_tab_title", "", "" + tabType, title);
 		EasyTraceTask traceTask = new EasyTraceTask(EasyTraceEvent2.CC_TAB_TITLE);
 		traceTask.setSvar1("" + categoryName(tabType)).setIvar1(title);
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportBatchToggle(boolean isEdit) {
@@ -146,7 +146,7 @@ public class OpusStats {
 		if (ivar > 0) {
 			traceTask.setIvar1(ivar + "");
 		}
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportSvar(String keySvar2) {
@@ -154,7 +154,7 @@ public class OpusStats {
 		if (!TextUtils.isEmpty(keySvar2)) {
 			traceTask.setSvar2(keySvar2);
 		}
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	public static void reportSecondaryTrace(String keySvar1, String keySvar2, int ivar) {
@@ -166,7 +166,7 @@ public class OpusStats {
 		if (ivar > 0) {
 			traceTask.setIvar1(ivar + "");
 		}
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	// Maps a share source to the code used in the share statistics; unknown sources give 0
@@ -216,7 +216,7 @@ public class OpusStats {
 		traceTask.setSvar2(svar2);
 		traceTask.setIvar1(kvar2);
 		traceTask.setIvarr2(ivar2);
-		StatisticsManager.report(traceTask);
+		StatisticsManager.onEvent(traceTask);
 	}
 
 	private static String categoryName(int tabType) {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankBranch;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.protocol.core.BaseProtocol;
 import com.zaltatro.ktv.android.protocol.core.ProtocolError;
@@ -32,7 +32,7 @@ public class BankBranchRequest extends BaseProtocol {
         addParam("args", (Object) str);
         map.put("args", str);
 
-        if (!DisplayUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             notifyBranchError(callback, context.getString(R.string.ktv_no_network), ProtocolError.client);
             return;
         }

@@ -1,24 +1,26 @@
 package com.zaltatro.android.app.pw.bindcard.request;
 
-import c.c.o;
-import c.t;
-
 import com.zaltatro.android.app.pw.bindcard.entity.PWBindingBankResult;
 import com.zaltatro.android.app.pw.bindcard.entity.PWunBindRequestResult;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.network.HeaderParams;
-import com.zaltatro.fanxing.allinone.utils.JsonUtil;
+import com.zaltatro.fanxing.allinone.utils.JsonUtils;
 import com.zaltatro.ktv.android.protocol.core.ProtocolCallback;
 import com.zaltatro.ktv.android.protocol.core.ProtocolError;
-
-import d.u;
-import d.z;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
 
@@ -32,20 +34,19 @@ public class BankCardApi {
         params.put("province", province);
         params.put("city", city);
         params.put("branchBankName", branchBankName);
-        BankCardService service = new t.a()
-                .b("bindBank")
-                .a("https://ktv.api.example/sing7/recharge/json/v3/center/withdraw/binding_bank_card/")
-                .a(c.b.a.a.a())
-                .a(c.a.a.i.a())
-                .b()
-                .a(BankCardService.class);
+        BankCardService service = new Retrofit.Builder()
+                .baseUrl("https://ktv.api.example/sing7/recharge/json/v3/center/withdraw/binding_bank_card/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(BankCardService.class);
         service.bindBank(HeaderParams.create().withKeys(new String[0])
-                        .put("pid", EnvironmentUtils.getPid())
-                        .withBody(JsonUtil.toJson(params)).build(),
-                z.a(u.a("application/json"), JsonUtil.toJson(params)))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Action1<PWBindingBankResult>() {
+                        .put("pid", EnvironmentUtils.getUserId())
+                        .withBody(JsonUtils.toJson(params)).build(),
+                RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(params)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<PWBindingBankResult>() {
                     @Override
                     public void call(PWBindingBankResult bindingBankResult) {
                         if (callback != null)
@@ -60,54 +61,52 @@ public class BankCardApi {
                 });
     }
 
-    public e_2<PWunBindRequestResult> getBankCardInfo(int type) {
+    public Observable<PWunBindRequestResult> getBankCardInfo(int type) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", type);
-        BankCardService service = new t.a()
-                .b("BankCardInfo")
-                .a("https://ktv.api.example/sing7/recharge/json/v3/center/withdraw/change_byMoblie/")
-                .a(c.b.a.a.a())
-                .a(c.a.a.i.a())
-                .b()
-                .a(BankCardService.class);
+        BankCardService service = new Retrofit.Builder()
+                .baseUrl("https://ktv.api.example/sing7/recharge/json/v3/center/withdraw/change_byMoblie/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(BankCardService.class);
         return service.changeByMobile(HeaderParams.create().withKeys(new String[0])
-                        .put("pid", EnvironmentUtils.getPid())
-                        .withBody(JsonUtil.toJson(params)).build(),
-                z.a(u.a("application/json"), JsonUtil.toJson(params)))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                        .put("pid", EnvironmentUtils.getUserId())
+                        .withBody(JsonUtils.toJson(params)).build(),
+                RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(params)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public e_2<PWunBindRequestResult> unbindBankCard(String code) {
+    public Observable<PWunBindRequestResult> unbindBankCard(String code) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("code", code);
-        BankCardService service = new t.a()
-                .b("BankCardInfo")
-                .a("https://ktv.api.example/sing7/recharge/json/v3/center/withdraw/unbindling_bank_card/")
-                .a(c.b.a.a.a())
-                .a(c.a.a.i.a())
-                .b()
-                .a(BankCardService.class);
+        BankCardService service = new Retrofit.Builder()
+                .baseUrl("https://ktv.api.example/sing7/recharge/json/v3/center/withdraw/unbindling_bank_card/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build()
+                .create(BankCardService.class);
         return service.unbindBank(HeaderParams.create().withKeys(new String[0])
-                        .put("pid", EnvironmentUtils.getPid())
-                        .withBody(JsonUtil.toJson(params)).build(),
-                z.a(u.a("application/json"), JsonUtil.toJson(params)))
-                .b(Schedulers.io())
-                .a(AndroidSchedulers.mainThread());
+                        .put("pid", EnvironmentUtils.getUserId())
+                        .withBody(JsonUtils.toJson(params)).build(),
+                RequestBody.create(MediaType.parse("application/json"), JsonUtils.toJson(params)))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     interface BankCardService {
-        @o
-        e_2<PWBindingBankResult> bindBank(@c.c.u Map<String, String> headers,
-                                          @c.c.a z bodyParamJson);
+        @POST(".")
+        Observable<PWBindingBankResult> bindBank(@QueryMap Map<String, String> headers,
+                                          @Body RequestBody bodyParamJson);
 
-        @o
-        e_2<PWunBindRequestResult> changeByMobile(@c.c.u Map<String, String> headers,
-                                                  @c.c.a z bodyParamJson);
+        @POST(".")
+        Observable<PWunBindRequestResult> changeByMobile(@QueryMap Map<String, String> headers,
+                                                  @Body RequestBody bodyParamJson);
 
-        @o
-        e_2<PWunBindRequestResult> unbindBank(@c.c.u Map<String, String> headers,
-                                              @c.c.a z bodyParamJson);
+        @POST(".")
+        Observable<PWunBindRequestResult> unbindBank(@QueryMap Map<String, String> headers,
+                                              @Body RequestBody bodyParamJson);
     }
 
     public interface BindBankCallback extends ProtocolCallback<PWBindingBankResult> {

@@ -9,7 +9,7 @@ import com.zaltatro.android.app.pw.bindcard.entity.PWBankCityInfo;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankInfo;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankListResult;
 import com.zaltatro.common.config.ConfigKey;
-import com.zaltatro.common.utils.DisplayUtil;
+import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.ktv.android.protocol.core.BaseProtocol;
 import com.zaltatro.ktv.android.protocol.core.ProtocolError;
@@ -32,7 +32,7 @@ public class BankListRequest extends BaseProtocol {
     }
 
     public void requestBankList(final BankListCallback callback) {
-        if (!DisplayUtil.isNetworkAvailable(context)) {
+        if (!DeviceUtils.isNetworkAvailable(context)) {
             notifyBankListError(callback, context.getString(R.string.ktv_no_network), ProtocolError.client);
             return;
         }

@@ -8,7 +8,7 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankCityInfo;
 import com.zaltatro.android.common.widget.wheel.PickerView;
 import com.zaltatro.common.dialog8.BaseBottomDialog;
-import com.zaltatro.ktv.framework.common.util.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -108,7 +108,7 @@ public class CityPickerDialog extends BaseBottomDialog {
                 public void onSelect(PWBankCityInfo data) {
                     if (data != null) {
                         selectedCity = data;
-                        selectedCityCode = data.getCountyName();
+                        selectedCityCode = data.getCode();
                     }
                 }
             });

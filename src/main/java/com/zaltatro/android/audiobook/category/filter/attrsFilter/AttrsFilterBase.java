@@ -18,7 +18,7 @@ import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.netmusic.musicstore.MusicStoreHelper;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.statistics.send.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
 import com.zaltatro.framework.common.utils.CollectionUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;

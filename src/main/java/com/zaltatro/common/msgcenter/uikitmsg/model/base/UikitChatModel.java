@@ -14,7 +14,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.livedata.UikitBaseLiveData;
 import com.zaltatro.common.msgcenter.uikitmsg.model.UikitMsgBackgroudProcess;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.InputPlugin;
 import com.zaltatro.common.msgcenter.uikitmsg.views.MainChatView;
-import com.zaltatro.common.skinpro.color.SkinColorKey;
+import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.crash.CrashReporter;
@@ -116,7 +116,7 @@ public abstract class UikitChatModel {
         initSkinColors();
     }
 
-    public int getSkinColor(int key) {
+    public int getColor2(int key) {
         // A key never set returns 0, the SparseIntArray default, which as a color int is fully
         // transparent.
         return colorCache.get(key);
@@ -124,6 +124,13 @@ public abstract class UikitChatModel {
 
     public int resolveColor(int colorId) {
         return KGCommonApplication.getContext().getResources().getColor(colorId);
+    }
+
+    /**
+     * 1 shows every message on the left, 2 on the right; 0 places each by its sender.
+     */
+    public int getChatType() {
+        return 0;
     }
 
     public String getClassName() {

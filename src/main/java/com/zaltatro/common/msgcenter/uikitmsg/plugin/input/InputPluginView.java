@@ -35,7 +35,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.model.base.UikitChatModel;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.widget.InputExtendLayout;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.widget.InputRecordButton;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.MsgUiUtils;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.SoftKeyBoardListener;
@@ -103,7 +103,7 @@ public class InputPluginView extends FrameLayout {
      */
     public void cancelRecord() {
         if (recordButton != null) {
-            recordButton.cancelRecord();
+            recordButton.release();
         }
     }
 
@@ -307,8 +307,8 @@ public class InputPluginView extends FrameLayout {
         inputEt.setText("");
 
         // targetEntity must be set through setTargetEntity before the first send.
-        UikitMsgSendApi.sendAlertMessage(senderTag, targetEntity.hisUid, EnvironmentUtils.getUserID(), content)
-                .a(new Action1<UikitMsgSendResult>() {
+        UikitMsgSendApi.sendAlertMessage(senderTag, targetEntity.hisUid, EnvironmentUtils.getNickName(), content)
+                .subscribe(new Action1<UikitMsgSendResult>() {
                     @Override
                     public void call(UikitMsgSendResult result) {
                         // Any status other than 1 counts as a failure. A null result and a thrown
@@ -351,8 +351,8 @@ public class InputPluginView extends FrameLayout {
 
         // Duration is divided by 1000 and rounded up, e.g. 1500 → 2 and 200 → 1. A duration of 0
         // gives 0.
-        UikitMsgSendApi.sendAudioMessage(senderTag, targetEntity.hisUid, EnvironmentUtils.getUserID(), "[语音消息]", filePath, (int) Math.ceil(duration / 1000))
-                .a(new Action1<Boolean>() {
+        UikitMsgSendApi.sendAudioMessage(senderTag, targetEntity.hisUid, EnvironmentUtils.getNickName(), "[语音消息]", filePath, (int) Math.ceil(duration / 1000))
+                .subscribe(new Action1<Boolean>() {
                     @Override
                     public void call(Boolean aBoolean) {
                     }
@@ -854,7 +854,7 @@ public class InputPluginView extends FrameLayout {
                 // The icon is loaded by resource id, with an error placeholder.
                 Glide.with(context)
                         .load(items.get(position).iconRes)
-                        .e(R.drawable.kg_ic_error_tips)
+                        .error(R.drawable.kg_ic_error_tips)
                         .into(iv);
             }
 

@@ -21,6 +21,6 @@ class ConfirmRunnable implements Runnable {
 
     @Override
     public void run() {
-        PWOrderUtils.showConfirmFinishDialog(this.bridge.getFragment().getActivity(), this.confirmHandler.host.getOrderNo2(this.entity), new ConfirmOrderRunnable(this));
+        PWOrderUtils.showFinishOrderDialog(this.bridge.getFragment().getActivity(), this.confirmHandler.host.getOrderNo2(this.entity), new ConfirmOrderRunnable(this));
     }
 }

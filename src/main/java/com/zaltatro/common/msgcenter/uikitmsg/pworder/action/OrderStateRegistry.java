@@ -14,7 +14,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.PWOrderPlugin;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.PWOrderUtils;
 import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.widget.TitleQuickActionWindow;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
@@ -87,7 +87,7 @@ public class OrderStateRegistry extends PWOrderStateMachine.StateMachineHost {
                         PWOrderUtils.showRejectMenu(view, bridge.getFragment().getActivity(), new TitleQuickActionWindow.TitleMenuItemClickListener() {
                             @Override
                             public void onMenuItemClick(MenuItem item) {
-                                PWOrderUtils.showRejectDialog(bridge.getFragment().getActivity(), getOrderNo2(entity), new Runnable() {
+                                PWOrderUtils.showRejectBottomDialog(bridge.getFragment().getActivity(), getOrderNo2(entity), new Runnable() {
                                     @Override
                                     public void run() {
                                         plugin.requestSingleOrderInfo(orderInfo.getUserId(), orderInfo.getOrderNo(), false);

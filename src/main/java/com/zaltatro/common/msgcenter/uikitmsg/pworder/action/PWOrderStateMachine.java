@@ -170,6 +170,7 @@ public class PWOrderStateMachine {
             }
             else {
                 cancelTimer();
+                timer = new Timer();
             }
             // First tick runs immediately, then every 1000 ms.
             timer.schedule(new TimerTask() {

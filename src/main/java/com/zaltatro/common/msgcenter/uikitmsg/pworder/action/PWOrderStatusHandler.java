@@ -17,7 +17,7 @@ import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
 import com.zaltatro.common.widget.TitleQuickActionWindow;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -213,7 +213,7 @@ public class PWOrderStatusHandler extends PWOrderStateMachine.StateMachineHost {
         PWOrderUtils.showUndoMenu(anchor, bridge.getFragment().getActivity(), new TitleQuickActionWindow.TitleMenuItemClickListener() {
             @Override
             public void onMenuItemClick(MenuItem item) {
-                PWOrderUtils.showConfirmFinishDialog(bridge.getFragment().getActivity(), PWOrderStatusHandler.this.getOrderNo2(entity), new Runnable() {
+                PWOrderUtils.showFinishOrderDialog(bridge.getFragment().getActivity(), PWOrderStatusHandler.this.getOrderNo2(entity), new Runnable() {
                     public void run() {
                         PWOrderInfo orderInfo = PWOrderStatusHandler.this.getOrderInfo(entity);
                         if (orderInfo != null) {

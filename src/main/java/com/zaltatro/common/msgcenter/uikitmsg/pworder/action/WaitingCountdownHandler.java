@@ -46,7 +46,7 @@ class WaitingCountdownHandler extends StateHandler {
     }
 
     @Override
-    public void onExit() {
+    public void onEnter() {
         this.host.stopTimeClock();
     }
 }

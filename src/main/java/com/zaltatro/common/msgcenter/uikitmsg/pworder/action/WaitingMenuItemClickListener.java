@@ -16,6 +16,6 @@ class WaitingMenuItemClickListener implements TitleQuickActionWindow.TitleMenuIt
     public void onMenuItemClick(MenuItem item) {
         // Any menu item opens the cancel dialog for the captured order number; which item was
         // clicked is never checked. The refresh runnable is the dialog's callback.
-        PWOrderUtils.showCancelDialog(this.menuClickListener.activity, this.menuClickListener.orderInfo.getOrderNo(), new WaitingOrderRefreshRunnable(this));
+        PWOrderUtils.showCancelBottomDialog(this.menuClickListener.activity, this.menuClickListener.orderInfo.getOrderNo(), new WaitingOrderRefreshRunnable(this));
     }
 }

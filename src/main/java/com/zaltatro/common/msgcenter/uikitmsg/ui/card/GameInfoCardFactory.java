@@ -19,6 +19,8 @@ import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.msgcenter.uikitmsg.api.GameCard;
 import com.zaltatro.common.msgcenter.uikitmsg.api.PeiwanApi;
 import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendApi;
+import com.zaltatro.common.msgcenter.uikitmsg.card.ChatViewFactory;
+import com.zaltatro.common.msgcenter.uikitmsg.card.ChatViewHolder;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgDbHelper;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.livedata.ChatKey;
@@ -30,14 +32,14 @@ import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import rx.e_2;
+import rx.Observable;
 import rx.functions.Action1;
 
 /**
@@ -84,7 +86,7 @@ public class GameInfoCardFactory extends ChatViewFactory {
         // it set and no further request is made.
         if (!loading && gameCard == null) {
             loading = true;
-            PeiwanApi.getGameCards().f(e_2.a((Object) null)).b(new Action1() {
+            PeiwanApi.getGameCards().onErrorResumeNext(Observable.just(null)).subscribe(new Action1() {
                 @Override
                 public void call(Object aVoid) {
                     onGameCard(((GameCard) aVoid));
@@ -139,7 +141,7 @@ public class GameInfoCardFactory extends ChatViewFactory {
     private void sendCard(GameCard.DataBeanX.ListBean gameCard) {
         // Shares the card with the chat partner (hisUid), with the current user as sender, and
         // only then runs the sent hook.
-        UikitMsgSendApi.shareGameCard(gameCard, mchatKey.hisUid, EnvironmentUtils.getUserId());
+        UikitMsgSendApi.shareGameCard(gameCard, mchatKey.hisUid, EnvironmentUtils.getNickName());
         if (onCardSent != null) {
             onCardSent.run();
         }
@@ -271,7 +273,7 @@ public class GameInfoCardFactory extends ChatViewFactory {
                     attrBeans.add(bean);
                 }
             }
-            Glide.with(context).load(data.getGame().getPic()).b(R.drawable.fx_default_game_icon).into(gameIcon);
+            Glide.with(context).load(data.getGame().getPic()).placeholder(R.drawable.fx_default_game_icon).into(gameIcon);
             container.removeAllViews();
             for (int i = 0; i < attrBeans.size(); i++) {
                 View view = LayoutInflater.from(context).inflate(R.layout.kg_uikit_msgc_holder_view_game_info_text_item, null);

@@ -17,13 +17,15 @@ import com.zaltatro.common.R;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWUserInfo;
+import com.zaltatro.common.msgcenter.uikitmsg.card.ChatViewFactory;
+import com.zaltatro.common.msgcenter.uikitmsg.card.ChatViewHolder;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.base.UIkitChatWindowBridge;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.PWOrderUtils;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.text.TextSanitizer;
 import com.zaltatro.common.statistics.core.StatisticsManager;
-import com.zaltatro.common.statistics.model.task.StatisticsEvent;
-import com.zaltatro.common.utils.DisplayUtils;
+import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
+import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.widget.FrameAnimationView;
 import com.zaltatro.common.widget.pressedLayout.KGPressedRoundLinearLayout;
@@ -97,7 +99,7 @@ public class UserInfoCardFactory extends ChatViewFactory {
             nameView = view.findViewById(R.id.uikit_msgc_view_holder_view_user_info_card_title);
             durationView = view.findViewById(R.id.uikit_msgc_view_holder_view_user_info_card_voice_duration);
             // Rounds the voice button container by 15dp.
-            bottomBtnContainer.setRound(DisplayUtils.dpToPx(KGCommonApplication.getContext(), 15));
+            bottomBtnContainer.setRound(DisplayUtil.dpToPx(KGCommonApplication.getContext(), 15));
         }
 
         public void bindEntity(UikitMsgUIEntity entity, int position) {

@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.eq.audiopolicy;
+
+/**
+ * Told when the sound-effect policy for a scene is answered.
+ */
+public interface AudioPolicyCallback {
+}

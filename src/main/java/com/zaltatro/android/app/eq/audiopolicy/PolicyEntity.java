@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.eq.audiopolicy;
+
+/**
+ * The sound-effect policy for one scene.
+ */
+public class PolicyEntity {
+}

@@ -1,0 +1,19 @@
+package com.zaltatro.android.app.flexowebview;
+
+/**
+ * The loads of a web page, told to the page that holds it.
+ */
+public interface WebViewCallback {
+
+    void onLoadStart(String url);
+
+    void onLoadFinished(String url);
+
+    void onLoadError(String url);
+
+    /** The finished page's HTML. */
+    void onProcessHtml(String html, String url, boolean finished);
+
+    /** The title that the page reports. */
+    void onReceivedTitle(String url, String title, boolean hasTitle);
+}

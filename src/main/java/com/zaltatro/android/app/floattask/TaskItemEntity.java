@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.floattask;
+
+/**
+ * An item of the floating task bar.
+ */
+public class TaskItemEntity {
+}

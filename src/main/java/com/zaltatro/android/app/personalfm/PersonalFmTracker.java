@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.personalfm;
+
+/**
+ * Keeps the personal-radio failures for the statistics.
+ */
+public class PersonalFmTracker {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.common.constant;
+
+/**
+ * Shared empty arrays.
+ */
+public class EmptyArrays {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.common.entity;
+
+/**
+ * A radio channel and its songs.
+ */
+public class Channel {
+}

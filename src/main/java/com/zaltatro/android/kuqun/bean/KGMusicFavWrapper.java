@@ -1,0 +1,7 @@
+package com.zaltatro.android.kuqun.bean;
+
+/**
+ * A song of a group-listening room with its favourite state.
+ */
+public class KGMusicFavWrapper {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.wrapper;
+
+/**
+ * Readies wrappers before they go into the play queue.
+ */
+public class WrapperPreparer {
+}

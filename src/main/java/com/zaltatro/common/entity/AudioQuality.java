@@ -1,0 +1,7 @@
+package com.zaltatro.common.entity;
+
+/**
+ * The qualities a song can be played in.
+ */
+public enum AudioQuality {
+}

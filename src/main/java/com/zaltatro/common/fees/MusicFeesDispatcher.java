@@ -1,0 +1,7 @@
+package com.zaltatro.common.fees;
+
+/**
+ * The fee and licence check in front of every play, insert and download.
+ */
+public class MusicFeesDispatcher {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.module.dlna;
+
+/**
+ * A renderer found on the local network.
+ */
+public class SSDPSearchInfo {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.config;
+
+/**
+ * Settings handed to the player.
+ */
+public class PlayerConfig {
+}

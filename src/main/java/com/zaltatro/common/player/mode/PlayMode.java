@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.mode;
+
+/**
+ * The play modes of the queue.
+ */
+public enum PlayMode {
+}

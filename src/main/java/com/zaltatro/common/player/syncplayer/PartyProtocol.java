@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.syncplayer;
+
+/**
+ * The party-room client data format.
+ */
+public class PartyProtocol {
+}

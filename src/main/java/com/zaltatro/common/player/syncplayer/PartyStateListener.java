@@ -1,0 +1,7 @@
+package com.zaltatro.common.player.syncplayer;
+
+/**
+ * Told when the party room changes.
+ */
+public interface PartyStateListener {
+}

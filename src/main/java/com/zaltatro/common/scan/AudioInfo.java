@@ -1,0 +1,7 @@
+package com.zaltatro.common.scan;
+
+/**
+ * What a scan learnt about an audio file.
+ */
+public class AudioInfo {
+}

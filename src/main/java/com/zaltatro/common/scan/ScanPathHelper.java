@@ -1,0 +1,7 @@
+package com.zaltatro.common.scan;
+
+/**
+ * The storage roots that the media scan looks in.
+ */
+public class ScanPathHelper {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.statistics.crash;
+
+/**
+ * Keeps caught exceptions for the crash statistics.
+ */
+public class ExceptionStatistics {
+}

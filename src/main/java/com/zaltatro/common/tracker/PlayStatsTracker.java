@@ -1,0 +1,7 @@
+package com.zaltatro.common.tracker;
+
+/**
+ * Marks when a play request starts, for the play statistics.
+ */
+public class PlayStatsTracker {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.utils;
+
+/**
+ * A path on the device storage.
+ */
+public class KGFile {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.crash.core.util;
+
+/**
+ * Turns a caught exception into a crash record.
+ */
+public class CrashInfoBuilder {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.audioad;
+
+/**
+ * The audio ads played between songs.
+ */
+public class AudioAdManager {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.database;
+
+/**
+ * The local library table, localmusic.
+ */
+public class LocalMusicDao {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.lyric;
+
+/**
+ * Notes song switches for the lyric display.
+ */
+public class LyricSwitchTracker {
+}

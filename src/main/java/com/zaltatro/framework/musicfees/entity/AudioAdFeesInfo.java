@@ -1,0 +1,7 @@
+package com.zaltatro.framework.musicfees.entity;
+
+/**
+ * The fee details of an audio ad.
+ */
+public class AudioAdFeesInfo {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.musicfees.entity;
+
+/**
+ * The fee parameters a song carries from the server.
+ */
+public class MusicTransParamEnenty {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.mymusic.cloudtool;
+
+/**
+ * A song of the music cloud to check fees for.
+ */
+public class CloudMusicModel {
+}

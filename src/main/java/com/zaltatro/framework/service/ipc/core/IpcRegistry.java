@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.ipc.core;
+
+/**
+ * The app's registry of the services it publishes by key.
+ */
+public class IpcRegistry {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.ipc.local.scan;
+
+/**
+ * Adds a song file to the local library.
+ */
+public class FileScanner {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.util;
+
+/**
+ * The lyric time that goes with the playing position.
+ */
+public class LyricSync {
+}

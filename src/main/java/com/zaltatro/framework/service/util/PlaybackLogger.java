@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.util;
+
+/**
+ * Log of play requests.
+ */
+public class PlaybackLogger {
+}

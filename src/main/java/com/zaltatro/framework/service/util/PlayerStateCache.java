@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.util;
+
+/**
+ * The player state that the service last reported, read without IPC.
+ */
+public class PlayerStateCache {
+}

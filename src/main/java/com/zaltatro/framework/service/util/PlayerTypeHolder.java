@@ -1,0 +1,7 @@
+package com.zaltatro.framework.service.util;
+
+/**
+ * Which player plays: the local one or a network renderer.
+ */
+public class PlayerTypeHolder {
+}

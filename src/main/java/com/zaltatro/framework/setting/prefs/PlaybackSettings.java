@@ -1,0 +1,7 @@
+package com.zaltatro.framework.setting.prefs;
+
+/**
+ * Playback settings kept across starts.
+ */
+public class PlaybackSettings {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.specialradio.entity;
+
+/**
+ * A special radio programme.
+ */
+public class SpecialRadioEntity {
+}

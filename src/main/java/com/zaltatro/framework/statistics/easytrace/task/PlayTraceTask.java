@@ -1,0 +1,7 @@
+package com.zaltatro.framework.statistics.easytrace.task;
+
+/**
+ * Sends the trace of a played song.
+ */
+public class PlayTraceTask {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.statistics.error;
+
+/**
+ * Keeps caught errors for the error statistics.
+ */
+public class ErrorReporter {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.framework.tasksys;
+
+/**
+ * Told when a listening task is done.
+ */
+public interface TaskSysCallback {
+}
