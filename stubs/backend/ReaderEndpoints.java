@@ -51,7 +51,7 @@ public class ReaderEndpoints implements BackendServer.Endpoints {
     }
 
     private static final String SCRIPT = "(function(){var html=document.documentElement.outerHTML;"
-            + "external.superCalled(917,JSON.stringify({domStr:html}));})();";
+            + "external.superCall(917,JSON.stringify({domStr:html}));})();";
 
     @Override
     public void register(BackendServer server) {

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
-import com.zaltatro.android.app.additionalui.playingbar.PlayingBarPanel;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
 import com.zaltatro.android.app.setting.youthmode.YouthModeApi;
 import com.zaltatro.common.app.KGCommonApplication;
@@ -22,7 +21,6 @@ public class MediaActivity extends FrameworkActivity {
     public static WeakReference<MediaActivity> instanceRef;
 
     Dialog youngModeDialog;
-    PlayingBarPanel playingBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,7 +29,6 @@ public class MediaActivity extends FrameworkActivity {
         if (savedInstanceState == null) {
             startFragment(NavigationFragment.class, null);
         }
-        playingBar = new PlayingBarPanel(this);
         if (KGCommonApplication.hasBasicPermission()) {
             BootLauncher.getInstance().launch();
         } else {

@@ -25,6 +25,24 @@ public class AbsFrameworkFragment extends Fragment {
         }
     }
 
+    /**
+     * Opens a page that reports back to target (its target fragment) when withTarget is set; the
+     * stack shows no page transitions, so animate changes nothing.
+     */
+    public void startFragmentWithTarget(AbsFrameworkFragment target, Class<? extends Fragment> fragmentClass,
+                                        Bundle args, boolean animate, boolean withTarget) {
+        startFragment(fragmentClass, args);
+        Fragment opened = ((AbsFrameworkActivity) getActivity()).getCurrentFragment();
+        if (withTarget && opened != null && opened.getClass() == fragmentClass) {
+            opened.setTargetFragment(target, 0);
+        }
+    }
+
+    /** Leaves the stack at once; the stack shows no page transitions. */
+    public void finishWithoutAnimation() {
+        finish();
+    }
+
     public boolean isAlive() {
         return isAdded() && !isRemoving() && getActivity() != null && !getActivity().isFinishing();
     }
@@ -43,5 +61,31 @@ public class AbsFrameworkFragment extends Fragment {
     /** Whether the activity's playing bar shows under this page. */
     public boolean hasPlayingBar() {
         return true;
+    }
+
+    /**
+     * Opens a page the way a return to a recent page does: an instance already in the stack comes
+     * back to the top, else a new one opens.
+     */
+    public void startFragmentFromRecent(Class<? extends Fragment> fragmentClass, Bundle args) {
+        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+        if (fm.findFragmentByTag(fragmentClass.getName()) != null && fm.getBackStackEntryCount() > 0) {
+            fm.popBackStackImmediate(fragmentClass.getName(), 0);
+        } else {
+            startFragment(fragmentClass, args);
+        }
+    }
+
+    /** Opens the page of that class in place of this page (this page leaves the stack). */
+    public void replaceFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        AbsFrameworkActivity host = (AbsFrameworkActivity) getActivity();
+        android.support.v4.app.FragmentManager fm = host.getSupportFragmentManager();
+        if (fm.getBackStackEntryCount() > 0 && this == host.getCurrentFragment()) {
+            fm.popBackStackImmediate();
+            host.startFragment(fragmentClass, args);
+        } else {
+            fm.beginTransaction().replace(android.R.id.content, Fragment.instantiate(host, fragmentClass.getName(), args),
+                    fragmentClass.getName()).commitNow();
+        }
     }
 }

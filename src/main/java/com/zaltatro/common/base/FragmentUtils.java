@@ -25,4 +25,35 @@ public class FragmentUtils {
         AbsFrameworkActivity host = getHost();
         return host == null ? null : host.getCurrentFragment();
     }
+
+    private static final android.util.SparseArray<ViewPagerFrameworkDelegate> TASK_DELEGATES = new android.util.SparseArray<>();
+
+    /** Shows the page of that class if the stack holds one (taking the pages above it off), else starts it. */
+    public static void switchToFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        AbsFrameworkActivity host = getHost();
+        if (host == null) {
+            return;
+        }
+        android.support.v4.app.FragmentManager fm = host.getSupportFragmentManager();
+        for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            if (fragmentClass.getName().equals(fm.getBackStackEntryAt(i).getName())) {
+                fm.popBackStackImmediate(fragmentClass.getName(), 0);
+                return;
+            }
+        }
+        host.startFragment(fragmentClass, args);
+    }
+
+    /** A mini-app task shows its native pages in the current page stack. */
+    public static void bindTask(int taskType) {
+        AbsFrameworkActivity host = getHost();
+        if (host != null) {
+            TASK_DELEGATES.put(taskType, ViewPagerFrameworkDelegate.of(host));
+        }
+    }
+
+    /** The frame that the task is bound to, or null. */
+    public static ViewPagerFrameworkDelegate getDelegate(int taskType) {
+        return TASK_DELEGATES.get(taskType);
+    }
 }

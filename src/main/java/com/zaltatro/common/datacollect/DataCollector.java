@@ -58,6 +58,14 @@ public class DataCollector {
         trackClick(view);
     }
 
+    public void onDialogShow(android.app.Dialog dialog) {
+        StatisticsManager.getInstance().add("dialog_show", dialog.getClass().getName());
+    }
+
+    public void onDialogDismiss(android.app.Dialog dialog) {
+        StatisticsManager.getInstance().add("dialog_dismiss", dialog.getClass().getName());
+    }
+
     public void trackPageSelected(Object listener) {
         StatisticsManager.getInstance().add("page_selected", listener.getClass().getName());
     }

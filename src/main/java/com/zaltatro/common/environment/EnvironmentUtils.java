@@ -104,6 +104,37 @@ public class EnvironmentUtils {
         return "{}";
     }
 
+    private static volatile String autoPayResult = "";
+
+    /**
+     * The fee server's last automatic purchase, {status, autopay}, until the player handles it;
+     * only the fee server's answer sets it.
+     */
+    public static String getAutoPayResult() {
+        return autoPayResult;
+    }
+
+    public static void setAutoPayResult(String result) {
+        autoPayResult = result;
+    }
+
+    private static volatile com.zaltatro.android.common.entity.Channel currentPlayChannel;
+    private static volatile int playChannelState;
+
+    /** The radio channel that the playback service plays, and 1 while its songs are the queue. */
+    public static void setCurrentPlayChannel(com.zaltatro.android.common.entity.Channel channel, int state) {
+        currentPlayChannel = channel;
+        playChannelState = state;
+    }
+
+    public static com.zaltatro.android.common.entity.Channel getCurrentPlayChannel() {
+        return currentPlayChannel;
+    }
+
+    public static int getPlayChannelState() {
+        return playChannelState;
+    }
+
     /** The nearby album shows the signed-in user's neighbours' albums. */
     public static boolean isNearbyAlbumEnabled() {
         return isLogin();

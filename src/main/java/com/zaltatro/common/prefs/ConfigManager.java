@@ -68,4 +68,21 @@ public class ConfigManager {
     public boolean isNewChatOn() {
         return prefs.getBoolean("new_chat_on", true);
     }
+
+    /** The names of the first songs of the queue, as the recent-play entry shows them. */
+    public void setQueueString(String queue) {
+        prefs.edit().putString("queue_string", queue).apply();
+    }
+
+    public String getQueueString() {
+        return prefs.getString("queue_string", "");
+    }
+
+    public void setWYFEffectEnabled(boolean enabled) {
+        prefs.edit().putBoolean("wyf_effect", enabled).apply();
+    }
+
+    public boolean isWYFEffectEnabled() {
+        return prefs.getBoolean("wyf_effect", false);
+    }
 }

@@ -168,4 +168,9 @@ public class SettingsStore {
     public boolean isNetworkTipDisabled() {
         return prefs.getBoolean("network_tip_disabled", false);
     }
+
+    /** The version of the follow list the app holds; -1 makes the next load fetch it anew. */
+    public void setFollowVersion(long version) {
+        prefs.edit().putLong("follow_version", version).apply();
+    }
 }

@@ -21,4 +21,19 @@ public class AccountHelper {
             e.printStackTrace();
         }
     }
+
+    /** Sent to sign-in delegates: the result of a sign-in that a web page ran for them. */
+    public static final String ACTION_DELEGATE_LOGIN_RESULT = "com.zaltatro.android.action.delegate_login_result";
+
+    /** Tells the delegate (by class name) whether the web sign-in gave a token. */
+    public static void notifyLoginResult(boolean success, String token, String delegate) {
+        com.zaltatro.common.broadcast.BroadcastHelper.sendBroadcast(new Intent(ACTION_DELEGATE_LOGIN_RESULT)
+                .putExtra("delegate", delegate).putExtra("success", success).putExtra("token", token));
+    }
+
+    /** Tells the delegate the account key that the web sign-in gave. */
+    public static void notifyAccountKey(String accountKey, String delegate) {
+        com.zaltatro.common.broadcast.BroadcastHelper.sendBroadcast(new Intent(ACTION_DELEGATE_LOGIN_RESULT)
+                .putExtra("delegate", delegate).putExtra("account_key", accountKey));
+    }
 }

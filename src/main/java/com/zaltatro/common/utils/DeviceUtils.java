@@ -154,6 +154,16 @@ public class DeviceUtils {
         return new int[]{metrics.widthPixels, metrics.heightPixels};
     }
 
+    public static int getScreenWidth() {
+        return Resources.getSystem().getDisplayMetrics().widthPixels;
+    }
+
+    /** The height of the system's status bar in pixels, 0 when it has none. */
+    public static int getStatusBarHeight(Context context) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
+
     public static int getSdkInt() {
         return android.os.Build.VERSION.SDK_INT;
     }
@@ -297,5 +307,38 @@ public class DeviceUtils {
         }
         activity.getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
         activity.setRequestedOrientation(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+    }
+
+    /** A key of the object's content: the MD5 of its text (of each element's, for an array). */
+    public static String toKey(Object o) {
+        String text = o instanceof Object[] ? java.util.Arrays.deepToString((Object[]) o) : String.valueOf(o);
+        try {
+            byte[] md5 = java.security.MessageDigest.getInstance("MD5").digest(text.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            return String.format("%032x", new java.math.BigInteger(1, md5));
+        } catch (java.security.NoSuchAlgorithmException e) {
+            return String.valueOf(text.hashCode());
+        }
+    }
+
+    /** The display names of the first max wrappers, joined by ",". */
+    public static String toQueueString(com.zaltatro.framework.service.entity.KGMusicWrapper[] wrappers, int max) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < wrappers.length && i < max; i++) {
+            if (wrappers[i] != null) {
+                sb.append(sb.length() > 0 ? "," : "").append(wrappers[i].getDisplayName());
+            }
+        }
+        return sb.toString();
+    }
+
+    /** The device state statistics carry: the network type, or "none". */
+    public static String getDeviceState() {
+        String type = getNetworkTypeName(com.zaltatro.common.app.KGCommonApplication.getContext());
+        return type == null || type.isEmpty() ? "none" : type;
+    }
+
+    /** The device facts statistics carry besides: brand, model and system version. */
+    public static String getDeviceExtra() {
+        return android.os.Build.BRAND + "/" + android.os.Build.MODEL + "/" + android.os.Build.VERSION.SDK_INT;
     }
 }

@@ -1,6 +1,7 @@
 package com.zaltatro.common.utils;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 
 /**
  * Sizes on the screen.
@@ -15,7 +16,7 @@ public class DisplayUtil {
         return dpToPx(context, dp);
     }
 
-    private static long lastClickTime;
+    private static long lastClickTime = Long.MIN_VALUE / 2;
 
     /**
      * True when at least interval ms passed since the last click that passed; repeated taps in
@@ -45,5 +46,10 @@ public class DisplayUtil {
         android.content.res.Resources res = activity.getResources();
         int id = res.getIdentifier("status_bar_height", "dimen", "android");
         return id > 0 ? res.getDimensionPixelSize(id) : 0;
+    }
+
+    /** Text colours: selected for the selected state, normal otherwise. */
+    public static ColorStateList createColorStateList(int normal, int selected) {
+        return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}}, new int[]{selected, normal});
     }
 }

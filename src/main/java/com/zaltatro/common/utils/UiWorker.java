@@ -22,4 +22,9 @@ public class UiWorker {
     public void post(Runnable runnable) {
         executor.execute(runnable);
     }
+
+    /** Runs the work off the main thread. */
+    public static void runAsync(Runnable runnable) {
+        instance.execute(runnable);
+    }
 }

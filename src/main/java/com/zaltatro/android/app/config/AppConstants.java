@@ -16,4 +16,8 @@ public class AppConstants {
     public static final String CC_RECOMMEND_LIST = "cc_recommend_list";
     public static final String CC_FAVORITE_REMOVE = "cc_favorite_remove";
     public static final String CC_REPORT_EVENT = "cc_report_event";
+    public static final String MINIGAME_GIFT_LIST = "minigame_gift_list";
+    public static final String MINIGAME_GIFT_RESOURCE = "minigame_gift_resource";
+    public static final String MINIGAME_SEND_GIFT = "minigame_send_gift";
+    public static final String MINIGAME_USER_ACCOUNT = "minigame_user_account";
 }

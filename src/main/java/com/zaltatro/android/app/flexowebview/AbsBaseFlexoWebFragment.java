@@ -1,6 +1,5 @@
 package com.zaltatro.android.app.flexowebview;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -69,9 +68,6 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
     protected WebVideoPlayer mVideoPlayer;
 
     private WebViewCallback webViewCallback;
-    private ViewPagerFrameworkDelegate frameworkDelegate;
-    private ProgressDialog progressDialog;
-    private final List<View> ignoredViews = new ArrayList<>();
     private final Handler uiHandler = new Handler(Looper.getMainLooper());
     private final CountDownLatch firstStartLatch = new CountDownLatch(1);
     private boolean progressBarHidden;
@@ -114,7 +110,6 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        dismissProgressDialog();
         uiHandler.removeCallbacksAndMessages(null);
     }
 
@@ -151,10 +146,7 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
     /** The delegate of the host that shows the playing bar. */
     public ViewPagerFrameworkDelegate getDelegate() {
-        if (frameworkDelegate == null && getActivity() instanceof AbsFrameworkActivity) {
-            frameworkDelegate = new ViewPagerFrameworkDelegate((AbsFrameworkActivity) getActivity());
-        }
-        return frameworkDelegate;
+        return getActivity() instanceof AbsFrameworkActivity ? ViewPagerFrameworkDelegate.of((AbsFrameworkActivity) getActivity()) : null;
     }
 
     public Context getApplicationContext() {
@@ -213,30 +205,21 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
         showToast(getString(resId));
     }
 
-    public void showProgressDialog() {
-        showProgressDialog(0, true, null);
-    }
-
     public void showProgressDialog(int type, boolean cancelable, String message) {
-        if (getActivity() == null || getActivity().isFinishing()) {
-            return;
-        }
+        showProgressDialog();
+    }
+
+    /** The spinner over the page while it loads. */
+    public void showLoadingProgress() {
+        showProgressDialog();
+    }
+
+    /** Ends the loading: the page's spinner and the one its host shows for it (a DelegateActivity's). */
+    public void hideLoadingProgress() {
         dismissProgressDialog();
-        progressDialog = new ProgressDialog(getActivity());
-        progressDialog.setMessage(message);
-        progressDialog.setCancelable(cancelable);
-        progressDialog.show();
-    }
-
-    public boolean isProgressDialogShowing() {
-        return progressDialog != null && progressDialog.isShowing();
-    }
-
-    public void dismissProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (getActivity() instanceof com.zaltatro.android.common.delegate.DelegateActivity) {
+            ((com.zaltatro.android.common.delegate.DelegateActivity) getActivity()).dismissProgressDialog();
         }
-        progressDialog = null;
     }
 
     protected void setProgressBarHidden(boolean hidden) {
@@ -257,21 +240,6 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
     protected boolean isCustomBackEnabled() {
         return customBackEnabled;
-    }
-
-    /** Views whose touches the swipe-back leaves to them. */
-    public void addIgnoredView(View view) {
-        if (view != null && !ignoredViews.contains(view)) {
-            ignoredViews.add(view);
-        }
-    }
-
-    public void removeIgnoredView(View view) {
-        ignoredViews.remove(view);
-    }
-
-    public boolean isIgnoredView(View view) {
-        return ignoredViews.contains(view);
     }
 
     /** Whether bridge calls go through the page's logic proxy. */
@@ -311,11 +279,6 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
     @Override
     public void setTitleBarMode(boolean hideTitleBar, boolean showBackArrow) {
-    }
-
-    @Override
-    public String getSourcePath() {
-        return "";
     }
 
     public void onWebViewScrolled(int l, int t, int oldl, int oldt) {

@@ -824,7 +824,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
      */
     protected void openH5Page(String url) {
         if (url != null && !TextUtils.isEmpty(url))
-            NavigationMoreUtils.openH5Page(getContext(), "H5页面", url);
+            NavigationMoreUtils.startWebPage(getContext(), "H5页面", url);
     }
 
     /**

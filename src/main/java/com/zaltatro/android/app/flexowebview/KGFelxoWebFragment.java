@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.zaltatro.android.R;
 import com.zaltatro.android.ads.adstat.bi.AdStayEntity;
 import com.zaltatro.android.ads.adstat.bi.AdStayTracker;
@@ -33,7 +33,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.NavigationMoreUtils;
 import com.zaltatro.android.app.boot.stat.SplashClickStat;
 import com.zaltatro.android.app.child.ChildModeUtil;
-import com.zaltatro.android.app.child.ChildInfoEvent;
+import com.zaltatro.android.app.setting.YouthModeChangedEvent;
 import com.zaltatro.android.app.event.TitleBarVisibilityEvent;
 import com.zaltatro.android.app.minelist.MineListRefreshEvent;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
@@ -64,7 +64,7 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.base.maincontainer.MainContainerEvent;
-import com.zaltatro.common.broadcast.BroadcastUtil;
+import com.zaltatro.common.broadcast.BroadcastHelper;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.dialog8.DialogButtonListener;
 import com.zaltatro.common.dialog8.DialogOption;
@@ -78,10 +78,10 @@ import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.pworder.data.GameCardEntry;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
-import com.zaltatro.common.skinpro.utils.SkinUtil;
+import com.zaltatro.common.skinpro.util.SkinUtil;
 import com.zaltatro.common.skinpro.widget.SkinCommonProgressBar;
 import com.zaltatro.common.statistics.core.StatisticsManager;
-import com.zaltatro.common.swipeback.SwipeBackLayout;
+import com.zaltatro.android.app.swipeback.SwipeBackLayout;
 import com.zaltatro.common.userCenter.LoginStateEvent;
 import com.zaltatro.common.useraccount.AccountHelper;
 import com.zaltatro.common.useraccount.app.CloudLoginFragment;
@@ -278,9 +278,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
             // confirmation. The positive button keeps the page open.
             if (forceRealNameVerify && !isLoggedIn()) {
                 new PopDialog.PopDialogBuilder(getContext()).setTitleVisible(false)
-                .setMessage("未完成实名认证，确定要取消认证？").setNegativeHint("暂不认证")
-                .setPositiveHint("继续认证").setButtonMode(2)
-                .setOnDialogClickListener(new DialogButtonListener(){
+                .setMessage("未完成实名认证，确定要取消认证？").setNegativeText("暂不认证")
+                .setPositiveText("继续认证").setButtonMode(2)
+                .setButtonListener(new DialogButtonListener(){
                     @Override
                     public void onPositiveClick() {
                         //do nothing
@@ -296,7 +296,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                         // Clearing the flag means a later back press closes the page without
                         // asking again.
                         forceRealNameVerify = false;
-                        BroadcastUtil.sendBroadcast(new Intent("real_name_verify_cancel"));
+                        BroadcastHelper.sendBroadcast(new Intent("real_name_verify_cancel"));
                         if (!mIsInActvity) {
                             finish();
                         } else {
@@ -308,7 +308,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                             getActivity().finish();
                         }
                     }
-                }).create().show();
+                }).build().show();
                 return;
             }
 
@@ -512,7 +512,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
         setupTitleMenu();
 
         super.onViewCreated(view, savedInstanceState);
-        getTitleDelegate().setTitleMenuVisible(hasTitleMenuButton);
+        getTitleDelegate().setMenuVisible(hasTitleMenuButton);
         getTitleDelegate().setMenuEnabled(hasMenu);
         // Set after super.onViewCreated. dealFromAppealAccount runs next so it can replace this
         // listener.
@@ -564,7 +564,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
             mWebViewLayout.setBackgroundColor(Color.WHITE);
             getTitleDelegate().setTitleBarColor(0);
 
-            ImageView arrow = getTitleDelegate().getBackView();
+            ImageView arrow = getTitleDelegate().getBackImageView();
             updateSystemStatusBar();
             if (arrow != null) {
                 arrow.setImageBitmap(BitmapFactory.decodeResource(getResources(),
@@ -572,9 +572,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                 arrow.getDrawable().setColorFilter(SkinColorUtil.getColorFilter(getResources().getColor(R.color.black)));
             }
 
-            getTitleDelegate().setTitleTextColor(Color.BLACK);
+            getTitleDelegate().setTitleColor(Color.BLACK);
             getTitleDelegate().setTitleCenter();
-            TextView textView = getTitleDelegate().getTitleView();
+            TextView textView = getTitleDelegate().getTitleTextView();
             if (textView != null) {
                 ViewGroup.LayoutParams params = textView.getLayoutParams();
                 if (params instanceof FrameLayout.LayoutParams) {
@@ -827,7 +827,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
 
         //标题单行显示
         getTitleDelegate().setTitleEllipsize(true);
-        TextView textView = getTitleDelegate().getTitleView();
+        TextView textView = getTitleDelegate().getTitleTextView();
         if (textView  != null) {
             textView.setSingleLine();
         }
@@ -845,7 +845,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
 
         if (getArguments().getBoolean("extra_show_title_white", false)) {
             getTitleDelegate().setBackSelector(R.drawable.comm_titlebar_back_selector);
-            getTitleDelegate().setTitleTextColor(Color.WHITE);
+            getTitleDelegate().setTitleColor(Color.WHITE);
         }
         // The splash stay statistic starts only for positive splash ids and stops in onDestroy.
         if (getArguments().getInt("extra_splash_id", -1) > 0) {
@@ -1310,7 +1310,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
         if (headerMode == 1) {
             if (changeFullscreenTitleColor) {
                 getTitleDelegate().setTitleBarColor(0);
-                getTitleDelegate().setTitleTextColor(Color.WHITE);
+                getTitleDelegate().setTitleColor(Color.WHITE);
                 getTitleDelegate().setTitleIconColor(Color.WHITE);
                 StatusBarStyleUtil.setDarkStatusBar(this.getActivity().getWindow(), false);
             } else {
@@ -1329,7 +1329,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
         } else if (headerMode == 2) {
             if (changeFullscreenTitleColor) {
                 getTitleDelegate().setTitleBarColor(Color.WHITE);
-                getTitleDelegate().setTitleTextColor(getResources().getColor(R.color.skin_primary_text));
+                getTitleDelegate().setTitleColor(getResources().getColor(R.color.skin_primary_text));
                 getTitleDelegate().setTitleIconColor(getResources().getColor(R.color.skin_primary_text));
                 StatusBarStyleUtil.setDarkStatusBar(this.getActivity().getWindow(), true);
             } else {
@@ -1386,7 +1386,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
             @Override
             public void run() {
                 ensureCustomSkinMode();
-                getTitleDelegate().setTitleTextColor(color);
+                getTitleDelegate().setTitleColor(color);
             }
         });
     }
@@ -1411,7 +1411,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
      */
     private void ensureCustomSkinMode() {
         if (!hasSetCustomSkinMode) {
-            getTitleDelegate().setSkinEnabled(false);
+            getTitleDelegate().setUseSkinStyle(false);
             getTitleDelegate().setCustomColorMode(true);
             hasSetCustomSkinMode = true;
         }
@@ -1487,7 +1487,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                                     // the same entry type.
                                     EventBus.getDefault().post(new GameCardEntry(false, postBodyEntry));
 
-                                    UikitMsgSendApi.sendGameCard(postBodyEntry, userId, EnvironmentUtils.getNickName());
+                                    UikitMsgSendApi.shareGameCard(postBodyEntry, userId, userName);
 
                                     // 从属性列表中找到“游戏昵称”，取 data 第 0 个元素的 value
                                     String gameNickName = "";
@@ -1543,8 +1543,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                         // forwarded to the proxy. "post" has no local case and falls through to
                         // the proxy.
                         case 2:
-                            UikitMsgDao.delete(
-                                    EnvironmentUtils.getUserId(),
+                            UikitMsgDao.deleteConversation(
+                                    (int) EnvironmentUtils.getUserId(),
                                     jsonObject.optJSONObject(KEY_PARAMS)
                                             .optLong("id"));
                             JSONObject rs = new JSONObject();
@@ -1561,7 +1561,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                             // The rows come from getContentProviderValue. That method returns an
                             // empty list here, so nothing is posted to the page unless a subclass
                             // returns messages.
-                            rx.e_2.a("").b(Schedulers.io()).d(new rx.b.e() {
+                            rx.Observable.just("").subscribeOn(Schedulers.io()).map(new rx.functions.Func1() {
                                 @Override
                                 public Object call(Object o) {
                                     return loadMessages((String) o);
@@ -1572,7 +1572,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                                     return list;
                                 }
 
-                            }).a(AndroidSchedulers.mainThread()).b(new rx.b.b_2() {
+                            }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {
                                 @Override
                                 public void call(Object o) {
                                     handleMessages((List<UikitMsgUIEntity>) o);
@@ -1669,7 +1669,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                     R.drawable.svg_kg_common_ic_menu_bowser));
         }
 
-        getTitleDelegate().setTitleMenu(new TitleMenuBuilder().build(this, this, menuItems));
+        getTitleDelegate().setOnMenuClickListener(new TitleMenuBuilder().build(this, this, menuItems));
     }
 
     @Override
@@ -1821,7 +1821,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
         }
         
         if (stopPlayOnExit) {
-            PlaybackServiceUtil.stopPlayback(14);
+            PlaybackServiceUtil.stopPlayback();
         }
         scrollListener = null;
         if (commentSubView != null) {
@@ -2013,7 +2013,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
     /**
      * 青少年模式事件回调
      */
-    public void onEventMainThread(ChildInfoEvent event) {
+    public void onEventMainThread(YouthModeChangedEvent event) {
         loadUrl("javascript:KgWebMobileCall.getInfoFromClient()");
     }
 
@@ -2170,11 +2170,11 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
             showBanner = false;
             return;
         }
-        g_2.a(getActivity()).a("http://imge.example/v2/mobile_class_banner/aec4ff6e0a28deeef8ae6da59a3bcd1e.jpg")
-                .a(new com.bumptech.glide.f.b.g<com.bumptech.glide.load.resource.a.b_2>() {
+        Glide.with(getActivity()).load("http://imge.example/v2/mobile_class_banner/aec4ff6e0a28deeef8ae6da59a3bcd1e.jpg")
+                .into(new com.bumptech.glide.request.target.SimpleTarget<com.bumptech.glide.load.resource.drawable.GlideDrawable>() {
             @Override
-            public void a(com.bumptech.glide.load.resource.a.b_2 resource,
-                    com.bumptech.glide.f.a.c_2<? super com.bumptech.glide.load.resource.a.b_2> transition) {
+            public void onResourceReady(com.bumptech.glide.load.resource.drawable.GlideDrawable resource,
+                    com.bumptech.glide.request.animation.GlideAnimation<? super com.bumptech.glide.load.resource.drawable.GlideDrawable> transition) {
                 // The banner is shown only if the fragment is still alive when the image arrives.
                 // The flag is then cleared.
                 if (isAlive()) {

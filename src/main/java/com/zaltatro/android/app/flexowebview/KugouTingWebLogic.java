@@ -1,5 +1,6 @@
 package com.zaltatro.android.app.flexowebview;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -54,6 +55,8 @@ public class KugouTingWebLogic {
     public static final int CODE_SWIPE_BACK = 153;
     public static final int CODE_BACK_HANDLER = 154;
     public static final int CODE_CLOSE_PAGE = 155;
+    // mini-apps: a native page by start type ({"startType":n,"params":"..."})
+    public static final int CODE_START_NATIVE_PAGE = 160;
 
     private final String url;
     private final AbsFrameworkActivity activity;
@@ -152,6 +155,11 @@ public class KugouTingWebLogic {
                 if (fragment != null && fragment.isAlive()) {
                     fragment.finish();
                 }
+                return status(1, null, null);
+            case CODE_START_NATIVE_PAGE:
+                Bundle data = new Bundle();
+                data.putString("params", json.optString("params"));
+                callback.startMiniProxyActivity(json.optInt("startType"), data);
                 return status(1, null, null);
             default:
                 return status(0, null, null);

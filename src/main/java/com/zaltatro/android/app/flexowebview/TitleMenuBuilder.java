@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.PopupMenu;
 
 import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.common.delegate.TitleCallbacks;
 import com.zaltatro.common.utils.ToastUtil;
 
 import java.util.List;
@@ -41,10 +42,10 @@ public class TitleMenuBuilder {
     }
 
     /** The click listener of the menu button. */
-    public View.OnClickListener build(final DelegateFragment fragment, final FlexoWebCallback callback, final List<TitleMenuItem> items) {
-        return new View.OnClickListener() {
+    public TitleCallbacks.OnMenuClickListener build(final DelegateFragment fragment, final FlexoWebCallback callback, final List<TitleMenuItem> items) {
+        return new TitleCallbacks.OnMenuClickListener() {
             @Override
-            public void onClick(View anchor) {
+            public void onMenuClick(View anchor) {
                 if (items.isEmpty() || fragment.getActivity() == null) {
                     return;
                 }

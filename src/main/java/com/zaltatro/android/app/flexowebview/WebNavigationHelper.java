@@ -89,7 +89,7 @@ public class WebNavigationHelper {
         Bundle args = new Bundle();
         args.putString("web_url", url);
         args.putString("from_type", "from_h5");
-        fragment.startFragment(KGFelxoWebFragment.class, args);
+        fragment.startFragment(KGFlexoWebActivity.webPageClass(), args);
     }
 
     /** In a web page activity of its own. */
@@ -146,7 +146,7 @@ public class WebNavigationHelper {
         Bundle args = new Bundle();
         args.putString("web_url", url);
         args.putBoolean("flag_new_instance", newInstance);
-        FragmentUtils.startFragment(KGFelxoWebFragment.class, args);
+        FragmentUtils.startFragment(KGFlexoWebActivity.webPageClass(), args);
     }
 
     /** A see-through page over the current one, for the page's dialogs. */
@@ -160,7 +160,7 @@ public class WebNavigationHelper {
         activity.startActivity(KGFlexoWebActivity.createIntent(activity, url, args));
     }
 
-    /** Plays the audio at url in the app's player. */
+    /** Plays the audio file at url (a path on the phone) in the app's player. */
     public static void playByUrl(AbsBaseActivity activity, String url, Initiator initiator, String pageName,
                                  PlaybackCallback callback, DelegateFragment fragment) {
         if (TextUtils.isEmpty(url)) {
@@ -218,8 +218,8 @@ public class WebNavigationHelper {
             return;
         }
         new PopDialog.PopDialogBuilder(activity).setTitleVisible(false).setMessage("确定退出登录？")
-                .setNegativeHint("取消").setPositiveHint("退出").setButtonMode(2)
-                .setOnDialogClickListener(new DialogButtonListener() {
+                .setNegativeText("取消").setPositiveText("退出")
+                .setButtonListener(new DialogButtonListener() {
                     @Override
                     public void onPositiveClick() {
                         callback.showProgress();
@@ -235,7 +235,7 @@ public class WebNavigationHelper {
                     @Override
                     public void onNegativeClick() {
                     }
-                }).create().show();
+                }).build().show();
     }
 
     /** The mini-app's voice sign-in page; param holds its address. */
@@ -265,6 +265,6 @@ public class WebNavigationHelper {
         args.putString("web_url", url);
         args.putString("web_title", title);
         args.putBoolean("felxo_fragment_has_playing_bar", false);
-        FragmentUtils.startFragment(KGFelxoWebFragment.class, args);
+        FragmentUtils.startFragment(KGFlexoWebActivity.webPageClass(), args);
     }
 }

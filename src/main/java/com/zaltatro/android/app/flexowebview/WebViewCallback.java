@@ -12,8 +12,10 @@ public interface WebViewCallback {
     void onLoadError(String url);
 
     /** The finished page's HTML. */
-    void onProcessHtml(String html, String url, boolean finished);
+    default void onProcessHtml(String html, String url, boolean finished) {
+    }
 
     /** The title that the page reports. */
-    void onReceivedTitle(String url, String title, boolean hasTitle);
+    default void onReceivedTitle(String url, String title, boolean hasTitle) {
+    }
 }

@@ -20,11 +20,4 @@ public class EnvManager {
     public static boolean shouldShowEnvView() {
         return !isOnline();
     }
-
-    /**
-     * Whether the playing bar shows the environment hint: while the app is offline.
-     */
-    public static boolean shouldShowEnvView() {
-        return !isOnline();
-    }
 }

@@ -17,8 +17,7 @@ import com.zaltatro.android.app.pw.plugin.GameCardPlugin;
 import com.zaltatro.android.app.pw.plugin.PersonCardPlugin;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleBarDelegate;
-import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.base.page.FragmentAnnotation;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.base.page.FragmentTitle;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.msgcenter.uikitmsg.api.PWUserAndRelationInfoApi;
@@ -41,8 +40,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.utils.PWOrderUtils;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.UikitMsgChangedEvent;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.text.TextSanitizer;
 import com.zaltatro.common.msgcenter.uikitmsg.views.MainChatView;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
-import com.zaltatro.common.statistics.task.common.CommonTraceTask;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -178,7 +176,7 @@ public class PWChatFragment extends DelegateFragment {
         // Marks this chat as the current "pw_chat" scene. onFragmentPause clears it with an empty
         // scene.
         ChatWindowRegistry.publishCurrentScene(null, chatUid, "pw_chat");
-        StatisticsReporter.report(new CommonTraceTask(KGCommonApplication.getContext(), EasyTraceEvent2.PW_CHAT_PAGE_SHOW)
+        StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.PW_CHAT_PAGE_SHOW)
                 .setFo(getSourcePath()));
     }
 
@@ -204,7 +202,7 @@ public class PWChatFragment extends DelegateFragment {
                 if (userInfo == null) {
                     return;
                 }
-                StatisticsReporter.report(new EasyTraceTask(EasyTraceEvent2.PW_CHAT_CLICK_FOLLOW)
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.PW_CHAT_CLICK_FOLLOW)
                         .setFo(getSourcePath()));
                 toggleFollow(userInfo.getRel());
             }

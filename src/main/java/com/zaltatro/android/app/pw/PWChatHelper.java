@@ -6,7 +6,7 @@ import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.msgcenter.util.MsgTimeFormatter;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UIkitMsgToWebEnitiy;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
-import com.zaltatro.fanxing.allinone.utils.JsonUtil;
+import com.zaltatro.fanxing.allinone.utils.JsonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +131,6 @@ public class PWChatHelper {
 
             data.add(entity);
         }
-        return JsonUtil.toJson(data);
+        return JsonUtils.toJson(data);
     }
 }

@@ -11,13 +11,12 @@ import com.zaltatro.android.app.pw.adapter.FollowUserAdapter;
 import com.zaltatro.android.app.pw.dialog.SendCardDialog;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.kuqun.KuqunManager;
-import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.base.page.FragmentAnnotation;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.loading.LoadingStateBuilder;
 import com.zaltatro.common.loading.LoadingStateHelper;
-import com.zaltatro.common.msgcenter.format.MsgTimeFormatter;
+import com.zaltatro.common.msgcenter.util.MsgTimeFormatter;
 import com.zaltatro.common.msgcenter.uikitmsg.api.PeiwanApi;
 import com.zaltatro.common.msgcenter.uikitmsg.api.PlayWithUserInfo;
 import com.zaltatro.common.msgcenter.uikitmsg.api.UikitMsgSendApi;
@@ -27,8 +26,8 @@ import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWUserInfo;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgDbHelper;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
 import com.zaltatro.common.msgcenter.uikitmsg.model.PwMessageModel;
-import com.zaltatro.common.skin.SkinInflater;
-import com.zaltatro.common.statistics.reporter.StatisticsReporter;
+import com.zaltatro.common.skin.SkinLayoutInflater;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.widget.KGLoadFailureCommonView1;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
@@ -38,8 +37,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import rx.functions.Func1;
-import rx.k;
 
 /**
  * 关注用户和最近联系人列表
@@ -69,7 +68,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return SkinInflater.from(container.getContext()).inflate(R.layout.uikit_msgc_pw_follow_user_fragment, container, false);
+        return SkinLayoutInflater.from(container.getContext()).inflate(R.layout.uikit_msgc_pw_follow_user_fragment, container, false);
     }
 
     @Override
@@ -137,7 +136,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // tracking failures are ignored
                 }
@@ -157,7 +156,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
     }
 
     private void loadFollowUsers() {
-        PeiwanApi.getFollowList(pageIndex).b(new k<PWFollowUserList>() {
+        PeiwanApi.getFollowList(pageIndex).subscribe(new Subscriber<PWFollowUserList>() {
             @Override
             public void onCompleted() {
 
@@ -171,6 +170,10 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
 
             @Override
             public void onNext(PWFollowUserList followUserList) {
+                if (followUserList == null) {
+                    onError(null);
+                    return;
+                }
                 // Only the first page swaps the spinner for content. Later pages just append.
                 if (pageIndex == 1) {
                     loadingView.setVisibility(View.GONE);
@@ -201,7 +204,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
      */
     private void loadLocalUsers(ArrayList<String> tags) {
         UikitMsgDbHelper.loadUikitMsgList(tags)
-                .d(new Func1<List<UikitMsgUIEntity>, List<ListBean>>() {
+                .map(new Func1<List<UikitMsgUIEntity>, List<ListBean>>() {
                     @Override
                     public List<ListBean> call(List<UikitMsgUIEntity> entities) {
                         List<ListBean> pwUserInfos = new ArrayList<>();
@@ -218,8 +221,8 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                         return pwUserInfos;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b(new k<List<ListBean>>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<ListBean>>() {
                     @Override
                     public void onCompleted() {
 
@@ -257,9 +260,9 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
         new SendCardDialog(getActivity(), userInfo.getName(), new SendCardDialog.SendCardListener() {
             @Override
             public void onConfirm() {
-                StatisticsReporter.report(new EasyTraceTask(KGCommonApplication.getContext(), EasyTraceEvent2.PW_SEND_PERSON_CARD));
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.PW_SEND_PERSON_CARD));
                 if (userType == 0) {
-                    PeiwanApi.getUserInfo(userInfo.getUserId()).b(new k<PlayWithUserInfo>() {
+                    PeiwanApi.getUserInfo(userInfo.getUserId()).subscribe(new Subscriber<PlayWithUserInfo>() {
                         @Override
                         public void onCompleted() {
 
@@ -269,7 +272,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                         public void onError(Throwable e) {
                             // If the fetch fails, the card is still sent with the partial local
                             // info.
-                            UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, EnvironmentUtils.getUserId());
+                            UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, fromNick);
                             finish();
                         }
 
@@ -277,7 +280,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                         public void onNext(PlayWithUserInfo playWithUserInfo) {
                             // A response without data sends nothing and leaves this page open.
                             if (playWithUserInfo != null && playWithUserInfo.getData() != null) {
-                                UikitMsgSendApi.sharePersonCard(playWithUserInfo.getData(), fromUserId, EnvironmentUtils.getUserId());
+                                UikitMsgSendApi.sharePersonCard(playWithUserInfo.getData(), fromUserId, fromNick);
                                 finish();
                             }
                         }
@@ -285,7 +288,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                 } else {
                     // Follow list entries already carry server user info, so the card is sent
                     // directly.
-                    UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, EnvironmentUtils.getUserId());
+                    UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, fromNick);
                     finish();
                 }
             }

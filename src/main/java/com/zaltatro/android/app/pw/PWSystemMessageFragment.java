@@ -23,16 +23,16 @@ import com.zaltatro.common.msgcenter.uikitmsg.livedata.ChatKey;
 import com.zaltatro.common.msgcenter.uikitmsg.livedata.SingleChatLiveData;
 import com.zaltatro.common.msgcenter.uikitmsg.model.PwMessageModel;
 import com.zaltatro.common.msgcenter.uikitmsg.model.UikitMsgBackgroudProcess;
-import com.zaltatro.common.skinpro.util.SkinColorUtil;
+import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.widget.recyclerview.KGLinearLayoutManager;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
-import com.zaltatro.ktv.framework.common.utils.CollectionUtils;
+import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Lists system messages for one chat uid. A "PW_ChatUid" of -1 shows notifications; any other
@@ -88,7 +88,7 @@ public class PWSystemMessageFragment extends DelegateFragment {
         getTitleDelegate().setBackgroundColor(0);
         Bitmap back = BitmapFactory.decodeResource(getResources(), R.drawable.svg_kg_common_ic_title_bar_back);
         getTitleDelegate().getBackImageView().setImageBitmap(back);
-        getTitleDelegate().getBackImageView().getDrawable().setColorFilter(SkinColorUtil.createColorFilter(getResources().getColor(R.color.black)));
+        getTitleDelegate().getBackImageView().getDrawable().setColorFilter(SkinColorUtil.getColorFilter(getResources().getColor(R.color.black)));
         getTitleDelegate().setTextColor(Color.BLACK);
         getTitleDelegate().refresh();
     }
@@ -139,7 +139,7 @@ public class PWSystemMessageFragment extends DelegateFragment {
                     Collections.reverse(convList);
                     if (isNotificationMode) {
                         if (notificationAdapter != null) {
-                            notificationAdapter.setData(convList);
+                            notificationAdapter.setItems(convList);
                             notificationAdapter.notifyDataSetChanged();
                         } else {
                             // The cast requires the delivered list to be an ArrayList. Any other
@@ -154,7 +154,7 @@ public class PWSystemMessageFragment extends DelegateFragment {
                         recyclerView.scrollToPosition(0);
                     } else {
                         if (orderAdapter != null) {
-                            orderAdapter.setData(convList);
+                            orderAdapter.setItems(convList);
                             orderAdapter.notifyDataSetChanged();
                         } else {
                             orderAdapter = new OrderMessageAdapter((ArrayList<UikitMsgUIEntity>) convList);
@@ -190,7 +190,7 @@ public class PWSystemMessageFragment extends DelegateFragment {
 
     private void markMessagesRead(String tag) {
         UikitMsgDbHelper.deleteByTypeAsync(tag, 1)
-            .b(new k<Boolean>() {
+            .subscribe(new Subscriber<Boolean>() {
             @Override
             public void onCompleted() {}
 

@@ -11,10 +11,10 @@ import android.view.ViewGroup;
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.SwipeDelegate;
-import com.zaltatro.android.common.delegate.ViewPagerDelegate;
+import com.zaltatro.android.common.delegate.SwipeTabCallbacks;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.skin.SkinLayoutInflater;
-import com.zaltatro.common.skinpro.util.SkinColorUtil;
+import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.utils.DisplayUtil;
 
@@ -26,7 +26,7 @@ import java.util.List;
  * and name this page was opened with.
  */
 @FragmentAnnotation(id = 645895579)
-public class SelectPwFriendFragment extends DelegateFragment implements ViewPagerDelegate.OnPageChangeListener {
+public class SelectPwFriendFragment extends DelegateFragment implements SwipeTabCallbacks.OnTabChangeListener {
     /**
      * Matched to tabFragments by index. An index with no fragment class fails inside the try at
      * 549, which finishes the page.
@@ -87,14 +87,14 @@ public class SelectPwFriendFragment extends DelegateFragment implements ViewPage
         getTitleDelegate().setBackgroundColor(0);
         Bitmap back = BitmapFactory.decodeResource(getResources(), R.drawable.svg_kg_common_ic_title_bar_back);
         getTitleDelegate().getBackImageView().setImageBitmap(back);
-        getTitleDelegate().getBackImageView().getDrawable().setColorFilter(SkinColorUtil.createColorFilter(getResources().getColor(R.color.black)));
+        getTitleDelegate().getBackImageView().getDrawable().setColorFilter(SkinColorUtil.getColorFilter(getResources().getColor(R.color.black)));
         getTitleDelegate().setTextColor(Color.BLACK);
         getTitleDelegate().refresh();
     }
 
     private void setupSwipeTabs() {
         getSwipeDelegate().setTabCount(tabTitles.length);
-        SwipeDelegate.TabItems qMultiTypefanPagerArgs = new SwipeDelegate.TabItems();
+        SwipeDelegate.TabBuilder qMultiTypefanPagerArgs = new SwipeDelegate.TabBuilder();
         for (int i = 0; i < tabTitles.length; i++) {
             String tabTitle = tabTitles[i];
             Bundle args = new Bundle();
@@ -105,7 +105,7 @@ public class SelectPwFriendFragment extends DelegateFragment implements ViewPage
             try {
                 DelegateFragment child = tabFragments.get(i).newInstance();
                 child.setArguments(args);
-                qMultiTypefanPagerArgs.add(child, tabTitle, tabTitle);
+                qMultiTypefanPagerArgs.addTab(child, tabTitle, tabTitle);
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
@@ -142,7 +142,7 @@ public class SelectPwFriendFragment extends DelegateFragment implements ViewPage
     public void onPageSelected(int position) {}
 
     @Override
-    public void onPageReselected(int position) {}
+    public void onTabReselected(int position) {}
 
     @Override
     public boolean hasPlayingBar() {

@@ -17,4 +17,8 @@ public class YouthModeState {
     public static void disable() {
         SettingsStore.getInstance().putString(KEY_PIN, null);
     }
+
+    public static boolean isEnabled() {
+        return SettingsStore.getInstance().getString(KEY_PIN, null) != null;
+    }
 }

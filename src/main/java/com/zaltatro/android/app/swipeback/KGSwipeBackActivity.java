@@ -51,6 +51,10 @@ public class KGSwipeBackActivity extends AbsFrameworkActivity {
         }
     }
 
+    public SwipeBackLayout getSwipeBackLayout() {
+        return mSwipeBackLayout;
+    }
+
     public TitleDelegate getTitleDelegate() {
         return titleDelegate;
     }

@@ -13,6 +13,7 @@ public class SwipeBackLayout extends FrameLayout {
     private final Activity activity;
     private final float edgeSize;
     private boolean enableGesture = true;
+    private boolean allAreaCanScroll;
     private boolean dragging;
     private float downX;
 
@@ -26,11 +27,21 @@ public class SwipeBackLayout extends FrameLayout {
         enableGesture = enable;
     }
 
+    /** Which edge starts a drag; this layout drags from the left edge (1) only. */
+    public void setEdgeTrackingEnabled(int edgeFlags) {
+        enableGesture = (edgeFlags & 1) != 0;
+    }
+
+    /** A drag may start anywhere, not only at the edge. */
+    public void setAllAreaCanScroll(boolean allArea) {
+        allAreaCanScroll = allArea;
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             downX = ev.getX();
-            dragging = enableGesture && downX <= edgeSize;
+            dragging = enableGesture && (allAreaCanScroll || downX <= edgeSize);
         }
         return dragging && ev.getActionMasked() == MotionEvent.ACTION_MOVE && ev.getX() - downX > 0;
     }

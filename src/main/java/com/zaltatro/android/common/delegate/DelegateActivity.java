@@ -33,6 +33,20 @@ public class DelegateActivity extends AbsFrameworkActivity {
         progressDialog.show();
     }
 
+    /**
+     * The loading dialog that a page of this activity asks for (pageKey names the page; type 4 is
+     * the plain loading, with no message).
+     */
+    public void showProgressDialog(boolean cancelable, String pageKey, int type,
+                                   DialogInterface.OnDismissListener dismissListener) {
+        showProgressDialog(cancelable, false, null, null, dismissListener);
+    }
+
+    /** How the status bar follows this page: 0 with the skin, 1 fixed, 2 see-through. */
+    public int getStatusBarActionType() {
+        return 0;
+    }
+
     public void dismissProgressDialog() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();

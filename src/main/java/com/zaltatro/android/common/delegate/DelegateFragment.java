@@ -5,14 +5,14 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.android.common.dialog.LoadingDialog;
-import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.utils.ToastUtil;
 
 /**
  * A page with the app's common parts (title bar, tabs, dialogs) that it switches on as needed.
  */
-public class DelegateFragment extends AbsFrameworkFragment {
+public class DelegateFragment extends AbsBaseFragment {
     protected Activity mActivity;
     private TitleDelegate titleDelegate;
     private SwipeDelegate swipeDelegate;
@@ -31,7 +31,15 @@ public class DelegateFragment extends AbsFrameworkFragment {
         if (!started) {
             started = true;
             onFragmentFirstStart();
+        } else {
+            onFragmentRestart();
         }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onFragmentResume();
     }
 
     @Override
@@ -42,6 +50,20 @@ public class DelegateFragment extends AbsFrameworkFragment {
 
     /** Once, the first time the page starts. */
     public void onFragmentFirstStart() {
+    }
+
+    /**
+     * For a page in a plain activity's container: it starts itself. Every page here does, in
+     * onStart.
+     */
+    public void setInvokeFragmentFirstStartBySelf() {
+    }
+
+    /** Each time the page comes back to the front after it had started before. */
+    public void onFragmentRestart() {
+    }
+
+    public void onFragmentResume() {
     }
 
     public void onFragmentPause() {
@@ -83,10 +105,18 @@ public class DelegateFragment extends AbsFrameworkFragment {
         if (titleDelegate != null && getView() instanceof ViewGroup) {
             titleDelegate.attach((ViewGroup) getView());
         }
+        if (swipeDelegate != null && getView() != null) {
+            swipeDelegate.initTabs();
+        }
     }
 
     public TitleDelegate getTitleDelegate() {
         return titleDelegate;
+    }
+
+    /** How the status bar follows this page: 0 with the skin, 1 fixed, 2 see-through. */
+    public int getStatusBarActionType() {
+        return 0;
     }
 
     public boolean hasMenu() {
@@ -111,6 +141,10 @@ public class DelegateFragment extends AbsFrameworkFragment {
         ignoredViews.add(view);
     }
 
+    public void removeIgnoredView(View view) {
+        ignoredViews.remove(view);
+    }
+
     public View findViewById(int id) {
         return getView() == null ? null : getView().findViewById(id);
     }
@@ -122,6 +156,10 @@ public class DelegateFragment extends AbsFrameworkFragment {
             progressDialog = new LoadingDialog(getActivity());
         }
         progressDialog.show();
+    }
+
+    public boolean isProgressDialogShowing() {
+        return progressDialog != null && progressDialog.isShowing();
     }
 
     public void dismissProgressDialog() {

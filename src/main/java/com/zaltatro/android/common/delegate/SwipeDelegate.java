@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
+import com.zaltatro.common.swipeTab.SwipeTabView;
 import com.zaltatro.common.skinpro.entity.SkinColorKey;
 import com.zaltatro.common.skinpro.manager.SkinColorUtil;
 
@@ -42,6 +43,7 @@ public class SwipeDelegate {
     private final DelegateFragment page;
     private final SwipeTabCallbacks.OnTabChangeListener listener;
     private LinearLayout tabView;
+    private SwipeTabView swipeTabView;
     private ViewPager pager;
     private TabBuilder tabs = new TabBuilder();
     private int tabCount;
@@ -51,8 +53,17 @@ public class SwipeDelegate {
         this.listener = listener;
     }
 
+    /** Finds the tab row and the pager; later calls do nothing. */
     public void initTabs() {
-        tabView = (LinearLayout) page.findViewById(R.id.common_swipe_tabs);
+        if (pager != null) {
+            return;
+        }
+        View tabRow = page.findViewById(R.id.common_swipe_tabs);
+        if (tabRow instanceof SwipeTabView) {
+            swipeTabView = (SwipeTabView) tabRow;
+        } else {
+            tabView = (LinearLayout) tabRow;
+        }
         pager = (ViewPager) page.findViewById(R.id.common_swipe_pager);
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -65,6 +76,9 @@ public class SwipeDelegate {
             @Override
             public void onPageSelected(int position) {
                 updateSkin();
+                if (swipeTabView != null) {
+                    swipeTabView.setSelectedTab(position);
+                }
                 if (listener != null) {
                     listener.onPageSelected(position);
                 }
@@ -91,8 +105,13 @@ public class SwipeDelegate {
 
     public void setTabs(TabBuilder builder, int initialTab) {
         tabs = builder;
-        tabView.removeAllViews();
-        for (int i = 0; i < Math.min(tabCount, builder.titles.size()); i++) {
+        if (swipeTabView != null) {
+            swipeTabView.setTabs(builder.titles.subList(0, Math.min(tabCount, builder.titles.size())).toArray(new String[0]));
+            swipeTabView.setSelectedTab(initialTab);
+        } else {
+            tabView.removeAllViews();
+        }
+        for (int i = 0; tabView != null && i < Math.min(tabCount, builder.titles.size()); i++) {
             final int position = i;
             TextView title = new TextView(page.getContext());
             title.setText(builder.titles.get(i));
@@ -119,6 +138,11 @@ public class SwipeDelegate {
 
     public void setCurrentItem(int position, boolean smooth) {
         pager.setCurrentItem(position, smooth);
+    }
+
+    /** The tab row, when the page's row is a SwipeTabView. */
+    public SwipeTabView getTabView() {
+        return swipeTabView;
     }
 
     public int getCurrentItem() {

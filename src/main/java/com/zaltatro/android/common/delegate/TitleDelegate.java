@@ -34,6 +34,9 @@ public class TitleDelegate {
     private final ImageView menuView;
     private OnBackClickListener backClickListener;
     private boolean useSkinStyle = true;
+    private View barHost;
+    private ImageView doubtView;
+    private OnDoubtClickListener doubtClickListener;
 
     public TitleDelegate(Activity activity, final Runnable defaultBack) {
         int barHeight = DisplayUtil.dpToPx(activity, 48);
@@ -85,9 +88,12 @@ public class TitleDelegate {
         applyStyle();
     }
 
+    /** A page whose layout holds a common_title_bar container gets the bar in it. */
     public void attach(ViewGroup root) {
         if (titleBar.getParent() == null) {
-            root.addView(titleBar, 0);
+            View host = root.findViewById(com.zaltatro.android.R.id.common_title_bar);
+            barHost = host instanceof ViewGroup ? host : titleBar;
+            (host instanceof ViewGroup ? (ViewGroup) host : root).addView(titleBar, 0);
         }
     }
 
@@ -229,5 +235,151 @@ public class TitleDelegate {
                 listener.onMenuClick(v);
             }
         });
+    }
+
+    public interface OnDoubtClickListener {
+        void onDoubtClick(View view);
+    }
+
+    public OnBackClickListener getOnBackClickListener() {
+        return backClickListener;
+    }
+
+    /** The bar, or the page's container that holds it. */
+    public View getTitleBar() {
+        return barHost != null ? barHost : titleBar;
+    }
+
+    public void setTitleBarColor(int color) {
+        titleBar.setBackgroundColor(color);
+        if (barHost != null && barHost != titleBar) {
+            barHost.setBackgroundColor(color);
+        }
+    }
+
+    /** The back and menu icons in the given colour. */
+    public void setTitleIconColor(int color) {
+        backView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+        menuView.setColorFilter(color, PorterDuff.Mode.SRC_IN);
+    }
+
+    public void setTitleCenter() {
+        titleView.setGravity(Gravity.CENTER);
+    }
+
+    public void setTitleClickable(boolean clickable) {
+        titleView.setClickable(clickable);
+    }
+
+    public void setTitleEllipsize(boolean ellipsize) {
+        titleView.setEllipsize(ellipsize ? TextUtils.TruncateAt.END : null);
+    }
+
+    public void setBackIcon(int resId) {
+        backView.setImageResource(resId);
+    }
+
+    public void setBackSelector(int resId) {
+        backView.setImageResource(resId);
+    }
+
+    /** A page without a menu hides the menu button. */
+    public void setMenuEnabled(boolean enabled) {
+        menuView.setEnabled(enabled);
+        if (!enabled) {
+            menuView.setVisibility(View.GONE);
+        }
+    }
+
+    /** Colours that the page sets stay: the skin's are not applied over them. */
+    public void setCustomColorMode(boolean custom) {
+        setUseSkinStyle(!custom);
+    }
+
+    /** A "?" button before the menu that explains the page. */
+    public void setDoubtMenuVisible(boolean visible) {
+        if (doubtView == null) {
+            if (!visible) {
+                return;
+            }
+            doubtView = new ImageView(titleBar.getContext());
+            GradientDrawable shape = new GradientDrawable();
+            shape.setShape(GradientDrawable.OVAL);
+            shape.setStroke(DisplayUtil.dpToPx(titleBar.getContext(), 2), Color.parseColor("#888888"));
+            shape.setSize(DisplayUtil.dpToPx(titleBar.getContext(), 16), DisplayUtil.dpToPx(titleBar.getContext(), 16));
+            doubtView.setImageDrawable(shape);
+            doubtView.setScaleType(ImageView.ScaleType.CENTER);
+            doubtView.setContentDescription("说明");
+            doubtView.setOnClickListener(v -> {
+                if (doubtClickListener != null) {
+                    doubtClickListener.onDoubtClick(v);
+                }
+            });
+            int size = menuView.getLayoutParams().height;
+            titleBar.addView(doubtView, titleBar.indexOfChild(menuView), new LinearLayout.LayoutParams(size, size));
+        }
+        doubtView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    public void setOnDoubtClickListener(OnDoubtClickListener listener) {
+        doubtClickListener = listener;
+    }
+
+    public void setTitleBarVisibility(int visibility) {
+        getTitleBar().setVisibility(visibility);
+    }
+
+    public void setBackVisibility(int visibility) {
+        backView.setVisibility(visibility);
+    }
+
+    public void setBackEnabled(boolean enabled) {
+        backView.setEnabled(enabled);
+    }
+
+    /** Lays the bar out again after its parts changed. */
+    public void updateTitleBar() {
+        titleBar.requestLayout();
+    }
+
+    /** The bar's own white background, or none: the page shows through. */
+    public void showTitleBackground() {
+        setTitleBarColor(Color.WHITE);
+    }
+
+    public void hideTitleBackground() {
+        setTitleBarColor(Color.TRANSPARENT);
+    }
+
+    public void setTitleColorRes(int colorRes) {
+        setTitleColor(titleView.getResources().getColor(colorRes));
+    }
+
+    /** The title and the text action in one colour. */
+    public void setTextColor(int color) {
+        titleView.setTextColor(color);
+        rightTextView.setTextColor(color);
+    }
+
+    public void setBackgroundColor(int color) {
+        setTitleBarColor(color);
+    }
+
+    public View getMenuButton() {
+        return menuView;
+    }
+
+    /** The bar's look; 0, the app's only one, is the style of {@link #applyStyle()}. */
+    public void setTitleBarStyle(int style) {
+        applyStyle();
+    }
+
+    public void setTitleBarType(int type) {
+        setTitleBarStyle(type);
+    }
+
+    /** Redraws the bar after its views changed. */
+    public void refresh() {
+        titleBar.invalidate();
     }
 }

@@ -3,5 +3,5 @@ package com.zaltatro.android.common.entity;
 /**
  * A library song as a list shows it.
  */
-public class KGMusicForUI {
+public class KGMusicForUI extends KGMusic {
 }

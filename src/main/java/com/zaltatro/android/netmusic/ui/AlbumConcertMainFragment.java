@@ -16,7 +16,7 @@ import com.zaltatro.android.netmusic.ablumstore.event.AlbumStoreTabChangedEvent;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.datacollect.DataCollector;
-import com.zaltatro.common.statistics.trace.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.framework.musicfees.AlbumStoreTitleHelper;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 
@@ -75,7 +75,7 @@ public class AlbumConcertMainFragment extends DelegateFragment {
         setupSwipeDelegate(savedInstanceState);
 
         // Register event bus and event callbacks
-        EventBus.getDefault().register(getActivity().getClassLoader(), getClass().getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void loadTabKey() {

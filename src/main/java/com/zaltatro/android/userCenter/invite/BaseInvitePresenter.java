@@ -71,7 +71,7 @@ public abstract class BaseInvitePresenter implements InviteContract.Presenter, I
     }
 
     private void registerEventBus() {
-        EventBus.getDefault().register(BaseInvitePresenter.class.getClassLoader(), BaseInvitePresenter.class.getName(), this);
+        EventBus.getDefault().register(this);
     }
 
     private void unregisterEventBus() {

@@ -99,6 +99,11 @@ public class PopDialog extends CommonDialog {
             return this;
         }
 
+        public PopDialogBuilder setButtonMode(int mode) {
+            dialog.setButtonMode(mode);
+            return this;
+        }
+
         public PopDialogBuilder setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
             return this;
@@ -111,6 +116,18 @@ public class PopDialog extends CommonDialog {
 
         public PopDialog build() {
             return dialog;
+        }
+    }
+
+    public void setPositiveHintColor(int color) {
+        getPositiveButton().setTextColor(color);
+    }
+
+    /** The dialog's background picture; dim darkens the page behind it. */
+    public void setDialogBackground(boolean dim, int resId) {
+        getWindow().setBackgroundDrawableResource(resId);
+        if (!dim) {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         }
     }
 }

@@ -23,4 +23,14 @@ public class Initiator {
     public String getPageKey() {
         return pageKey;
     }
+
+    /** The page path that a play from this page is traced under: the page key, or the source id. */
+    public String getPagePath() {
+        return pageKey != null ? pageKey : String.valueOf(source);
+    }
+
+    /** Neither a page nor a source. */
+    public boolean isInvalid() {
+        return pageKey == null && source == 0;
+    }
 }

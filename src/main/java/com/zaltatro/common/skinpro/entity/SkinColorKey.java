@@ -12,5 +12,6 @@ public enum SkinColorKey {
     GRADIENT_COLOR,
     INPUT_BOX,
     BASIC_WIDGET,
-    PLAYINGBAR_PROGRESS
+    PLAYINGBAR_PROGRESS,
+    TITLE
 }

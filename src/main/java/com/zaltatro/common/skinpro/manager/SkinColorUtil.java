@@ -32,6 +32,8 @@ public class SkinColorUtil {
                 return Color.parseColor("#999999");
             case PLAYINGBAR_PROGRESS:
                 return Color.parseColor("#00A9FF");
+            case TITLE:
+                return Color.parseColor("#FFFFFF");
             case PRIMARY_TEXT:
             default:
                 return Color.parseColor("#222222");

@@ -13,4 +13,9 @@ public class SkinUtil {
     public static boolean isTintedSkin() {
         return false;
     }
+
+    /** The default skin is light, with white title bars: dark status bar icons. */
+    public static boolean needDarkStatusBar() {
+        return true;
+    }
 }

@@ -34,6 +34,10 @@ public class StatisticsManager {
         onEvent(task);
     }
 
+    public static void post(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
+        onEvent(task);
+    }
+
     public static void record(com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask task) {
         onEvent(task);
     }

@@ -13,6 +13,10 @@ public class CollectionUtils {
         return !isEmpty(collection);
     }
 
+    public static boolean isNotEmpty(Object[] array) {
+        return array != null && array.length > 0;
+    }
+
     public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }

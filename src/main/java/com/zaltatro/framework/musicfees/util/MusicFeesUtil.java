@@ -1,7 +1,14 @@
 package com.zaltatro.framework.musicfees.util;
 
+import android.text.TextUtils;
+
 /**
- * Fee rules on a download's fee parameter.
+ * Fee rules on the fee parameter that the server gives a download.
  */
 public class MusicFeesUtil {
+
+    /** True when the parameter asks for no fee: none, or "0". */
+    public static boolean check(String feeParam) {
+        return TextUtils.isEmpty(feeParam) || "0".equals(feeParam);
+    }
 }

@@ -2,7 +2,7 @@ package com.zaltatro.framework.service.ringtone;
 
 import com.zaltatro.common.module.ringtone.model.Ringtone;
 import com.zaltatro.common.player.listener.RingtonePlayStateListener;
-import com.zaltatro.common.statistics.exception.ExceptionReporter;
+import com.zaltatro.common.exceptionreport.ExceptionReporter;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 
 /**

@@ -63,6 +63,7 @@ import com.zaltatro.common.prefs.ConfigManager;
 import com.zaltatro.common.tracker.PlayStatsTracker;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.framework.service.fm.KGFmPlaybackServiceUtil;
+import com.zaltatro.common.module.fm.model.RadioEntry;
 import com.zaltatro.framework.setting.prefs.PlaybackSettings;
 import com.zaltatro.android.common.entity.Channel;
 import com.zaltatro.common.scan.AudioInfo;
@@ -166,6 +167,53 @@ public class PlaybackServiceUtil {
 
     protected static IPlaybackService getPlaybackService() throws IpcServiceException {
         return getService();
+    }
+
+    /**
+     * The radio player beside the queue is the other player while it is in use: the track
+     * getters then answer from its channel, which is no queue item.
+     */
+    private static boolean isUsingOtherPlayer() {
+        return KGFmPlaybackServiceUtil.isCurrentUseKGFmPlayer();
+    }
+
+    private static boolean isInAlternateMode() {
+        return isUsingOtherPlayer();
+    }
+
+    private static String getOtherPlayerTrackName() {
+        RadioEntry channel = KGFmPlaybackServiceUtil.getKGFmCurrentChannel();
+        return channel == null ? "" : channel.getName();
+    }
+
+    private static String getOtherPlayerDisplayName() {
+        return getOtherPlayerTrackName();
+    }
+
+    private static String getOtherPlayerArtistName() {
+        return "";
+    }
+
+    private static String getAlternateTrackName() {
+        return getOtherPlayerTrackName();
+    }
+
+    private static String getAlternateArtistName() {
+        return getOtherPlayerArtistName();
+    }
+
+    private static KGMusicWrapper getOtherPlayerMusicWrapper() {
+        return null;
+    }
+
+    /** A radio stream has no position to seek to. */
+    private static boolean otherPlayerSeek(int position) {
+        return false;
+    }
+
+    /** A special radio programme plays in the queue. */
+    private static boolean isRadioPlaying() {
+        return getSpecialRadio() != null && isPlaying();
     }
 
     /**
@@ -2315,7 +2363,7 @@ public class PlaybackServiceUtil {
                     		if (lastPlayMode != 1) {
                     			resetPlayerSafely();
                     			getService().onPlayTypeEntered();
-                    			BroadcastHelper.send(new Intent("com.zaltatro.android.music.playmodechanged"));
+                    			BroadcastHelper.sendBroadcast(new Intent("com.zaltatro.android.music.playmodechanged"));
                     		}
                     	} else {
                     		if (lastPlayMode == 1) {
@@ -2414,6 +2462,17 @@ public class PlaybackServiceUtil {
 	
 	public static void playChannelMusic(Context context, KGMusicWrapper[] songs, int position, long id, PlaybackCallback listener) {
 		playAll(context, songs, position, 1, 1, id, false, listener);
+	}
+
+	/** Plays the songs of radio channel channelId as the channel's queue. */
+	public static void playRadioSongs(Context context, KGSong[] songs, int position, int channelId, long id, Initiator initiator, PlaybackCallback listener) {
+		setChannelId(channelId);
+		playChannelMusic(context, KGMusicWrapperFactory.wrapSongs(songs, initiator), position, id, listener);
+	}
+
+	/** Makes channel the service's current channel, opened by initiator. */
+	public static void setCurrentChannel(Channel channel, Initiator initiator) {
+		playChannel(channel, initiator);
 	}
 	
     public static void insertSong(Context context, KGSong song, boolean parseFromLeft, Initiator initiator, PlaybackCallback listener) {

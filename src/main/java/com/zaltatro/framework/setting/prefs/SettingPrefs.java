@@ -39,4 +39,15 @@ public class SettingPrefs {
     public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
+
+    /** The player page's mode, as the user last chose it (the small square cover by default). */
+    public com.zaltatro.android.app.player.mode.PlayerModeUtils.Mode getPlayerMode() {
+        String name = prefs.getString("player_mode", null);
+        try {
+            return name == null ? com.zaltatro.android.app.player.mode.PlayerModeUtils.Mode.Album_SQUARE_SMALL
+                    : com.zaltatro.android.app.player.mode.PlayerModeUtils.Mode.valueOf(name);
+        } catch (IllegalArgumentException e) {
+            return com.zaltatro.android.app.player.mode.PlayerModeUtils.Mode.Album_SQUARE_SMALL;
+        }
+    }
 }

@@ -19,4 +19,8 @@ public class EasyTraceEvent {
     protected EasyTraceEvent(int id, String label) {
         this(id, null, null, label);
     }
+
+    public static final EasyTraceEvent SPLASH_CLICK = new EasyTraceEvent(11001, "闪屏", "点击", "闪屏点击");
+    public static final EasyTraceEvent INVITE_FOLLOW_ALL_CLICK = new EasyTraceEvent(11002, "邀请好友", "点击", "一键关注");
+    public static final EasyTraceEvent INVITE_FOLLOW_SUCCESS = new EasyTraceEvent(11003, "邀请好友", "关注", "关注成功");
 }

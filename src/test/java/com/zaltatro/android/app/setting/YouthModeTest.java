@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zaltatro.common.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.prefs.SettingsStore;
 import com.zaltatro.common.useraccount.SignIn;
 
 import org.junit.Before;
@@ -104,5 +105,18 @@ public class YouthModeTest {
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
         assertFalse(setting.isFinishing());
         assertFalse(server.youthModeOn(user.userId));
+    }
+
+    @Test
+    public void startAppliesTheCloudYouthModeInfo() throws Exception {
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        media.startActivity(new Intent(media, PWParentalPatternSettingActivity.class));
+        PWParentalPatternSettingActivity setting = next(media, PWParentalPatternSettingActivity.class);
+        type(setting, "2580");
+        type(setting, "2580");
+        SignIn.waitFor(setting::isFinishing);
+
+        Robolectric.buildActivity(MediaActivity.class).setup();
+        SignIn.waitFor(() -> "{\"youth_model\":1}".equals(SettingsStore.getInstance().getString("young_mode_info", null)));
     }
 }

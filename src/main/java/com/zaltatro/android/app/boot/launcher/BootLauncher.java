@@ -1,10 +1,16 @@
 package com.zaltatro.android.app.boot.launcher;
 
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
+
+import com.zaltatro.android.app.receiver.ListenNetStateReceiver;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.msgcenter.uikitmsg.model.UikitMsgBackgroudProcess;
 import com.zaltatro.common.push.oppo.OppoPushManager;
 import com.zaltatro.common.push.vivo.VivoPushManager;
 import com.zaltatro.common.sharelib.ShareLibraryManager;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.framework.service.KGPlaybackService;
 
 /**
  * Starts the app's background parts once the main process may run them (after the basic
@@ -25,8 +31,16 @@ public class BootLauncher {
         }
         launched = true;
         LogUtils.info("BootLauncher", "launch");
+        UikitMsgBackgroudProcess.getInstance().init();
         VivoPushManager.init(KGCommonApplication.getContext());
         OppoPushManager.init(KGCommonApplication.getContext());
+        // One receiver for the whole run: it keeps the last network type between broadcasts.
+        if (!ListenNetStateReceiver.sNetListenerRegistered) {
+            ListenNetStateReceiver.sNetListenerRegistered = true;
+            KGCommonApplication.getContext().registerReceiver(new ListenNetStateReceiver(),
+                    new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         ShareLibraryManager.getInstance();
+        KGPlaybackService.start(KGCommonApplication.getContext());
     }
 }

@@ -63,7 +63,7 @@ public class FollowUserAdapter extends AbstractKGAdapter<PWFollowUserList.DataBe
         viewHolder.nameView.setText(TextSanitizer.sanitize(info.getName()));
         Glide.with(context)
                 .load(info.getPic())
-                .b(R.drawable.kg_quick_login_default_user_avatar)
+                .placeholder(R.drawable.kg_quick_login_default_user_avatar)
                 .transform(new AvatarTransformation(context))
                 .into(viewHolder.avatarView);
         if (listType == 0) {

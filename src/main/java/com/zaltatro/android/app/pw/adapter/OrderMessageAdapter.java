@@ -26,7 +26,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.utils.text.TextSanitizer;
 import com.zaltatro.common.msgcenter.uikitmsg.views.BaseListAdapter;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
-import com.zaltatro.fanxing.allinone.util.JsonUtil;
+import com.zaltatro.fanxing.allinone.utils.JsonUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class OrderMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
             // Only the first row gets a 23dp bottom margin. The else branch resets it to 0 because
             // holders are reused across positions.
             if (position == 0) {
-                layoutParams.bottomMargin = DisplayUtil.dipToPx(containerLayout.getContext(), 23.0f);
+                layoutParams.bottomMargin = DisplayUtil.dpToPx(containerLayout.getContext(), 23.0f);
             } else {
                 layoutParams.bottomMargin = 0;
             }
@@ -138,7 +138,7 @@ public class OrderMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
                 }
                 // The order is a JSON string nested inside the message, so it is parsed separately
                 // from the outer object.
-                PWOrderInfo info = JsonUtil.fromJson(jsonObject.optString("order"), PWOrderInfo.class);
+                PWOrderInfo info = (PWOrderInfo) JsonUtils.fromJson(jsonObject.optString("order"), PWOrderInfo.class);
                 timeView.setText(MsgTimeFormatter.format(item.getEntity().getAddtime(), true, true));
                 userNameView.setText(TextSanitizer.sanitize(info.getPeiwanUserInfo().getName()));
                 StringBuilder builder = new StringBuilder();
@@ -175,7 +175,7 @@ public class OrderMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
                 // The flag is true when the order's user id matches the current user, so the
                 // status text can differ by which side of the order is viewing it.
                 statusView.setText(OrderStatusHelper.getOrderStatusText(info.getStatus(), info.getUserId() == EnvironmentUtils
-                        .getCurrentUserId()));
+                        .getUserId()));
                 Glide.with(avatarView.getContext()).load(info.getPeiwanUserInfo().getPic()).into(avatarView);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -74,7 +74,7 @@ public class SystemMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
             // The first row gets a 23dp bottom margin. Other positions reset it to 0 because
             // holders are recycled.
             if (position == 0) {
-                layoutParams.bottomMargin = DisplayUtil.dipToPx(containerLayout.getContext(), 23.0f);
+                layoutParams.bottomMargin = DisplayUtil.dpToPx(containerLayout.getContext(), 23.0f);
             } else {
                 layoutParams.bottomMargin = 0;
             }

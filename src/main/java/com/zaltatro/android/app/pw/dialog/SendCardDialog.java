@@ -46,7 +46,7 @@ public class SendCardDialog extends Dialog {
             attributes.gravity = 1;
             // Leaves a 47.5dp margin on each side; at density 2 on a 1080px-wide screen that is
             // 1080 - 95 * 2 = 890px.
-            attributes.width = context.getResources().getDisplayMetrics().widthPixels - (DisplayUtil.dp2px(context, 47.5f) * 2);
+            attributes.width = context.getResources().getDisplayMetrics().widthPixels - (DisplayUtil.dpToPx(context, 47.5f) * 2);
             window.setAttributes(attributes);
         }
         initViews();

@@ -14,7 +14,7 @@ import com.zaltatro.common.msgcenter.uikitmsg.api.GameCard;
 import com.zaltatro.common.msgcenter.uikitmsg.api.PeiwanApi;
 import com.zaltatro.common.msgcenter.uikitmsg.livedata.ChatKey;
 import com.zaltatro.common.msgcenter.uikitmsg.plugin.input.InputPlugin;
-import com.zaltatro.common.statistics.manager.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 

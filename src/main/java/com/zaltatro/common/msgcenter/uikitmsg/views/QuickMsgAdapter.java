@@ -78,11 +78,11 @@ public class QuickMsgAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Appends to the existing texts and does not notify the RecyclerView; a caller must notify for
-     * the change to show.
+     * Appends to the existing texts and shows them.
      */
     public void addMessages(List<String> textList) {
         quickMsgs.addAll(textList);
+        notifyDataSetChanged();
     }
 
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.common.delegate.DelegateActivity;
-import com.zaltatro.common.base.page.FragmentAnnotation;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
 
 @FragmentAnnotation(id = 447921347)
 public class MvPayWebActivity extends DelegateActivity {
@@ -26,7 +26,7 @@ public class MvPayWebActivity extends DelegateActivity {
 
     /**
      * Extras are forwarded to the fragment, and the status bar made translucent, only when the
-     * intent carries extras.
+     * intent carries extras; without them the fragment gets empty arguments.
      */
     private void initFragment() {
         webFragment = new MvPayWebFragment();
@@ -38,6 +38,8 @@ public class MvPayWebActivity extends DelegateActivity {
             bundle.putBoolean("felxo_fragment_has_menu", false);
             webFragment.setArguments(bundle);
             setTranslucentStatusBar(true);
+        } else {
+            webFragment.setArguments(new Bundle());
         }
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -13,9 +13,8 @@ import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.WebViewCallback;
 import com.zaltatro.android.app.flexowebview.sensor.SensorOperater;
 import com.zaltatro.android.app.flexowebview.uploadvideo.DismissListenerWrapper;
-import com.zaltatro.android.app.player.util.PlayerStatusBar;
-import com.zaltatro.common.base.page.FragmentAnnotation;
-import com.zaltatro.common.base.page.PageInfoHelper;
+import com.zaltatro.android.app.player.helper.PlayerStatusBar;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.broadcast.BroadcastHelper;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
@@ -67,7 +66,7 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Arguments are required here. MvPayWebActivity only sets them when its intent has extras.
+        // Arguments are required here. MvPayWebActivity always sets them, empty without extras.
         normalNoBorderPage = getArguments().getBoolean(NORMAL_NO_BORDER_PAGE, false);
         mvPayInfoEntity = getArguments().getParcelable(EXTRA_KEY_MVPAYINFOENTITY);
 
@@ -77,7 +76,7 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
         hideTitle();
         // The progress dialog appears only when the fragment was started through MvPayWebActivity.
         if (webActivity != null)
-            webActivity.showProgressDialog(false, PageInfoHelper.getPageKey(this), 4,
+            webActivity.showProgressDialog(false, getPageKey(), 4,
                     new DismissListenerWrapper(dismissListenerInterface));
     }
 
@@ -99,9 +98,9 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
         boolean finish = false;
         // Navigates back only with network available, the WebView visible and history to return
         // to.
-        if (DeviceUtils.isNetworkAvailable(getContext()) && webView != null && webView.getVisibility() == View.VISIBLE) {
-            if (webView.canGoBack()) {
-                webView.goBack();
+        if (DeviceUtils.isNetworkAvailable(getContext()) && mWebView != null && mWebView.getVisibility() == View.VISIBLE) {
+            if (mWebView.canGoBack()) {
+                mWebView.goBack();
                 finish = true;
             }
         }
@@ -153,8 +152,12 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
             }
 
             @Override
-            public void onResult(String url, String path, boolean isSuccessful) {
+            public void onProcessHtml(String html, String url, boolean finished) {
 
+            }
+
+            @Override
+            public void onReceivedTitle(String url, String title, boolean hasTitle) {
             }
         });
     }
@@ -205,7 +208,7 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        return url.toLowerCase().contains(webUrl.toLowerCase());
+        return url.toLowerCase().contains(mUrl.toLowerCase());
     }
 
     @Override
@@ -309,7 +312,7 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
         // The reply {"status":1} returns before this runs. Type 1 hide and type 2 show both mark
         // loading closed; type 2 show ends in a toast and finish. Type 3 only toggles the spinner.
         // A missing key drops the whole message.
-        postToUiThread(new Runnable() {
+        postToUi(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -393,10 +396,10 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
     private void initViews() {
         mLoadingBar = getLoadingView();
         mRefreshBar = getRefreshView();
-        rootLayout.setBackgroundResource(com.zaltatro.common.R.drawable.bg_player);
+        getView().setBackgroundResource(com.zaltatro.common.R.drawable.bg_player);
         mLoadingBar.setBackgroundResource(com.zaltatro.common.R.drawable.bg_player);
         if (normalNoBorderPage) {
-            PlayerStatusBar.fitStatusBar(new View[]{webView});
+            PlayerStatusBar.addStatusBarPadding(new View[]{mWebView});
         }
     }
 
@@ -406,7 +409,7 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
         if (mIsDestroy) return;
         if (hasCallCloseLoading) {
             hideLoadingProgress();
-            webView.setVisibility(View.VISIBLE);
+            mWebView.setVisibility(View.VISIBLE);
             mRefreshBar.setVisibility(View.INVISIBLE);
             mLoadingBar.setVisibility(View.INVISIBLE);
         }
@@ -442,7 +445,7 @@ public class MvPayWebFragment extends KGFelxoWebFragment {
      */
     private void hideTitle() {
         // 0 is fully transparent, letting the background behind the root show through.
-        rootLayout.setBackgroundColor(0);
+        getView().setBackgroundColor(0);
         findViewById(com.zaltatro.android.R.id.common_title_bar).setVisibility(View.GONE);
     }
 }

@@ -16,7 +16,7 @@ import com.zaltatro.android.audiobook.detail.RectAnimCallback;
 import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.android.useraccount.event.LoginSuccessEvent;
-import com.zaltatro.android.useraccount.util.SystemInfoUtils;
+import com.zaltatro.android.useraccount.sysinfo.SystemInfoUtils;
 import com.zaltatro.android.useraccount.vippage.VipFelxoWebFragment;
 import com.zaltatro.android.useraccount.vippage.VipPageStateEvent;
 import com.zaltatro.common.broadcast.BroadcastHelper;
@@ -125,7 +125,7 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
 
     @Override
     public void onEventMainThread(LoginSuccessEvent loginSuccessEvent) {
-        if (!TextUtils.isEmpty(webUrl)) {
+        if (!TextUtils.isEmpty(mUrl)) {
             resetWebView();
             webLoadState = 1;
             reloadWebView();
@@ -212,7 +212,7 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
     protected void initWebSettings() {
         super.initWebSettings();
         // Appends to the default user agent rather than replacing it.
-        this.webView.getSettings().setUserAgentString(this.webView.getSettings().getUserAgentString() + " /kugouandroid");
+        this.mWebView.getSettings().setUserAgentString(this.mWebView.getSettings().getUserAgentString() + " /kugouandroid");
     }
 
     @Override
@@ -294,7 +294,7 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
             LogUtils.d("FeeInterceptWebPage", "superCall,cmd=" + i);
         }
         if (i == 122) {
-            return SystemInfoUtils.getSystemInfo(getContext(), false, false);
+            return SystemInfoUtils.getSystemInfo(getContext());
         }
         if (i == 251) {
             return getCommonParams();
@@ -362,7 +362,7 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
         if (this.toSuccess) {
             resetLoadingState();
             // -1 is opaque white (0xFFFFFFFF).
-            this.rootView.setBackgroundColor(-1);
+            getView().setBackgroundColor(-1);
             getTitleDelegate().setTitleBarVisibility(0);
             getTitleDelegate().setBackVisibility(0);
             getTitleDelegate().showTitleBackground();
@@ -453,7 +453,7 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
         // The web view stays invisible until the finish command hands off loading, and never after
         // teardown.
         if (!this.isDestroyed && this.hasCallCloseLoading) {
-            this.webView.setVisibility(0);
+            this.mWebView.setVisibility(0);
             // 4 is View.INVISIBLE, so the views keep their layout space.
             this.loadingLayout.setVisibility(4);
             this.backgroundView.setVisibility(4);
@@ -466,9 +466,9 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
         // longer placed below the title bar.
         layoutParams.addRule(3, 0);
         getWebContainer().setLayoutParams(layoutParams);
-        this.webView.setBackground(null);
-        this.rootView.setBackground(null);
-        View findViewById = this.rootView.findViewById(com.zaltatro.android.R.id.kg_vip_page_bg_view);
+        this.mWebView.setBackground(null);
+        getView().setBackground(null);
+        View findViewById = getView().findViewById(com.zaltatro.android.R.id.kg_vip_page_bg_view);
         if (findViewById != null) {
             findViewById.setTag(null);
             findViewById.setBackground(null);
@@ -478,7 +478,7 @@ public class FeeInterceptWebFragment extends VipFelxoWebFragment implements Rect
         getTitleDelegate().updateTitleBar();
         getTitleDelegate().hideTitleBackground();
         // The web view is hidden until the finish command or a timeout decides the outcome.
-        this.webView.setVisibility(4);
+        this.mWebView.setVisibility(4);
     }
 
     /**

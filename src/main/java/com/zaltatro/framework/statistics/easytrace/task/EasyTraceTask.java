@@ -7,6 +7,8 @@ import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
  */
 public class EasyTraceTask {
     private final EasyTraceEvent2 event;
+    /** The event of a task made with an EasyTraceEvent (event is then null). */
+    private com.zaltatro.framework.statistics.easytrace.EasyTraceEvent traceEvent;
     private String svar1 = "";
     private String svar2 = "";
     private String absSvar3 = "";
@@ -14,6 +16,11 @@ public class EasyTraceTask {
 
     public EasyTraceTask(EasyTraceEvent2 event) {
         this.event = event;
+    }
+
+    public EasyTraceTask(android.content.Context context, com.zaltatro.framework.statistics.easytrace.EasyTraceEvent event) {
+        this.event = null;
+        this.traceEvent = event;
     }
 
     public EasyTraceTask setSvar1(String svar1) {
@@ -57,6 +64,24 @@ public class EasyTraceTask {
 
     @Override
     public String toString() {
-        return event.name() + "|" + svar1 + "|" + svar2 + "|" + absSvar3 + "|" + custom;
+        return (event != null ? event.name() : traceEvent.label) + "|" + svar1 + "|" + svar2 + "|" + absSvar3 + "|" + custom;
+    }
+
+    /** The sub type of the action. */
+    public EasyTraceTask setSn(String sn) {
+        return setCustom("sn", sn);
+    }
+
+    /** How the action's object was shown. */
+    public EasyTraceTask setFs(String fs) {
+        return setCustom("fs", fs);
+    }
+
+    public EasyTraceTask setIvar3(String ivar3) {
+        return setCustom("ivar3", ivar3);
+    }
+
+    public EasyTraceTask setIvar4(String ivar4) {
+        return setCustom("ivar4", ivar4);
     }
 }

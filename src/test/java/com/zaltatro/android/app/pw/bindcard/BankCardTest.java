@@ -22,6 +22,7 @@ import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.pw.bindcard.entity.PWBankCardInfoResult;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.useraccount.SignIn;
+import com.zaltatro.ktv.utils.click.ClickChecker;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import backend.Account;
@@ -52,6 +54,10 @@ public class BankCardTest {
         user.phone = "13800000000";
         server = BackendServer.get(PwEndpoints.class);
         SignIn.as(user);
+        // the double-click guard's last click belongs to an earlier test's clock
+        Field lastClick = ClickChecker.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0);
         media = Robolectric.buildActivity(MediaActivity.class).setup().get();
     }
 
@@ -75,7 +81,6 @@ public class BankCardTest {
         ListView list = (ListView) view(R.id.ktv_bank_list);
         SignIn.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
             View row = list.getAdapter().getView(i, null, list);
             if (row instanceof TextView && text.contentEquals(((TextView) row).getText())) {
                 list.performItemClick(row, i, i);

@@ -22,7 +22,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.base.AbsFrameworkFragment;
 import com.zaltatro.common.base.FragmentUtils;
 import com.zaltatro.common.base.ViewPagerFrameworkDelegate;
-import com.zaltatro.common.utils.ChildModeUtils;
+import com.zaltatro.android.app.child.ChildModeUtil;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.NetworkUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -189,7 +189,7 @@ public class MiniAppPageLauncher {
             // current fragment must have arguments.
             targetFragment.getArguments().putString("key_custom_identifier", "MV歌单");
             targetFragment.startFragment(
-                    ChildModeUtils.isChildMode() ? ChildMVPlaybackFragment.class : MVDetailFragment.class,
+                    ChildModeUtil.isChildMode() ? ChildMVPlaybackFragment.class : MVDetailFragment.class,
                     bundle
             );
         } catch (JSONException e) {
@@ -255,7 +255,7 @@ public class MiniAppPageLauncher {
      * ProxyTaskEvent for taskType.
      */
     private static boolean checkNetworkAvailable(int taskType) {
-        if (!NetworkUtils.isNetworkAvailable(KGCommonApplication.getContext())) {
+        if (!NetworkUtils.isConnected(KGCommonApplication.getContext())) {
             ToastUtil.show(KGCommonApplication.getContext(), R.string.network_error);
             EventBus.getDefault().post(new ProxyTaskEvent(taskType));
             return false;

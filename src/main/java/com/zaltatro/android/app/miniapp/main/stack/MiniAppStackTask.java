@@ -14,7 +14,7 @@ import com.zaltatro.common.broadcast.BroadcastHelper;
 import com.zaltatro.framework.avatar.protocol.AvatarApmReporter;
 import com.zaltatro.framework.avatar.protocol.AvatarDownloadApm;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
-import com.zaltatro.framework.setting.preference.SettingPrefs;
+import com.zaltatro.framework.setting.prefs.SettingPrefs;
 
 public class MiniAppStackTask extends MiniAppStackContract.AbstractTaskPresenter {
     /**

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.zaltatro.android.app.player.comment.emoji.KeyboardHeightObserver;
 import com.zaltatro.android.app.player.comment.emoji.KeyboardHeightProvider;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.common.msgcenter.MsgCenterManager;
+import com.zaltatro.framework.service.ipc.message.MessageClient;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.entity.MsgListener;
 import com.zaltatro.common.utils.LogUtils;
@@ -44,7 +44,7 @@ public class SnapChatDelegate {
     public void registerListeners() {
 
         //注册聊天消息回调
-        MsgCenterManager.addListener("TAG_ALL", msgReceiver);
+        MessageClient.subscribeMsg("TAG_ALL", msgReceiver);
         //注册输入法回调
         keyboardHelper = new KeyboardHeightProvider(fragment.getActivity());
         keyboardHelper.setKeyboardHeightObserver(new KeyboardHeightObserver() {
@@ -75,7 +75,7 @@ public class SnapChatDelegate {
      */
     public void unregisterListeners() {
         //注销聊天消息回调
-        MsgCenterManager.removeListener("TAG_ALL", msgReceiver);
+        MessageClient.unsubscribeMsg("TAG_ALL", msgReceiver);
         keyboardHelper.close();
     }
 

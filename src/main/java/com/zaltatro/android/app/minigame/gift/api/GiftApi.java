@@ -1,7 +1,8 @@
 package com.zaltatro.android.app.minigame.gift.api;
 
-import c.a.a.i;
-import c.t;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.zaltatro.android.app.config.AppConstants;
 import com.zaltatro.android.app.minigame.gift.config.GiftConfig;
@@ -13,14 +14,15 @@ import com.zaltatro.common.network.RequestParams;
 import com.zaltatro.common.network.UrlProvider;
 import com.zaltatro.ktv.android.common.user.KtvUserHelper;
 
-import d.u;
-import d.z;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @desc 礼物相关接口请求
@@ -31,25 +33,27 @@ public class GiftApi {
      * Fetches the gift list for the logged-in user, using the URL list UrlProvider gives for
      * MINIGAME_GIFT_LIST.
      */
-    public static e_2<GiftListEntity> getGiftList() {
-        GiftService giftService = createService(UrlProvider.getUrls(AppConstants.MINIGAME_GIFT_LIST, "https://h5activity.app.example/game/v2/gift_list"));
+    public static Observable<GiftListEntity> getGiftList() {
+        String[] urls = UrlProvider.getUrls(AppConstants.MINIGAME_GIFT_LIST, "https://h5activity.app.example/game/v2/gift_list");
+        GiftService giftService = createService(urls);
 
         // Only query parameters are sent, so the signature is taken over an empty string.
-        return giftService.getGiftList(RequestParams.create()
+        return giftService.getGiftList(urls[0], RequestParams.create()
                 .put("kugouid", KtvUserHelper.getUserId())
-                .addDefaultParams(new String[0])
-                .sign("")
+                .params()
+                .setBody("")
                 .build());
     }
 
-    public static e_2<GiftDownListEntity> getGiftDownList(int version) {
-        GiftService giftService = createService(UrlProvider.getUrls(AppConstants.MINIGAME_GIFT_RESOURCE, "https://h5activity.app.example/game/v2/gift_resource"));
+    public static Observable<GiftDownListEntity> getGiftDownList(int version) {
+        String[] urls = UrlProvider.getUrls(AppConstants.MINIGAME_GIFT_RESOURCE, "https://h5activity.app.example/game/v2/gift_resource");
+        GiftService giftService = createService(urls);
         // Unlike the other requests, no default parameters are added. The version sent is
         // GiftConfig's getVersion result for the given value, widened to Long.
-        return giftService.getGiftDownList(RequestParams.create()
+        return giftService.getGiftDownList(urls[0], RequestParams.create()
                 .put("kugouid", KtvUserHelper.getUserId())
                 .put("version", Long.valueOf(GiftConfig.getInstance().getVersion(version)))
-                .sign("")
+                .setBody("")
                 .build());
     }
 
@@ -57,8 +61,9 @@ public class GiftApi {
      * The kugouid in the query is the current user (the sender); to_kugouid in the body is the
      * receiver.
      */
-    public static e_2<SendGiftResult> sendGift(String toKugouId, int giftId, int gameId, String[] audiences, int amount, int coinBalance) {
-        GiftService giftService = createService(UrlProvider.getUrls(AppConstants.MINIGAME_SEND_GIFT, "https://h5activity.app.example/game/v2/send_gift"));
+    public static Observable<SendGiftResult> sendGift(String toKugouId, int giftId, int gameId, String[] audiences, int amount, int coinBalance) {
+        String[] urls = UrlProvider.getUrls(AppConstants.MINIGAME_SEND_GIFT, "https://h5activity.app.example/game/v2/send_gift");
+        GiftService giftService = createService(urls);
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("to_kugouid", toKugouId);
@@ -82,23 +87,24 @@ public class GiftApi {
         }
         // The signed text and the body are both built from the same JSONObject. Every field must
         // be put before this point, or the signature no longer matches the body.
-        return giftService.sendGift(RequestParams.create()
+        return giftService.sendGift(urls[0], RequestParams.create()
                 .put("kugouid", KtvUserHelper.getUserId())
-                .addDefaultParams(new String[0])
-                .sign(jsonObject.toString())
-                .build(), z.a(u.a("application/json"), jsonObject.toString()));
+                .params()
+                .setBody(jsonObject.toString())
+                .build(), RequestBody.create(MediaType.parse("application/json"), jsonObject.toString()));
     }
 
     /**
      * gameId goes out as "type". kugouid is the caller's argument here, not the logged-in user.
      */
-    public static e_2<KBResult> getUserAccount(int gameId, String kuGouId) {
-        GiftService giftService = createService(UrlProvider.getUrls(AppConstants.MINIGAME_USER_ACCOUNT, "https://h5activity.app.example/game/v2/user_account"));
-        return giftService.getUserAccount(RequestParams.create()
+    public static Observable<KBResult> getUserAccount(int gameId, String kuGouId) {
+        String[] urls = UrlProvider.getUrls(AppConstants.MINIGAME_USER_ACCOUNT, "https://h5activity.app.example/game/v2/user_account");
+        GiftService giftService = createService(urls);
+        return giftService.getUserAccount(urls[0], RequestParams.create()
                 .put("kugouid", kuGouId)
                 .put("type", gameId)
-                .addDefaultParams(new String[0])
-                .sign("")
+                .params()
+                .setBody("")
                 .build());
     }
 
@@ -106,12 +112,11 @@ public class GiftApi {
      * Builds a new GiftService for the given URL list on every call; no instance is cached.
      */
     private static GiftService createService(String[] hostType) {
-        return new t.a()
-                .b("MinigameGift")
-                .a(c.b.a.a.a())
-                .a(i.a())
-                .a(hostType)
-                .a().b()
-                .a(GiftService.class);
+        return new Retrofit.Builder()
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .baseUrl(HttpUrl.get(hostType[0]).resolve("/"))
+                .build()
+                .create(GiftService.class);
     }
 }

@@ -1,19 +1,21 @@
 package com.zaltatro.android.app.minigame.gift.api;
 
-import c.c.f;
-import c.c.o;
-import c.c.u;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 import com.zaltatro.android.app.minigame.gift.data.GiftDownListEntity;
 import com.zaltatro.android.app.minigame.gift.data.GiftListEntity;
 import com.zaltatro.android.app.minigame.gift.data.KBResult;
 import com.zaltatro.android.app.minigame.gift.data.SendGiftResult;
 
-import d.z;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
-import rx.e_2;
+import rx.Observable;
 
 /**
  * @desc 礼物接口Service
@@ -24,16 +26,16 @@ public interface GiftService {
      * Each method takes the parameter map built by RequestParams. sendGift alone also carries a
      * body.
      */
-    @f
-    e_2<GiftListEntity> getGiftList(@u Map<String, String> params);
+    @GET
+    Observable<GiftListEntity> getGiftList(@Url String url, @QueryMap Map<String, String> params);
 
-    @o
-    e_2<SendGiftResult> sendGift(@u Map<String, String> params, @c.c.a z body);
+    @POST
+    Observable<SendGiftResult> sendGift(@Url String url, @QueryMap Map<String, String> params, @Body RequestBody body);
 
-    @f
-    e_2<GiftDownListEntity> getGiftDownList(@u Map<String, String> params);
+    @GET
+    Observable<GiftDownListEntity> getGiftDownList(@Url String url, @QueryMap Map<String, String> params);
 
-    @f
-    e_2<KBResult> getUserAccount(@u Map<String, String> params);
+    @GET
+    Observable<KBResult> getUserAccount(@Url String url, @QueryMap Map<String, String> params);
 
 }

@@ -10,12 +10,11 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.flexowebview.WebViewCallback;
 import com.zaltatro.android.app.flexowebview.sensor.SensorOperater;
 import com.zaltatro.android.app.miniapp.main.page.h5pkg.H5MainPage;
-import com.zaltatro.android.app.miniapp.utils.WebViewUtils;
+import com.zaltatro.android.app.miniapp.utils.MiniAppWebUtils;
 import com.zaltatro.android.app.minigame.gift.event.BackDisableEvent;
 import com.zaltatro.android.app.player.helper.PlayerStatusBar;
-import com.zaltatro.common.base.page.FragmentAnnotation;
-import com.zaltatro.common.base.page.FragmentTagUtil;
-import com.zaltatro.common.base.page.PageTitle;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
+import com.zaltatro.common.base.annotation.FragmentName;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.ToastUtil;
@@ -23,7 +22,7 @@ import com.zaltatro.common.utils.ToastUtil;
 import de.greenrobot.event.EventBus;
 
 @FragmentAnnotation(id = 241225399)
-@PageTitle(title="充值支付页")
+@FragmentName(name="充值支付页")
 public class RechargeKGFelxoWebFragment extends H5MainPage {
 
     final String LOG = "FeeInterceptWebFragment";
@@ -51,7 +50,7 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
         super.onViewCreated(rootView, savedInstanceState);
         // Registration is paired with the unregister in onDestroyView, so BackDisableEvent only
         // reaches a fragment that has a view.
-        EventBus.getDefault().register(getClass().getClassLoader(),getClass().getName(),this);
+        EventBus.getDefault().register(this);
         // Arguments must be present. RechargePayActivity always passes this key as false.
         normalNoBorderPage = getArguments().getBoolean(NORMAL_NO_BORDER_PAGE,false);
         initViews();
@@ -61,7 +60,7 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
 
         // webActivity has to be set before the view is created, or no progress dialog is shown.
         if(webActivity!=null){
-            webActivity.showProgressDialog(false, FragmentTagUtil.getTag(this), 4, new DialogInterface.OnDismissListener() {
+            webActivity.showProgressDialog(false, getPageKey(), 4, new DialogInterface.OnDismissListener() {
 
                 @Override
                 public void onDismiss(DialogInterface dialog) {
@@ -79,7 +78,7 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
         if(isAlive()){
             if(disableBack){
                 // 调用js 返回
-                WebViewUtils.loadUrl(getWebView(),"javascript:KgWebMobileCall.pageBack()");
+                MiniAppWebUtils.loadUrl(getWebView(),"javascript:KgWebMobileCall.pageBack()");
             } else {
                 flag = dealBackPressed();
             }
@@ -103,10 +102,10 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
         if (LogUtils.isDebug)
             LogUtils.d(LOG, ".onBackPressed!");
         boolean flag = false ;
-        if (DeviceUtils.isNetworkAvailable(getContext())&&webView != null &&
-                webView.getVisibility() == View.VISIBLE &&
-                webView.canGoBack()) {
-            webView.goBack();
+        if (DeviceUtils.isNetworkAvailable(getContext())&&mWebView != null &&
+                mWebView.getVisibility() == View.VISIBLE &&
+                mWebView.canGoBack()) {
+            mWebView.goBack();
             flag = true;
         }
         return flag;
@@ -120,18 +119,18 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
     private void initWebViewCallback() {
         setWebViewCallback(new WebViewCallback() {
             @Override
-            public void onPageStarted(String url) {
+            public void onLoadStart(String url) {
 
             }
 
             @Override
-            public void onPageFinished(String url) {
+            public void onLoadFinished(String url) {
                 // The loading dialog closes on every page finish.
                 dismissLoadingDialog();
             }
 
             @Override
-            public void onReceivedError(String url) {
+            public void onLoadError(String url) {
 
             }
 
@@ -152,12 +151,12 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
     }
 
     private void initViews() {
-        mLoadingBar = getLoadingBar();
-        mRefreshBar = getRefreshBar();
+        mLoadingBar = getLoadingView();
+        mRefreshBar = getRefreshView();
         rootContainer.setBackgroundResource(R.drawable.bg_player);
         mLoadingBar.setBackgroundColor(Color.TRANSPARENT);
         if(normalNoBorderPage){
-            PlayerStatusBar.addStatusBarPadding(new View[]{webView});
+            PlayerStatusBar.addStatusBarPadding(new View[]{mWebView});
         }
     }
 
@@ -181,7 +180,7 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
         // Does nothing after onDestroy has run. It also needs hasCallCloseLoading to be set.
         if (!mIsDestroy && hasCallCloseLoading) {
             dismissLoadingDialog();
-            webView.setVisibility(View.VISIBLE);
+            mWebView.setVisibility(View.VISIBLE);
             mRefreshBar.setVisibility(View.INVISIBLE);
             mLoadingBar.setVisibility(View.INVISIBLE);
         }
@@ -189,11 +188,11 @@ public class RechargeKGFelxoWebFragment extends H5MainPage {
 
 
     private void adapterUI() {
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getContentContainer().getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) getContentLayout().getLayoutParams();
         // A rule with anchor 0 clears BELOW, so the content starts at the top where the hidden
         // title bar was.
         layoutParams.addRule(RelativeLayout.BELOW, 0);
-        getContentContainer().setLayoutParams(layoutParams);
+        getContentLayout().setLayoutParams(layoutParams);
 
     }
 

@@ -16,8 +16,8 @@ import com.zaltatro.android.app.miniapp.main.stat.StatEventBuilder;
 import com.zaltatro.android.app.minigame.gift.event.PayFinishEvent;
 import com.zaltatro.android.app.minigame.gift.event.RechargeExitEvent;
 import com.zaltatro.android.common.delegate.DelegateActivity;
-import com.zaltatro.common.base.page.FragmentAnnotation;
-import com.zaltatro.common.base.page.PageTitle;
+import com.zaltatro.common.base.annotation.FragmentAnnotation;
+import com.zaltatro.common.base.annotation.FragmentName;
 import com.zaltatro.common.broadcast.BroadcastHelper;
 
 import de.greenrobot.event.EventBus;
@@ -42,7 +42,7 @@ public class RechargePayActivity extends DelegateActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.miniapp_recharge_pay_layout);
         // Stays registered until onDestroy.
-        EventBus.getDefault().register(getActivity().getClassLoader(), RechargePayActivity.class.getName(), this);
+        EventBus.getDefault().register(this);
         initStartPage();
         IntentFilter wxPayFilter = new IntentFilter();
         wxPayFilter.addAction("com.zaltatro.android.action.wxpay.result");
@@ -135,7 +135,7 @@ public class RechargePayActivity extends DelegateActivity {
     }
 
     @FragmentAnnotation(id = 412119251)
-    @PageTitle(title="充值页")
+    @FragmentName(name="充值页")
     public static class RechargeStartPage extends H5StartPage{
 
         private H5MainPage mainPage;

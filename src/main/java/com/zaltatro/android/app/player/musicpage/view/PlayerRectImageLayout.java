@@ -21,8 +21,8 @@ import com.zaltatro.android.app.player.domain.func.event.CoverMoveEvent;
 import com.zaltatro.android.app.player.longaudio.LongAudioHelper;
 import com.zaltatro.android.app.player.mode.PlayerModeHelper;
 import com.zaltatro.android.app.player.view.PlayerImageLayout;
-import com.zaltatro.common.skinpro.util.SkinColorUtils;
-import com.zaltatro.common.utils.BitmapUtils;
+import com.zaltatro.common.skinpro.util.ColorUtil;
+import com.zaltatro.common.utils.BitmapUtil;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.DisplayUtil;
 import com.zaltatro.common.utils.LogUtils;
@@ -64,8 +64,7 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
     setWillNotDraw(false);
     initPaint();
     // The onEventMainThread handlers below are the ones that receive these events.
-    EventBus.getDefault().register(PlayerRectImageLayout.class.getClassLoader(), PlayerRectImageLayout.class.getName(),
-        this);
+    EventBus.getDefault().register(this);
   }
 
   public void setRectImageCoverView(View view) {
@@ -89,7 +88,7 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
         backgroundImageView.setVisibility(VISIBLE);
         coverImageView.setVisibility(GONE);
         backgroundImageView.setImageDrawable(null);
-        backgroundImageView.setBitmap(BitmapUtils.drawableToBitmap(drawable));
+        backgroundImageView.setBitmap(BitmapUtil.drawableToBitmap(drawable));
         coverImageView.setImageDrawable(null);
         backgroundImageView.setCornerType(1);
     } else if (PlayerModeHelper.CoverMode.Album_SQUARE_SMALL == PlayerConfig.getCoverMode()) {
@@ -102,7 +101,7 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
         backgroundImageView.setImageDrawable(null);
         coverImageView.setImageDrawable(null);
       if (LongAudioHelper.isLongAudio()) {
-        backgroundImageView.setBitmapDeferred(BitmapUtils.drawableToBitmap(drawable), true);
+        backgroundImageView.setBitmapDeferred(BitmapUtil.drawableToBitmap(drawable), true);
       }else{
         backgroundImageView.setImageDrawable(drawable);
       }
@@ -143,11 +142,11 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
    */
   private void buildGradientBackground() {
     int colors[] = {
-        SkinColorUtils.applyAlpha(color, 0f),
-        SkinColorUtils.applyAlpha(color, 0f),
-        SkinColorUtils.applyAlpha(color, 0f),
-        SkinColorUtils.applyAlpha(color, 0.5f),
-        SkinColorUtils.applyAlpha(color, 1f)
+        ColorUtil.applyAlpha(color, 0f),
+        ColorUtil.applyAlpha(color, 0f),
+        ColorUtil.applyAlpha(color, 0f),
+        ColorUtil.applyAlpha(color, 0.5f),
+        ColorUtil.applyAlpha(color, 1f)
     };
     GradientDrawable gradientDrawable = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
     gradientDrawable.setCornerRadius(DeviceUtils.dip2px(20f));
@@ -203,7 +202,7 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
     // The color is kept only in BIG mode. transparentColor is not reset in the other branch.
     if (PlayerModeHelper.CoverMode.Album_SQUARE_BIG == PlayerConfig.getCoverMode()) {
       this.color = color;
-      transparentColor = SkinColorUtils.applyAlpha(color, 0f);
+      transparentColor = ColorUtil.applyAlpha(color, 0f);
       buildGradientBackground();
     } else {
       this.color = 0;
@@ -289,12 +288,12 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
 
             // The same track, offset and mode as last time is ignored. The remembered state is
             // updated before any animation starts.
-            if (!(lastTrackId == PlaybackServiceUtil.getCurrentTrackId() &&
+            if (!(lastTrackId == PlaybackServiceUtil.getCurrentSongId() &&
                     lastIndex == index &&
                     lastMode == PlayerModeHelper.getCoverMode())) {
                 lastMode = PlayerModeHelper.getCoverMode();
                 lastIndex = index;
-                lastTrackId = PlaybackServiceUtil.getCurrentTrackId();
+                lastTrackId = PlaybackServiceUtil.getCurrentSongId();
 
                 if (PlayerModeHelper.getCoverMode() == PlayerModeHelper.CoverMode.Album_SQUARE_BIG) {
                     post(new Runnable() {

@@ -3,7 +3,7 @@ package com.zaltatro.common.msgcenter.uikitmsg.api.result;
 import com.zaltatro.fanxing.allinone.base.famp.core.NoProguard;
 
 /**
- * Follow counts of a user.
+ * How many users a user follows.
  */
 public class PWUserRelationInfo extends BaseApiResult implements NoProguard {
     private Data data;
@@ -14,14 +14,9 @@ public class PWUserRelationInfo extends BaseApiResult implements NoProguard {
 
     public static class Data implements NoProguard {
         private int follow;
-        private int fans;
 
         public int getFollow() {
             return follow;
-        }
-
-        public int getFans() {
-            return fans;
         }
     }
 }

@@ -32,7 +32,7 @@ public class SquareFragment extends com.zaltatro.android.app.minigame.home.tab.B
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Registered here and unregistered in onDestroyView, so events are handled only while the
         // view exists.
-        EventBus.getDefault().register(this.getClass().getClassLoader(), this.getClass().getName(), this);
+        EventBus.getDefault().register(this);
         return inflater.inflate(com.zaltatro.android.R.layout.miniapp_mgr_square_layout, container, false);
     }
 
@@ -208,7 +208,7 @@ public class SquareFragment extends com.zaltatro.android.app.minigame.home.tab.B
 
     public void onEventMainThread(com.zaltatro.android.app.minigame.post.event.MiniGamePostEvent entity) {
         //将发帖事件传给网页
-        com.zaltatro.android.app.minigame.web.MiniGameWebBridge.dispatchPostEvent(startPage.getWebFragment().getWebView(), entity);
+        com.zaltatro.android.app.minigame.bridge.MiniGameWebBridge.dispatch(startPage.getWebFragment().getWebView(), entity);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zaltatro.android.app.player.domain.func.presenter;
 
-import c.s;
+import retrofit2.Response;
 
 import com.zaltatro.android.app.player.shortvideo.ccvideo.stat.CcVideoStat;
 import com.zaltatro.android.app.player.shortvideo.entity.SvVideoInfoEntity;
@@ -86,14 +86,14 @@ public class PlayStatTracker {
     /**
      * 视频播放结果
      */
-    public static ApmErrorInfo reportVideoResult(s<SvVideoInfoEntity> response,
+    public static ApmErrorInfo reportVideoResult(Response<SvVideoInfoEntity> response,
                                                long videoDuration, String videoRef) {
         CcVideoStat.getInstance().onInfoResponse();
 
         // 统计地址访问结果
         ApmErrorInfo result;
-        if (response != null && response.c() && response.d() != null) {
-            SvVideoInfoEntity model = response.d();
+        if (response != null && response.isSuccessful() && response.body() != null) {
+            SvVideoInfoEntity model = response.body();
             if (model != null && model.status == 1) {
                 result = ResponseErrorUtils.toErrorInfo(response);
                 PlayStatTracker.endVideoPlay(true, result, videoDuration, videoRef);

@@ -148,7 +148,7 @@ public class TitleFuncView extends BaseMvpFrameLayout implements MvpView {
     private void setImmersive(Context context) {
         // On API 19 and above the main bar gets a top margin of the status bar height, so it sits
         // below the status bar.
-        if (DeviceUtils.getSdkVersion() >= 19) {
+        if (DeviceUtils.getSdkInt() >= 19) {
             titleFuncMainView.setMarginTop(DeviceUtils.getStatusBarHeight(context));
         }
 

@@ -27,7 +27,7 @@ import com.zaltatro.android.mymusic.program.ProgramHelper;
 import com.zaltatro.android.mymusic.program.event.ProgramUpdateEvent;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.EnvironmentUtils;
-import com.zaltatro.common.skinpro.utils.ColorUtil;
+import com.zaltatro.common.skinpro.util.ColorUtil;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.DisplayUtil;
 
@@ -46,7 +46,7 @@ public class TopAlbumView extends LinearLayout {
     /**
      * Corner radius of the subscribe button layers. The background uses CORNER_RADIUS instead.
      */
-    private int cornerRadiusPx = DisplayUtil.dip2px(KGCommonApplication.getContext(), 14.0F);
+    private int cornerRadiusPx = DisplayUtil.dpToPx(KGCommonApplication.getContext(), 14.0F);
     /**
      * RoundRectShape needs eight values, an x and y radius for each corner. CORNER_RADIUS is
      * static, so it is already set when this array is built.

@@ -7,21 +7,20 @@ import com.zaltatro.android.R;
 import com.zaltatro.android.app.player.domain.BasePlayerController;
 import com.zaltatro.android.app.player.domain.func.event.InviteContract;
 import com.zaltatro.android.app.player.helper.AvatarModeHelper;
-import com.zaltatro.android.app.player.helper.ViewVisibilityHelper;
+import com.zaltatro.android.app.player.helper.PlayerStatusBar;
 import com.zaltatro.android.app.player.state.PlayerModeHolder;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.config.ConfigKeys;
 import com.zaltatro.common.config.ConfigManager;
-import com.zaltatro.common.statistics.report.StatisticsManager;
-import com.zaltatro.common.statistics.trace.TraceEvent;
-import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.common.utils.ConnectionState;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.rx.ViewClickObservable;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
 import com.zaltatro.framework.service.util.PlaybackServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
+import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 
 import java.util.concurrent.TimeUnit;
 
@@ -94,8 +93,8 @@ public class LBookStoryTipController extends BasePlayerController {
             return;
         }
 
-        if (!ViewVisibilityHelper.isVisible(jumpMoreLayout)) {
-            ViewVisibilityHelper.show(new View[]{jumpMoreLayout});
+        if (jumpMoreLayout.getVisibility() != View.VISIBLE) {
+            PlayerStatusBar.showViews(jumpMoreLayout);
 
             trackShow();
         }
@@ -115,7 +114,7 @@ public class LBookStoryTipController extends BasePlayerController {
 
     public void hideTip(boolean immediately) {
         tipShown = false;
-        ViewVisibilityHelper.hide(new View[]{jumpMoreLayout});
+        PlayerStatusBar.hideViews(jumpMoreLayout);
     }
 
     /**
@@ -123,7 +122,7 @@ public class LBookStoryTipController extends BasePlayerController {
      * itself.
      */
     public void onPageResume() {
-        if (ViewVisibilityHelper.isVisible(jumpMoreLayout)) {
+        if (jumpMoreLayout != null && jumpMoreLayout.getVisibility() == View.VISIBLE) {
             trackShow();
         }
 
@@ -190,14 +189,14 @@ public class LBookStoryTipController extends BasePlayerController {
     public void showFullMode() {
         // Full mode hides the tip without resetting tipShown, unlike hideTip. Mini mode brings it
         // back if allowed.
-        ViewVisibilityHelper.hide(new View[]{jumpMoreLayout});
+        PlayerStatusBar.hideViews(jumpMoreLayout);
         if (LogUtils.isDebug) {
             LogUtils.trace(tag, "showFullMode:" + pageResumed);
         }
     }
 
     public void showXFullMode() {
-        ViewVisibilityHelper.hide(new View[]{jumpMoreLayout});
+        PlayerStatusBar.hideViews(jumpMoreLayout);
         if (LogUtils.isDebug) {
             LogUtils.trace(tag, "showXFullMode:" + pageResumed);
         }
@@ -220,7 +219,7 @@ public class LBookStoryTipController extends BasePlayerController {
      * Reporting is handed to ConnectionState.execute as a Runnable, not run inline.
      */
     private void trackShow() {
-        ConnectionState.execute(new Runnable() {
+        ConnectionState.runInBackground(new Runnable() {
             @Override
             public void run() {
                 reportEasyTrace(EasyTraceEvent2.LBOOK_STORY_TIP_SHOW);
@@ -229,7 +228,7 @@ public class LBookStoryTipController extends BasePlayerController {
     }
 
     private void trackClick() {
-        ConnectionState.execute(new Runnable() {
+        ConnectionState.runInBackground(new Runnable() {
             @Override
             public void run() {
                 reportEasyTrace(EasyTraceEvent2.LBOOK_STORY_TIP_CLICK);
@@ -242,13 +241,13 @@ public class LBookStoryTipController extends BasePlayerController {
      * Nothing is reported when no current track wrapper exists. The event carries its hash and
      * audio id.
      */
-    private void reportEasyTrace(TraceEvent eventEnum) {
+    private void reportEasyTrace(EasyTraceEvent2 eventEnum) {
         KGMusicWrapper playhashvalue = PlaybackServiceUtil.getCurKGMusicWrapper();
         if (playhashvalue == null)
             return;
-        StatisticsEvent event = new StatisticsEvent(KGCommonApplication.getContext(), eventEnum);
+        EasyTraceTask event = new EasyTraceTask(eventEnum);
         event.setIvar1(playhashvalue.getHash());
         event.setIvarr2(String.valueOf(playhashvalue.getAudioId()));
-        StatisticsManager.report(event);
+        StatisticsManager.onEvent(event);
     }
 }

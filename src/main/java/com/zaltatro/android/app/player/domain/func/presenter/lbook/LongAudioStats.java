@@ -3,8 +3,9 @@ package com.zaltatro.android.app.player.domain.func.presenter.lbook;
 import android.text.TextUtils;
 
 import com.zaltatro.android.app.player.longaudio.LongAudioHelper;
-import com.zaltatro.common.statistics.report.StatisticsManager;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
+import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 
 /**
  * 长音频统计类
@@ -18,11 +19,11 @@ public class LongAudioStats {
     public static void reportLongAudioTab(String tabName) {
         if (LongAudioHelper.isLongAudioMode() && !TextUtils.isEmpty(tabName)) {
             if ("歌曲".equalsIgnoreCase(tabName)) {
-                StatisticsManager.reportTrace(EasyTraceEvent2.LONG_AUDIO_TAB_SONG);
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.LONG_AUDIO_TAB_SONG));
             } else if ("竖屏MV".equalsIgnoreCase(tabName)) {
-                StatisticsManager.reportTrace(EasyTraceEvent2.LONG_AUDIO_TAB_VERTICAL_MV);
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.LONG_AUDIO_TAB_VERTICAL_MV));
             } else if ("相关".equalsIgnoreCase(tabName)) {
-                StatisticsManager.reportTrace(EasyTraceEvent2.LONG_AUDIO_TAB_RELATED);
+                StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.LONG_AUDIO_TAB_RELATED));
             }
         }
     }
@@ -32,7 +33,7 @@ public class LongAudioStats {
      */
     public static void reportLongAudioStart(){
         if (LongAudioHelper.isLongAudioMode()){
-            StatisticsManager.reportTrace(EasyTraceEvent2.LONG_AUDIO_START);
+            StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.LONG_AUDIO_START));
         }
     }
 }

@@ -47,7 +47,7 @@ public class PlayerStateUtils {
         String currentAudioHash = null;
         return action != null && !TextUtils.isEmpty(action.hash)
                 && PlaybackServiceUtil.isPlaying()
-                && !TextUtils.isEmpty(currentAudioHash = PlaybackServiceUtil.getPlayingHash())
+                && !TextUtils.isEmpty(currentAudioHash = PlaybackServiceUtil.getPlayingHashvalue())
                 && currentAudioHash.equals(action.hash);
     }
 

@@ -1,0 +1,7 @@
+package com.zaltatro.android.app.minigame.gift.event;
+
+/**
+ * The recharge (coin purchase) is over: the recharge screen closes.
+ */
+public class PayFinishEvent {
+}

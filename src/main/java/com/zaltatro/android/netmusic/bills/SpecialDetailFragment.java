@@ -1,0 +1,41 @@
+package com.zaltatro.android.netmusic.bills;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltatro.android.R;
+import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.common.base.AbsFrameworkFragment;
+
+/**
+ * A playlist's page (its id, and whether it starts playing when opened).
+ */
+public class SpecialDetailFragment extends DelegateFragment {
+
+    public static void startFragment(AbsFrameworkFragment fo, String globalListID, int specialID, String identifier, boolean autoPlay) {
+        Bundle args = new Bundle();
+        args.putString("global_collection_id", globalListID);
+        args.putInt("specialid", specialID);
+        args.putString("key_identifier", identifier);
+        args.putBoolean("auto_play", autoPlay);
+        fo.startFragment(SpecialDetailFragment.class, args);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.kg_content_page, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        enableTitleDelegate();
+        initDelegates();
+        Bundle args = getArguments() == null ? new Bundle() : getArguments();
+        getTitleDelegate().setTitle("歌单 " + args.getInt("specialid"));
+        ((TextView) view.findViewById(R.id.kg_content_page_text)).setText(args.getString("key_identifier", ""));
+    }
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.android.useraccount.vippage;
+
+/**
+ * Posted when a VIP page's state changed.
+ */
+public class VipPageStateEvent {
+}

@@ -1,0 +1,7 @@
+package com.zaltatro.common.userinfo;
+
+/**
+ * Posted when the user's profile changed; pages that show it reload.
+ */
+public class UserInfoChangedEvent {
+}

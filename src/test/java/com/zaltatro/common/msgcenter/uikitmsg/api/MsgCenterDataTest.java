@@ -1,0 +1,230 @@
+package com.zaltatro.common.msgcenter.uikitmsg.api;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.arch.lifecycle.Observer;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.msgcenter.parser.MsgTypeParser;
+import com.zaltatro.common.msgcenter.uikitmsg.api.result.BaseApiResult;
+import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWBlackListInfo;
+import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgDbHelper;
+import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgDbObserver;
+import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgEntity;
+import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgUIEntity;
+import com.zaltatro.common.msgcenter.uikitmsg.livedata.ChatKey;
+import com.zaltatro.common.msgcenter.uikitmsg.livedata.ConversationListLiveData;
+import com.zaltatro.common.msgcenter.uikitmsg.livedata.SingleChatLiveData;
+import com.zaltatro.common.msgcenter.uikitmsg.model.PwMessageModel;
+import com.zaltatro.common.permission.PermissionHandler;
+import com.zaltatro.common.userinfo.store.UserInfoManager;
+import com.zaltatro.common.useraccount.SignIn;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
+
+import backend.Account;
+import backend.AccountEndpoints;
+import backend.BackendServer;
+import backend.MsgEndpoints;
+import backend.UserCenterEndpoints;
+import rx.Observable;
+
+@RunWith(RobolectricTestRunner.class)
+public class MsgCenterDataTest {
+    private Account me;
+    private Account peer;
+    private MsgEndpoints server;
+
+    @Before
+    public void setUp() throws Exception {
+        BackendServer.reset();
+        me = BackendServer.get(AccountEndpoints.class).add("me", "Me");
+        peer = BackendServer.get(AccountEndpoints.class).add("peer", "Peer");
+        server = BackendServer.get(MsgEndpoints.class);
+        SignIn.as(me);
+        newProcessObserver();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T await(Observable<T> observable) throws Exception {
+        Object[] box = new Object[1];
+        boolean[] done = new boolean[1];
+        observable.subscribe(v -> {
+            box[0] = v;
+            done[0] = true;
+        }, e -> done[0] = true);
+        SignIn.waitFor(() -> done[0]);
+        return (T) box[0];
+    }
+
+    /**
+     * The message store observer is one per process; each test's application gets its own, as a
+     * process would.
+     */
+    public static void newProcessObserver() throws Exception {
+        Class<?> holder = Class.forName(UikitMsgDbObserver.class.getName() + "$SingletonHolder");
+        Field instance = holder.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        UikitMsgDbObserver observer = new UikitMsgDbObserver();
+        observer.addListener(msg -> { }, null);
+        instance.set(null, observer);
+    }
+
+    /**
+     * Opens the app with the basic permissions granted, through its permission notice.
+     */
+    public static ActivityController<MediaActivity> startApp() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHandler.permissions);
+        ActivityController<MediaActivity> media = Robolectric.buildActivity(MediaActivity.class).setup();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (notice != null && notice.isShowing()) {
+            assertTrue(clickText(notice.getWindow().getDecorView(), "允许"));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return media;
+    }
+
+    public static boolean clickText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Signs the one account out and the other in, as a user of this device would. */
+    static void switchTo(Account from, Account to) throws Exception {
+        UserInfoManager.getInstance().clearUserInfo(from.userId);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        SignIn.as(to);
+    }
+
+    private List<UikitMsgUIEntity> chatWith(Account other) {
+        return UikitMsgDbHelper.queryUikitMsgs(PwMessageModel.SUPPORTED_TAGS, me.userId, other.userId);
+    }
+
+    @Test
+    public void sentTextIsStoredAndPushed() throws Exception {
+        UikitMsgSendResult result = await(UikitMsgSendApi.sendAlertMessage("pwchat", peer.userId, "Me", "hello"));
+
+        assertEquals(1, result.getStatus());
+        UikitMsgEntity row = chatWith(peer).get(0).getEntity();
+        assertEquals(1, row.getOwner());
+        assertEquals(1, row.getSendState());
+        assertEquals(Long.parseLong(result.getData().getMsgid()), row.getMsgid());
+        Map<String, Object> pushed = server.messages().get(0);
+        assertEquals(peer.userId, pushed.get("to"));
+        assertEquals("hello", new JSONObject((String) pushed.get("message")).getString("alert"));
+    }
+
+    @Test
+    public void rejectedSendIsMarkedFailedAndResent() throws Exception {
+        BackendServer.get(UserCenterEndpoints.class).block(peer, me);
+        assertEquals(0, await(UikitMsgSendApi.sendAlertMessage("pwchat", peer.userId, "Me", "hi")).getStatus());
+        UikitMsgUIEntity failed = chatWith(peer).get(0);
+        assertEquals(3, failed.getEntity().getSendState());
+
+        BackendServer.get(UserCenterEndpoints.class).blacklistOf(peer).clear();
+        UikitMsgSendResult[] resent = new UikitMsgSendResult[1];
+        UikitMsgSendApi.resendUI(failed, r -> resent[0] = r);
+        SignIn.waitFor(() -> resent[0] != null);
+
+        assertEquals(1, resent[0].getStatus());
+        List<UikitMsgUIEntity> rows = chatWith(peer);
+        assertEquals(1, rows.size());
+        assertEquals(1, rows.get(0).getEntity().getSendState());
+        assertEquals("hi", new JSONObject(rows.get(0).getEntity().getMessage()).getString("alert"));
+    }
+
+    @Test
+    public void pushedMessageIsStoredUnderThePeerAndListed() throws Exception {
+        ActivityController<MediaActivity> app = startApp();
+        SingleChatLiveData chat = new SingleChatLiveData(new ChatKey(0, peer.userId, ""), PwMessageModel.SUPPORTED_TAGS);
+        Object[] shown = new Object[1];
+        Observer<List<UikitMsgUIEntity>> observer = list -> shown[0] = list;
+        chat.observeForever(observer);
+
+        server.push(peer, me.userId, "pwchat", 801, "{\"msgtype\":801,\"alert\":\"hi there\",\"nickname\":\"Peer\"}");
+        server.push(peer, me.userId, "pwchat", 801, "{\"msgtype\":801,\"alert\":\"again\",\"nickname\":\"Peer\"}");
+
+        SignIn.waitFor(() -> shown[0] != null && ((List<?>) shown[0]).size() == 2);
+        UikitMsgEntity row = ((List<UikitMsgUIEntity>) shown[0]).get(1).getEntity();
+        assertEquals(2, row.getOwner());
+        assertEquals(peer.userId, row.getHisuid());
+        assertEquals(0, row.getReadState());
+        assertEquals("again", new JSONObject(row.getMessage()).getString("alert"));
+        chat.removeObserver(observer);
+        app.pause().stop().destroy();
+        List<UikitMsgUIEntity> conversations = new ConversationListLiveData(null, PwMessageModel.SUPPORTED_TAGS).loadItems();
+        assertEquals(1, conversations.size());
+        assertEquals(peer.userId, conversations.get(0).getEntity().getHisuid());
+    }
+
+    @Test
+    public void orderGoesFromCreatedToAcceptedToFinished() throws Exception {
+        MsgEndpoints.Skill skill = server.addSkill(peer, 7, "王者荣耀", 1500);
+        String orderNo = server.createOrder(me, peer, skill).orderNo;
+        PWOrderApi.PWDoingOrderInfoResult doing = await(PWOrderApi.fetchDoingOrder(String.valueOf(peer.userId)));
+        assertEquals(orderNo, doing.getData().getOrderInfo().getOrderNo());
+        assertEquals(0, await(PWOrderApi.acceptOrder(orderNo)).getStatus());
+
+        switchTo(me, peer);
+        assertEquals(1, await(PWOrderApi.acceptOrder(orderNo)).getStatus());
+        assertEquals(1, await(PWOrderApi.fetchOrder(orderNo, false)).getData().getStatus());
+
+        switchTo(peer, me);
+        assertEquals(1, await(PWOrderApi.finishOrder(orderNo)).getStatus());
+        assertEquals(90, await(PWOrderApi.fetchOrder(orderNo, false)).getData().getStatus());
+        assertEquals(0, await(PWOrderApi.cancelOrder(orderNo, "")).getStatus());
+    }
+
+    @Test
+    public void followAndBlacklistRoundTrip() throws Exception {
+        String peerId = String.valueOf(peer.userId);
+        assertEquals(1, await(PWUserAndRelationInfoApi.follow(peerId)).getStatus());
+        assertEquals(1, await(PWUserAndRelationInfoApi.requestUserInfo(peerId)).getData().getRel());
+        assertEquals(1, await(PWUserAndRelationInfoApi.unfollow(peerId)).getStatus());
+        assertEquals(0, await(PWUserAndRelationInfoApi.requestUserInfo(peerId)).getData().getRel());
+
+        BackendServer.get(UserCenterEndpoints.class).block(me, peer);
+        PWBlackListInfo blacklist = await(PWUserAndRelationInfoApi.fetchBlacklist(1));
+        assertEquals(peer.userId, blacklist.data.list.get(0).uid);
+        BaseApiResult removed = await(PWUserAndRelationInfoApi.removeFromBlacklist(peerId));
+        assertEquals(1, removed.getStatus());
+        assertEquals(0, await(PWUserAndRelationInfoApi.fetchBlacklist(1)).data.count);
+    }
+
+    @Test
+    public void pluginTypeComesFromMsgTypeAndExtrasType() {
+        assertEquals(880101, MsgTypeParser.getPluginType("{\"msgtype\":880,\"extras\":{\"type\":101}}"));
+        assertEquals(800001, MsgTypeParser.getPluginTypeByMsgType("{\"extras\":{\"type\":1}}", 800));
+        assertEquals(801, MsgTypeParser.getPluginType("{\"msgtype\":801,\"alert\":\"x\"}"));
+        assertTrue(MsgTypeParser.getPluginType("not json") == 0);
+    }
+}
