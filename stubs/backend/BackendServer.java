@@ -273,7 +273,9 @@ public class BackendServer {
     }
 
     public static <T extends Endpoints> T get(Class<T> type) {
-        start();
+        if (server == null) {
+            start();
+        }
         synchronized (server) {
             return type.cast(server.modules.get(type));
         }

@@ -4,7 +4,10 @@ import android.app.Dialog;
 import android.os.Bundle;
 
 import com.google.gson.Gson;
+import com.zaltatro.android.app.additionalui.playingbar.PlayingBarPanel;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
+import com.zaltatro.framework.service.util.BackgroundServiceUtil;
+import com.zaltatro.framework.statistics.easytrace.task.SessionStatusTask;
 import com.zaltatro.android.app.setting.youthmode.YouthModeApi;
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.environment.EnvironmentUtils;
@@ -21,6 +24,7 @@ public class MediaActivity extends FrameworkActivity {
     public static WeakReference<MediaActivity> instanceRef;
 
     Dialog youngModeDialog;
+    PlayingBarPanel playingBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +32,9 @@ public class MediaActivity extends FrameworkActivity {
         instanceRef = new WeakReference<>(this);
         if (savedInstanceState == null) {
             startFragment(NavigationFragment.class, null);
+            BackgroundServiceUtil.trace(new SessionStatusTask(this, getIntent().getAction(), false));
         }
+        playingBar = new PlayingBarPanel(this);
         if (KGCommonApplication.hasBasicPermission()) {
             BootLauncher.getInstance().launch();
         } else {

@@ -42,4 +42,13 @@ public class AbsFrameworkActivity extends FragmentActivity {
             fm.beginTransaction().remove(fragment).commitNow();
         }
     }
+
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+            com.zaltatro.framework.statistics.easytrace.task.FragmentExitTask.traceFragmentExit(
+                    com.zaltatro.framework.statistics.easytrace.task.FragmentExitTask.KEYBACK);
+        }
+        super.onBackPressed();
+    }
 }

@@ -17,8 +17,11 @@ public class AbsFrameworkFragment extends Fragment {
         ((AbsFrameworkActivity) getActivity()).startFragment(fragmentClass, args);
     }
 
+    /** Closes the page; a tab inside another page closes that page. */
     public void finish() {
-        if (getActivity() instanceof AbsFrameworkActivity) {
+        if (getParentFragment() instanceof AbsFrameworkFragment) {
+            ((AbsFrameworkFragment) getParentFragment()).finish();
+        } else if (getActivity() instanceof AbsFrameworkActivity) {
             ((AbsFrameworkActivity) getActivity()).finishFragment(this);
         } else if (getActivity() != null) {
             getActivity().finish();
@@ -87,5 +90,12 @@ public class AbsFrameworkFragment extends Fragment {
             fm.beginTransaction().replace(android.R.id.content, Fragment.instantiate(host, fragmentClass.getName(), args),
                     fragmentClass.getName()).commitNow();
         }
+    }
+
+    /**
+     * Opens the player page over this page.
+     */
+    public void showPlayerFragment(boolean smooth) {
+        startFragment(com.zaltatro.android.app.player.PlayerFragment.class, null);
     }
 }

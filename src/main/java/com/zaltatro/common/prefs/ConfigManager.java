@@ -85,4 +85,9 @@ public class ConfigManager {
     public boolean isWYFEffectEnabled() {
         return prefs.getBoolean("wyf_effect", false);
     }
+
+    /** The playback notification takes the system's media style. */
+    public boolean isUseMediaNotification() {
+        return prefs.getBoolean("use_media_notification", false);
+    }
 }

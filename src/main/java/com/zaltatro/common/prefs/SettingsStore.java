@@ -173,4 +173,14 @@ public class SettingsStore {
     public void setFollowVersion(long version) {
         prefs.edit().putLong("follow_version", version).apply();
     }
+
+    /** The user is leaving the app: nothing should be shown any more. */
+    public boolean isExitApp() {
+        return KGCommonApplication.isExiting;
+    }
+
+    /** For how many days bought songs stay playable (negative: always). */
+    public int getCanPlayDays() {
+        return prefs.getInt("can_play_days", 30);
+    }
 }

@@ -21,8 +21,4 @@ public class AudioInfo {
     public String getMimeType() {
         return mimeType;
     }
-
-    public int getBitrate() {
-        return bitrate;
-    }
 }

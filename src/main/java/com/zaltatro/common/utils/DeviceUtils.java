@@ -341,4 +341,10 @@ public class DeviceUtils {
     public static String getDeviceExtra() {
         return android.os.Build.BRAND + "/" + android.os.Build.MODEL + "/" + android.os.Build.VERSION.SDK_INT;
     }
+
+    /** The internal storage's size in MB. */
+    public static long getStorageSize() {
+        android.os.StatFs stat = new android.os.StatFs(android.os.Environment.getDataDirectory().getPath());
+        return stat.getTotalBytes() / (1024 * 1024);
+    }
 }

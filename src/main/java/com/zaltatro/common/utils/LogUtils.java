@@ -99,6 +99,10 @@ public class LogUtils {
         i(tag, msg);
     }
 
+    public static void info(Throwable e) {
+        Log.i(TAG, "", e);
+    }
+
     public static void info(String tag, String msg) {
         i(tag, msg);
     }

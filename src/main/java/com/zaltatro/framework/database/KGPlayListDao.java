@@ -95,4 +95,9 @@ public class KGPlayListDao {
         values.put("global_id", globalId);
         getDatabase().update("kugou_playlists", values, "_id = ?", new String[]{String.valueOf(id)});
     }
+
+    /** The playlists of type, in sortType's order; withSongs is for callers that read their songs next. */
+    public static ArrayList<Playlist> getPlaylists(int type, boolean withSongs, int sortType) {
+        return queryPlaylists(type, sortType);
+    }
 }

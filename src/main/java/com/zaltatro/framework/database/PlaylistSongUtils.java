@@ -13,4 +13,9 @@ public class PlaylistSongUtils {
         return (int) DatabaseUtils.queryNumEntries(KGDatabaseHelper.getInstance(KGCommonApplication.getContext()).getDatabase(),
                 "playlistsong", "plistid = ?", new String[]{String.valueOf(playlistId)});
     }
+
+    /** The songs that plug-ins added to playlists; the program ships no plug-ins. */
+    public static int getPluginCount() {
+        return 0;
+    }
 }

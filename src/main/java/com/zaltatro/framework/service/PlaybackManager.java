@@ -145,6 +145,37 @@ public class PlaybackManager extends IPlaybackService.Stub {
     private final KeptState runner = new KeptState("running mode");
     private final KeptState windows = new KeptState("desktop lyric and floating windows");
     private final KeptState secondPlayer = new KeptState("second player");
+    /** What the second player plays: one clip beside the queue (the AI reader's voice clips). */
+    private final AudioPlayer secondAudio = new AudioPlayer(new AudioPlayer.Listener() {
+        @Override
+        public void onPrepared(AudioPlayer p) {
+            PlayerStateListener listener = secondPlayer.get("KGSecondPlayerListener", null);
+            if (listener != null) {
+                listener.onPrepared();
+                if (p.isPlaying()) {
+                    listener.onPlay();
+                }
+            }
+        }
+
+        @Override
+        public void onCompletion(AudioPlayer p) {
+            secondPlayer.put("Playing", false);
+            PlayerStateListener listener = secondPlayer.get("KGSecondPlayerListener", null);
+            if (listener != null) {
+                listener.onCompletion();
+            }
+        }
+
+        @Override
+        public void onError(AudioPlayer p, int what, int extra) {
+            secondPlayer.put("Playing", false);
+            PlayerStateListener listener = secondPlayer.get("KGSecondPlayerListener", null);
+            if (listener != null) {
+                listener.onError(what, extra);
+            }
+        }
+    });
     private final KeptState recorder = new KeptState("recorder");
     private final KeptState tryListen = new KeptState("trial listening");
     private final KeptState misc = new KeptState("playback service");
@@ -2877,6 +2908,7 @@ public class PlaybackManager extends IPlaybackService.Stub {
     @Override
     public void setKGSecondPlayerDataSourceWithPath(String filePath) {
         secondPlayer.put("DataSource", filePath);
+        secondAudio.open(filePath, false);
     }
 
     @Override
@@ -2887,16 +2919,28 @@ public class PlaybackManager extends IPlaybackService.Stub {
     @Override
     public void startKGSecondPlayer() {
         secondPlayer.put("Playing", secondPlayer.get("DataSource", null) != null);
+        secondAudio.play();
+        PlayerStateListener listener = secondPlayer.get("KGSecondPlayerListener", null);
+        if (secondAudio.isPrepared() && listener != null) {
+            listener.onPlay();
+        }
     }
 
     @Override
     public void pauseKGSecondPlayer() {
         secondPlayer.put("Playing", false);
+        boolean wasPlaying = secondAudio.isPlaying();
+        secondAudio.pause();
+        PlayerStateListener listener = secondPlayer.get("KGSecondPlayerListener", null);
+        if (wasPlaying && listener != null) {
+            listener.onPause();
+        }
     }
 
     @Override
     public void stopKGSecondPlayer() {
         secondPlayer.clear();
+        secondAudio.stop();
     }
 
     @Override

@@ -308,8 +308,18 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
 
     protected abstract Object getJsObject();
 
+    /** Told of each call the page makes to the bridge, before it is answered. */
+    protected void onSuperCall(int flag) {
+    }
+
+    /** The address of the page now shown. */
+    public String getCurrentPageUrl() {
+        return mWebView != null && mWebView.getUrl() != null ? mWebView.getUrl() : mUrl;
+    }
+
     /** The page called the bridge; the answer goes back to the page. */
     protected String onJsCall(int flag, String args) {
+        onSuperCall(flag);
         String result = args == null ? superCalled(flag) : superCalled(flag, args);
         postOnUi(new Runnable() {
             @Override

@@ -4,10 +4,13 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.zaltatro.android.app.minigame.achievement.event.ConfirmDeleteMomentEvent;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.LogUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -57,6 +60,9 @@ public class KugouTingWebLogic {
     public static final int CODE_CLOSE_PAGE = 155;
     // mini-apps: a native page by start type ({"startType":n,"params":"..."})
     public static final int CODE_START_NATIVE_PAGE = 160;
+    // mini-games: confirm deleting a moment ({"id":n}); pay an order with WeChat ({"order":"..."})
+    public static final int CODE_CONFIRM_DELETE_MOMENT = 170;
+    public static final int CODE_WXPAY = 180;
 
     private final String url;
     private final AbsFrameworkActivity activity;
@@ -160,6 +166,15 @@ public class KugouTingWebLogic {
                 Bundle data = new Bundle();
                 data.putString("params", json.optString("params"));
                 callback.startMiniProxyActivity(json.optInt("startType"), data);
+                return status(1, null, null);
+            case CODE_CONFIRM_DELETE_MOMENT:
+                EventBus.getDefault().post(new ConfirmDeleteMomentEvent(json.optLong("id")));
+                return status(1, null, null);
+            case CODE_WXPAY:
+                if (TextUtils.isEmpty(json.optString("order"))) {
+                    return status(0, null, null);
+                }
+                WebPayHelper.payByWeChat(json.optString("order"));
                 return status(1, null, null);
             default:
                 return status(0, null, null);

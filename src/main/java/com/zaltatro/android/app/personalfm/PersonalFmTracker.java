@@ -20,8 +20,4 @@ public class PersonalFmTracker {
     public synchronized void record(CrashInfo info) {
         failures.add(info);
     }
-
-    public synchronized List<CrashInfo> getFailures() {
-        return new ArrayList<>(failures);
-    }
 }

@@ -20,4 +20,15 @@ public class EnvManager {
     public static boolean shouldShowEnvView() {
         return !isOnline();
     }
+
+    /** Whether this install went over an older one (an update) rather than onto a clean device. */
+    public static boolean isCover() {
+        android.content.Context context = com.zaltatro.common.app.KGCommonApplication.getContext();
+        try {
+            android.content.pm.PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            return info.firstInstallTime != info.lastUpdateTime;
+        } catch (android.content.pm.PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
 }

@@ -16,7 +16,7 @@ import com.zaltatro.android.app.miniapp.utils.MiniAppUrlUtils;
 import com.zaltatro.android.app.pw.plugin.GameCardPlugin;
 import com.zaltatro.android.app.pw.plugin.PersonCardPlugin;
 import com.zaltatro.android.common.delegate.DelegateFragment;
-import com.zaltatro.android.common.delegate.TitleBarDelegate;
+import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.base.page.FragmentTitle;
 import com.zaltatro.common.datacollect.DataCollector;
@@ -52,9 +52,9 @@ import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 
+import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.e_2;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
@@ -111,7 +111,7 @@ public class PWChatFragment extends DelegateFragment {
         // The nick is sanitized before it is used for the title and for the ChatKey built in
         // initViews.
         chatNick = TextSanitizer.sanitize(chatNick);
-        EventBus.getDefault().register(getContext().getClassLoader(), PWChatFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         initViews();
         // This must run after initViews, because chatPresenter and chatView are only assigned
         // there.
@@ -156,8 +156,8 @@ public class PWChatFragment extends DelegateFragment {
             if (userInfo != null && localPersonCardEntity != null) {
                 if (userInfo.getIsPeiwanUser() == 1) {
                     localPersonCardEntity.setParseUiData(userInfo);
-                    if (!chatView.getAdapter().getDataList().contains(localPersonCardEntity)) {
-                        chatView.getAdapter().getDataList().add(0, localPersonCardEntity);
+                    if (!chatView.getAdapter().getItems().contains(localPersonCardEntity)) {
+                        chatView.getAdapter().getItems().add(0, localPersonCardEntity);
                         chatView.getAdapter().notifyDataSetChanged();
                     }
                 }
@@ -192,7 +192,7 @@ public class PWChatFragment extends DelegateFragment {
             @Override
             public void onClick(View v) {
                 try {
-                    DataCollector.getInstance().onViewClick(v);
+                    DataCollector.getInstance().trackClick(v);
                 } catch (Throwable e) {
                     // tracking failures are ignored
                 }
@@ -207,11 +207,11 @@ public class PWChatFragment extends DelegateFragment {
                 toggleFollow(userInfo.getRel());
             }
         });
-        getTitleDelegate().setOnBackClickListener(new TitleBarDelegate.OnBackClickListener() {
+        getTitleDelegate().setOnBackClickListener(new TitleDelegate.OnBackClickListener() {
             @Override
             public void onBackClick(View view) {
                 DeviceUtils.hideSoftInput(getActivity());
-                finish(true);
+                finish();
             }
         });
         getTitleDelegate().setTitle(chatNick);
@@ -248,10 +248,10 @@ public class PWChatFragment extends DelegateFragment {
      */
     private void refreshOnlineStatus() {
         try {
-            int size = chatView.getAdapter().getDataList().size();
+            int size = chatView.getAdapter().getItems().size();
             // only the last 10 messages are checked
             for (int i = Math.max(0, size - 10); i < size; i++) {
-                UikitMsgUIEntity entity = (UikitMsgUIEntity) chatView.getAdapter().getDataList().get(i);
+                UikitMsgUIEntity entity = (UikitMsgUIEntity) chatView.getAdapter().getItems().get(i);
                 if (entity.getUserEntity().userId == chatUid) {
                     LogUtils.debug("refreshOnline " + entity.getEntity().getMessage());
                     if (entity.getEntity().getAddtime() > lastSeenTime && !online) {
@@ -268,8 +268,8 @@ public class PWChatFragment extends DelegateFragment {
 
     private void loadUserInfo() {
         Subscription subscription = PWUserAndRelationInfoApi.requestUserInfo(String.valueOf(chatUid))
-                .a(Schedulers.io())
-                .d(new Func1<PWUserInfoResult, PWUserInfoResult>() {
+                .observeOn(Schedulers.io())
+                .map(new Func1<PWUserInfoResult, PWUserInfoResult>() {
                     @Override
                     public PWUserInfoResult call(PWUserInfoResult result) {
                         if (result != null && result.getData() != null && result.getData().getUserInfo() != null) {
@@ -282,8 +282,8 @@ public class PWChatFragment extends DelegateFragment {
                         return result;
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .b( new Action1<PWUserInfoResult>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<PWUserInfoResult>() {
                     @Override
                     public void call(PWUserInfoResult result) {
                         if (result != null && result.getData() != null && result.getData().getUserInfo() != null) {
@@ -323,9 +323,9 @@ public class PWChatFragment extends DelegateFragment {
             @Override
             public void run() {
                 UserEntity userEntity = new UserEntity(user.getUserId(), TextSanitizer.sanitize(user.getName()), user.getPic(), user.getGender());
-                UserEntity oldUserEntity = UikitMsgDao.getUser("pwchat", user.getUserId());
+                UserEntity oldUserEntity = UikitMsgDao.queryUserInfo("pwchat", user.getUserId());
                 if(oldUserEntity == null || !TextUtils.equals(userEntity.toString(), oldUserEntity.toString())){
-                    UikitMsgDao.saveUser("pwchat", user.getUserId(), userEntity);
+                    UikitMsgDao.saveUserInfo("pwchat", user.getUserId(), userEntity);
                 }
             }
         });
@@ -339,7 +339,7 @@ public class PWChatFragment extends DelegateFragment {
         followRequestPending = true;
         if (!isFollowed(param)) {
             Subscription subscription = PWUserAndRelationInfoApi.follow(String.valueOf(chatUid))
-                    .b(new Action1<BaseApiResult>() {
+                    .subscribe(new Action1<BaseApiResult>() {
                         @Override
                         public void call(BaseApiResult result) {
                             followRequestPending = false;
@@ -359,7 +359,7 @@ public class PWChatFragment extends DelegateFragment {
             subscriptions.add(subscription);
         } else {
             Subscription subscription = PWUserAndRelationInfoApi.unfollow(String.valueOf(chatUid))
-                    .b( new Action1<BaseApiResult>() {
+                    .subscribe(new Action1<BaseApiResult>() {
                         @Override
                         public void call(BaseApiResult result) {
                             followRequestPending = false;
@@ -419,7 +419,7 @@ public class PWChatFragment extends DelegateFragment {
         super.onDestroy();
         // Deletes the type 1 rows stored under "pwchat" for this chat uid. Once that finishes, it
         // posts UikitMsgChangedEvent so message lists can reload. Errors are dropped.
-        loadOnlineStatus("pwchat", String.valueOf(chatUid)).a(new Action1<Boolean>() {
+        loadOnlineStatus("pwchat", String.valueOf(chatUid)).subscribe(new Action1<Boolean>() {
             @Override
             public void call(Boolean done) {
                 EventBus.getDefault().post(new UikitMsgChangedEvent());
@@ -430,7 +430,7 @@ public class PWChatFragment extends DelegateFragment {
 
             }
         });
-        ChatWindowRegistry.getInstance().closeChatWindow(PWChatPlugin.PLUGIN_NAME);
+        ChatWindowRegistry.getInstance().closeChatWindow(PWChatPlugin.PLUGIN_NAME + hashCode());
         if (chatView != null) {
             chatView.release();
         }
@@ -481,14 +481,14 @@ public class PWChatFragment extends DelegateFragment {
         return 1;
     }
 
-    private e_2<Boolean> loadOnlineStatus(String chat, String chatUid) {
+    private Observable<Boolean> loadOnlineStatus(String chat, String chatUid) {
         return UikitMsgDbHelper.deleteByTypeAndKeyAsync(chat, 1, chatUid);
     }
 
     private void subscribeQuickPost() {
         quickPostSubscription = PeiwanApi.getQuickPost()
-                .a(AndroidSchedulers.mainThread())
-                .b( new Action1<UikitMsgQuickPost>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Action1<UikitMsgQuickPost>() {
                     @Override
                     public void call(UikitMsgQuickPost quickPost) {
                         // Greetings and refusal phrases each call showQuickMessages when present.

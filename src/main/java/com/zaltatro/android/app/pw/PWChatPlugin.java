@@ -48,7 +48,7 @@ public class PWChatPlugin extends UikitChatModel {
      * Holds a single listener, so a second call replaces the first. It is notified from
      * onChatViewChanged.
      */
-    public void addInputPlugin(ViewStateListener listener){
+    public void setViewStateListener(ViewStateListener listener){
         this.listener = listener;
     }
 

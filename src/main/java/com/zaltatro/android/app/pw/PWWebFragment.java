@@ -6,10 +6,9 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.zaltatro.android.app.KGApplication;
 import com.zaltatro.android.app.miniapp.main.page.h5pkg.H5MainPage;
 import com.zaltatro.android.app.miniapp.utils.MiniAppUrlUtils;
-import com.zaltatro.android.app.setting.TeenModeEvent;
+import com.zaltatro.android.app.setting.YouthModeChangedEvent;
 import com.zaltatro.android.common.activity.AbsBaseFragment;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.base.FragmentUtils;
@@ -21,10 +20,10 @@ import com.zaltatro.common.msgcenter.uikitmsg.utils.MsgUtilsHolder;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.PWOrderEvent;
 import com.zaltatro.common.msgcenter.uikitmsg.utils.PWOrderUtils;
 import com.zaltatro.common.statistics.core.StatisticsManager;
-import com.zaltatro.common.statistics.event.base.StatisticsEvent;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.common.utils.UiWorker;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
+import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 import com.tencent.smtt.export.external.interfaces.SslError;
 import com.tencent.smtt.export.external.interfaces.SslErrorHandler;
 import com.tencent.smtt.sdk.WebView;
@@ -81,6 +80,7 @@ public class PWWebFragment extends H5MainPage {
         // Pushes the current list on every resume, not only when it changes. This does nothing
         // until onViewCreated has created msgListLiveData.
         refreshLastChatList();
+        ChatWindowRegistry.publishCurrentScene(PwMessageModel.SUPPORTED_TAGS, 0, "pw_web");
     }
 
     private void refreshLastChatList() {
@@ -90,7 +90,7 @@ public class PWWebFragment extends H5MainPage {
             UiWorker.getInstance().post(new Runnable() {
                 @Override
                 public void run() {
-                    postGCSMessage(PWChatHelper.toWebJson(msgListLiveData.getCurrentList()));
+                    postGCSMessage(PWChatHelper.toWebJson(msgListLiveData.getValue()));
                 }
             });
         }
@@ -112,11 +112,11 @@ public class PWWebFragment extends H5MainPage {
     @Override
     public void onViewCreated(View parent, Bundle savedInstanceState) {
         super.onViewCreated(parent, savedInstanceState);
-        StatisticsManager.onEvent(new StatisticsEvent(KGApplication.getContext(), EasyTraceEvent2.PW_WEB_SHOW));
+        StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.PW_WEB_SHOW));
         configurePage(true, false);
         // Registered with this fragment's class loader and class name. The onEventMainThread
         // methods receive the events, and onDestroy unregisters.
-        EventBus.getDefault().register(getContext().getClassLoader(), PWWebFragment.class.getName(), this);
+        EventBus.getDefault().register(this);
         msgListLiveData = new ConversationListLiveData(null, PwMessageModel.SUPPORTED_TAGS);
         observer = new Observer<List<UikitMsgUIEntity>>() {
             @Override
@@ -138,7 +138,7 @@ public class PWWebFragment extends H5MainPage {
      */
     @Override
     public List<UikitMsgUIEntity> getContentProviderValue() {
-        return msgListLiveData.getCurrentList();
+        return msgListLiveData.getValue();
     }
 
     @Override
@@ -175,7 +175,7 @@ public class PWWebFragment extends H5MainPage {
         // The cast requires the current top fragment to be an AbsBaseFragment.
         boolean success = MiniAppUrlUtils.openUrl((AbsBaseFragment) FragmentUtils.getCurrentFragment(), url);
         if (!success) {
-            PWOrderUtils.openHomePage(event.pwOrderId, new Bundle());
+            PWOrderUtils.openFlexoWebPage(event.pwOrderId, new Bundle());
         }
     }
 
@@ -200,16 +200,16 @@ public class PWWebFragment extends H5MainPage {
         return 1;
     }
 
-    public void onEventMainThread(TeenModeEvent event) {
-        // Teen mode is sent as {"mode":1} or {"mode":0}, form-encoded: {"mode":1} becomes
-        // %7B%22mode%22%3A1%7D.
-        int mode = event.enabled ? 1 : 0;
+    public void onEventMainThread(YouthModeChangedEvent event) {
+        // Teen mode is sent as {"mode":1} or {"mode":0}, form-encoded into a string argument:
+        // {"mode":1} becomes '%7B%22mode%22%3A1%7D'.
+        int mode = event.open ? 1 : 0;
         JSONObject obj = new JSONObject();
         try {
             obj.put("mode", mode);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        loadUrl("javascript:KgWebMobileCall.postTeenModeResult(" + URLEncoder.encode(obj.toString()) + ")");
+        loadUrl("javascript:KgWebMobileCall.postTeenModeResult('" + URLEncoder.encode(obj.toString()) + "')");
     }
 }

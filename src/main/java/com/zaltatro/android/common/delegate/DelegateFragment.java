@@ -39,6 +39,7 @@ public class DelegateFragment extends AbsBaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        onInitSoftInputMode();
         onFragmentResume();
     }
 
@@ -64,6 +65,10 @@ public class DelegateFragment extends AbsBaseFragment {
     }
 
     public void onFragmentResume() {
+    }
+
+    /** Sets the window's soft-input mode for this page; called each time the page resumes. */
+    public void onInitSoftInputMode() {
     }
 
     public void onFragmentPause() {

@@ -37,10 +37,6 @@ public class Channel {
         this.fmId = fmId;
     }
 
-    public int getFmType() {
-        return fmType;
-    }
-
     public void setFmType(int fmType) {
         this.fmType = fmType;
     }
@@ -63,10 +59,6 @@ public class Channel {
 
     public List<KGSong> getSongList() {
         return songList;
-    }
-
-    public void setSongList(List<KGSong> songList) {
-        this.songList = songList;
     }
 
     public SourceInfo getSourceInfo() {

@@ -89,10 +89,6 @@ public class KGMusic {
         return albumName;
     }
 
-    public void setAlbumName(String albumName) {
-        this.albumName = albumName == null ? "" : albumName;
-    }
-
     public long getMixId() {
         return mixId;
     }
@@ -105,10 +101,6 @@ public class KGMusic {
         return albumId;
     }
 
-    public void setAlbumId(long albumId) {
-        this.albumId = albumId;
-    }
-
     public long getDuration() {
         return duration;
     }
@@ -119,10 +111,6 @@ public class KGMusic {
 
     public int getPrivilege() {
         return privilege;
-    }
-
-    public void setPrivilege(int privilege) {
-        this.privilege = privilege;
     }
 
     public String getFilePath() {

@@ -64,10 +64,6 @@ public class KGSong {
         this.mixSongId = mixSongId;
     }
 
-    public int getSourceType() {
-        return sourceType;
-    }
-
     public void setSourceType(int sourceType) {
         this.sourceType = sourceType;
     }

@@ -1,5 +1,7 @@
 package com.zaltatro.android.userCenter.invite;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.zaltatro.common.environment.EnvironmentUtils;
@@ -23,14 +25,16 @@ import retrofit2.http.QueryMap;
 
 /**
  * Loads the signed-in user's invite list from the friend server into the friend table, once for
- * all the pages that show it. State: 0 not started, 1 running, 2 done, 3 failed; listeners hear of
- * the end on the main thread.
+ * all the pages that show it. State: 0 not started (or loaded for an earlier sign-in), 1 running,
+ * 2 done, 3 failed; listeners hear of the end on the main thread.
  */
 public class InviteRequestManager {
     private static final InviteRequestManager instance = new InviteRequestManager();
 
     private final List<StateListener> listeners = new CopyOnWriteArrayList<>();
     private volatile int state = 0;
+    /** The sign-in (its token) whose list was loaded; a new sign-in loads its own. */
+    private volatile String loadedFor;
 
     public interface StateListener {
         void onSuccess();
@@ -58,7 +62,7 @@ public class InviteRequestManager {
     }
 
     public int getState() {
-        return state;
+        return state == 2 && !TextUtils.equals(loadedFor, EnvironmentUtils.getToken()) ? 0 : state;
     }
 
     public void startRequest() {
@@ -77,6 +81,7 @@ public class InviteRequestManager {
             return;
         }
         state = 1;
+        loadedFor = EnvironmentUtils.getToken();
         UiWorker.getInstance().execute(new Runnable() {
             @Override
             public void run() {

@@ -75,6 +75,13 @@ public class MsgEntity implements Parcelable {
         }
     }
 
+    /** How many messages of this one's key are unread, as the message-centre service counted them. */
+    public transient int unreadCount;
+
+    public android.util.Pair<MsgEntity, Integer> toUnreadPair() {
+        return new android.util.Pair<>(this, unreadCount);
+    }
+
     @Override
     public String toString() {
         return "MsgEntity{tag=" + tag + ", uid=" + uid + ", msgid=" + msgid + ", msgtype=" + msgtype + "}";

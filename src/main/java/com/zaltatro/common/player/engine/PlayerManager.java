@@ -46,16 +46,4 @@ public class PlayerManager {
         queueChanges = 0;
         channelSwitches = 0;
     }
-
-    public synchronized int getPlayType() {
-        return playType;
-    }
-
-    public synchronized ListenTraceModel getTraceModel() {
-        return traceModel;
-    }
-
-    public synchronized int getQueueChanges() {
-        return queueChanges;
-    }
 }

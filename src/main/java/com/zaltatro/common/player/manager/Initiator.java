@@ -6,6 +6,7 @@ package com.zaltatro.common.player.manager;
 public class Initiator {
     private final String pageKey;
     private final long source;
+    private String pagePath;
 
     private Initiator(String pageKey, long source) {
         this.pageKey = pageKey;
@@ -24,9 +25,18 @@ public class Initiator {
         return pageKey;
     }
 
-    /** The page path that a play from this page is traced under: the page key, or the source id. */
+    /**
+     * The page path that a play from this page is traced under: the one appended, else the page
+     * key, or the source id.
+     */
     public String getPagePath() {
-        return pageKey != null ? pageKey : String.valueOf(source);
+        return pagePath != null ? pagePath : pageKey != null ? pageKey : String.valueOf(source);
+    }
+
+    /** Traces plays from this initiator under the given page path instead. */
+    public Initiator appendPagePath(String path) {
+        this.pagePath = path;
+        return this;
     }
 
     /** Neither a page nor a source. */

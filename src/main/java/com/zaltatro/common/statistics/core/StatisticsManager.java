@@ -50,6 +50,20 @@ public class StatisticsManager {
         instance.add("stat", event.toString());
     }
 
+    public static void trace(com.zaltatro.framework.statistics.easytrace.EasyTraceEvent event) {
+        trace(event, null);
+    }
+
+    /** begin: when the traced action began, for an action with a length. */
+    public static void trace(com.zaltatro.framework.statistics.easytrace.EasyTraceEvent event, String begin) {
+        instance.add("easytrace", event.id + "|" + event.label + (begin == null ? "" : "|" + begin));
+    }
+
+    /** The events that wait to be sent, oldest first. */
+    public synchronized List<String> getPending() {
+        return new ArrayList<>(pending);
+    }
+
     public synchronized void add(String category, String event) {
         if (!shutdown) {
             pending.add(category + ":" + event);

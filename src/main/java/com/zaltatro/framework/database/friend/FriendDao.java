@@ -16,10 +16,12 @@ import java.util.List;
  */
 public class FriendDao {
     private static SQLiteOpenHelper helper;
+    private static Context helperContext;
 
     private static synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(KGCommonApplication.getContext(), "friend.db", null, 1) {
+        if (helper == null || helperContext != KGCommonApplication.getContext()) {
+            helperContext = KGCommonApplication.getContext();
+            helper = new SQLiteOpenHelper(helperContext, "friend.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE friends (owner_id INTEGER, user_id INTEGER, user_name TEXT, nick_name TEXT,"

@@ -62,6 +62,16 @@ public class KGMusicWrapper {
         return isFile() ? kgFile.getMixId() : kgMusic.getMixId();
     }
 
+    /** The audio id of the item, which is its mix id (as the playback service answers it). */
+    public long getAudioId() {
+        return getMixId();
+    }
+
+    /** The song's duration as its library entry gives it; 0 for a file. */
+    public long getDuration() {
+        return isFile() ? 0 : kgMusic.getDuration();
+    }
+
     /** What the player opens: the file's path, or the song's file or stream address (null if none). */
     public String getDataSource() {
         return isFile() ? kgFile.getFilePath() : kgMusic.getFilePath();
@@ -80,20 +90,8 @@ public class KGMusicWrapper {
         return audioAdInfo;
     }
 
-    public void setAudioAdInfo(SimpleAudioAdInfo audioAdInfo) {
-        this.audioAdInfo = audioAdInfo;
-    }
-
-    public boolean isInserted() {
-        return inserted;
-    }
-
     public void setInserted(boolean inserted) {
         this.inserted = inserted;
-    }
-
-    public boolean isAppendMode() {
-        return appendMode;
     }
 
     public void setAppendMode(boolean appendMode) {

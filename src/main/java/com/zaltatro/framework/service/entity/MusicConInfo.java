@@ -15,8 +15,4 @@ public class MusicConInfo {
     public String getHash() {
         return hash;
     }
-
-    public String getCondition() {
-        return condition;
-    }
 }

@@ -27,7 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
@@ -311,7 +311,7 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
                     LogUtils.log("lxj notify if (!useMediaNotification) ");
 					launchIntent.putExtra("key_is_media_notification", false);
 					try {
-						notification.contentIntent = PendingIntent.getActivity(context, 0, launchIntent, 0);
+						notification.contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 					} catch (SecurityException e) {
 						LogUtils.error(e);
 					}
@@ -542,7 +542,7 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
 				}
 			} else {
 				songHash = PlaybackServiceUtil.getCurrentHashvalue();
-				songId = PlaybackServiceUtil.getCurrentMixId();
+				songId = PlaybackServiceUtil.getCurrentSongId();
 				// Passing true skips the reset and the lookup. The fetch callback refreshes with
 				// true, so a fetched status does not start another fetch and loop.
 				if (!favStatusLoaded) {
@@ -578,12 +578,12 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
 					: R.drawable.stat_notify_musicplayer;
 			notification = new NotificationCompat.Builder(context, "pw_fore").setOngoing(true).setSmallIcon(smallIcon).build();
 			if (notifyType != 3 && !PlaybackServiceUtil.isKuqunPlaying()) {
-				if (PlaybackServiceUtil.isAudioAdPlaying()) {
+				if (PlaybackServiceUtil.isAdPlaying()) {
 					final SimpleAudioAdInfo adInfo = AudioAdHelper.getCurrentAdInfo();
 					if (adInfo != null) {
-						g_2.b(KGCommonApplication.getContext()).a(adInfo.getImageUrl(), true).j()
-								.a(DiskCacheStrategy.SOURCE)
-								.a(new BitmapTransformation[]{new BitmapTransformation(KGCommonApplication.getContext()) {
+						Glide.with(KGCommonApplication.getContext()).load(adInfo.getImageUrl()).asBitmap()
+								.diskCacheStrategy(DiskCacheStrategy.SOURCE)
+								.transform(new BitmapTransformation[]{new BitmapTransformation(KGCommonApplication.getContext()) {
 									@Override
 									protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 										// The ad cover is restyled according to the ad's cover
@@ -597,7 +597,7 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
 										// bitmap, so it must change if the transform changes.
 										return "kg_notificationoperation_mini_ad";
 									}
-								}}).a(new SimpleTarget<Bitmap>() {
+								}}).into(new SimpleTarget<Bitmap>() {
 									@Override
 									public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> animation) {
 										// mainText is cleared so the view factory uses the loaded
@@ -751,6 +751,19 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
 		filter.addAction("KG_ACTION_COLLECT_DATA");
 		filter.addAction("com.zaltatro.android.user_info_changed");
 		filter.addAction("com.zaltatro.android.update_notification");
+		filter.addAction("com.zaltatro.android.music.playstatechanged");
+		filter.addAction("com.zaltatro.android.music.ad_jump_status_changed");
+		filter.addAction("com.zaltatro.android.music.special_radio_jump_status_changed");
+		filter.addAction("com.zaltatro.android.music.playmodechanged");
+		filter.addAction("com_zaltatro_android_switch_statusbar_lyric_status");
+		filter.addAction("com_zaltatro_android_switch_lyric_status");
+		filter.addAction("com.zaltatro.android.music.minilyricchanged");
+		filter.addAction("com.zaltatro.android.minilyric.lock_state_changed");
+		filter.addAction("com.zaltatro.android.update_fav_btn_state");
+		filter.addAction("android.intent.action.cloudmusic.fail.song.outofspace");
+		filter.addAction("android.intent.action.cloudmusic.fail.fav.outofspace");
+		filter.addAction("com.zaltatro.android.cloud_music_delete_success");
+		filter.addAction("com.zaltatro.android.update_meizu_lyric");
 		BroadcastHelper.registerReceiver(stateReceiver, filter);
 	}
 

@@ -1,7 +1,7 @@
 package com.zaltatro.framework.service.util;
 
-import com.zaltatro.common.statistics.event.model.StatisticsEvent;
-import com.zaltatro.common.statistics.trace.StatisticsManager;
+import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
+import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 /**
@@ -18,7 +18,7 @@ public class BackgroundServiceUtil {
 		StatisticsManager.trace(event, begin);
 	}
 
-	public static void trace(StatisticsEvent event) {
+	public static void trace(EasyTraceTask event) {
 		StatisticsManager.trace(event);
 	}
 }

@@ -17,12 +17,4 @@ public class PlayCommandHelper {
         lastFlags = flags;
         lastPlayTime = System.currentTimeMillis();
     }
-
-    public int getLastFlags() {
-        return lastFlags;
-    }
-
-    public long getLastPlayTime() {
-        return lastPlayTime;
-    }
 }

@@ -50,4 +50,14 @@ public class SettingPrefs {
             return com.zaltatro.android.app.player.mode.PlayerModeUtils.Mode.Album_SQUARE_SMALL;
         }
     }
+
+    /** The server's time (seconds) that the app last learnt. */
+    public long getServerTime() {
+        return prefs.getLong("server_time", 0);
+    }
+
+    /** When (seconds) the app was last updated. */
+    public long getLastUpdateTime() {
+        return prefs.getLong("last_update_time", 0);
+    }
 }

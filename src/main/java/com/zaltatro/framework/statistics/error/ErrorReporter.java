@@ -21,8 +21,4 @@ public class ErrorReporter {
         errors.add(t);
         LogUtils.error("ErrorReporter", t);
     }
-
-    public synchronized List<Throwable> getErrors() {
-        return new ArrayList<>(errors);
-    }
 }

@@ -11,6 +11,8 @@ import com.zaltatro.common.push.vivo.VivoPushManager;
 import com.zaltatro.common.sharelib.ShareLibraryManager;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.service.KGPlaybackService;
+import com.zaltatro.framework.service.notification.PlaybackNotificationManager;
+import com.zaltatro.framework.service.notification.PlaybackNotificationViews;
 
 /**
  * Starts the app's background parts once the main process may run them (after the basic
@@ -41,6 +43,7 @@ public class BootLauncher {
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         ShareLibraryManager.getInstance();
+        PlaybackNotificationManager.setViewFactory(new PlaybackNotificationViews(KGCommonApplication.getContext()));
         KGPlaybackService.start(KGCommonApplication.getContext());
     }
 }

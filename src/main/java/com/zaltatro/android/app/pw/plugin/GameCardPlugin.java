@@ -18,7 +18,7 @@ import com.zaltatro.common.statistics.core.StatisticsManager;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent2;
 import com.zaltatro.framework.statistics.easytrace.task.EasyTraceTask;
 
-import rx.k;
+import rx.Subscriber;
 
 /**
  * Chat input plugin that opens the partner's game card list. The key is the class name, so each
@@ -45,7 +45,7 @@ public class GameCardPlugin extends InputPlugin {
         StatisticsManager.track(new EasyTraceTask(EasyTraceEvent2.GAME_CARD_CLICK));
         // Cards are fetched asynchronously. Errors and completion are ignored, so a failed fetch
         // opens no page at all.
-        PeiwanApi.getGameCards().b(new k() {
+        PeiwanApi.getGameCards().subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 

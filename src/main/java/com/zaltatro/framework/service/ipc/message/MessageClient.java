@@ -269,7 +269,7 @@ public class MessageClient {
     public static boolean removeMsg(long userId, String key, long msgId) {
         boolean result = false;
         try {
-            result = getMsgManager().removeMsg(userId, key, msgId);
+            result = getMsgManager().deleteMsg(userId, key, msgId);
         } catch (IpcServiceException | RemoteException e) {
             e.printStackTrace();
         }

@@ -1,7 +1,7 @@
 package com.zaltatro.framework.statistics.easytrace.task;
 
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.statistics.core.event.StatisticsEvent;
+import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
 import com.zaltatro.framework.service.util.BackgroundServiceUtil;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 

@@ -12,7 +12,7 @@ import com.zaltatro.common.environment.KGEnvironment;
 import com.zaltatro.common.prefs.SettingsStore;
 import com.zaltatro.common.skinpro.util.SkinUtil;
 import com.zaltatro.common.statistics.core.StatisticsTimeUtil;
-import com.zaltatro.common.statistics.core.event.StatisticsEvent;
+import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
 import com.zaltatro.common.utils.DeviceUtils;
 import com.zaltatro.common.utils.LogUtils;
 import com.zaltatro.framework.common.utils.CollectionUtils;

@@ -2,7 +2,7 @@ package com.zaltatro.framework.statistics.easytrace.task;
 
 import android.content.Context;
 
-import com.zaltatro.common.statistics.core.event.StatisticsEvent;
+import com.zaltatro.common.statistics.trace.task.StatisticsEvent;
 import com.zaltatro.framework.statistics.easytrace.EasyTraceEvent;
 
 public class SwitchStateTask extends StatisticsEvent {
