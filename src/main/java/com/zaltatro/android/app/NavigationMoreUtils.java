@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.zaltatro.android.app.about.AboutFragment;
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
 import com.zaltatro.android.app.flexowebview.WebNavigationHelper;
 import com.zaltatro.android.useraccount.UserAccountSettingActivity;
@@ -30,7 +31,7 @@ public class NavigationMoreUtils {
             Bundle args = new Bundle();
             args.putString("web_url", url);
             args.putString("web_title", title);
-            FragmentUtils.startFragment(KGFlexoWebActivity.webPageClass(), args);
+            FragmentUtils.startFragment(KGFelxoWebFragment.class, args);
         } else if (context != null) {
             Bundle args = new Bundle();
             args.putString("web_title", title);

@@ -43,6 +43,16 @@ public class AbsFrameworkActivity extends FragmentActivity {
         }
     }
 
+    /** The current page sees a key first; a key that it handles goes no further. */
+    @Override
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        AbsFrameworkFragment current = getCurrentFragment();
+        if (current != null && current.onKeyDown(keyCode, event)) {
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
     @Override
     public void onBackPressed() {
         if (getSupportFragmentManager().getBackStackEntryCount() > 0) {

@@ -98,4 +98,9 @@ public class AbsFrameworkFragment extends Fragment {
     public void showPlayerFragment(boolean smooth) {
         startFragment(com.zaltatro.android.app.player.PlayerFragment.class, null);
     }
+
+    /** A key pressed while this page is current; true when the page handled it. */
+    public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+        return false;
+    }
 }

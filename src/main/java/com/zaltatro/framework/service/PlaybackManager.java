@@ -42,6 +42,7 @@ import com.zaltatro.framework.service.entity.KGMusicWrapper;
 import com.zaltatro.framework.service.entity.MusicConInfo;
 import com.zaltatro.framework.service.ipc.core.sleep.SleepTimer;
 import com.zaltatro.framework.service.standin.KeptState;
+import com.zaltatro.framework.service.standin.SilentMicrophone;
 import com.zaltatro.framework.service.util.PlayerStateCache;
 import com.zaltatro.framework.service.util.PlayerTypeHolder;
 import com.zaltatro.framework.specialradio.entity.SpecialRadioEntity;
@@ -1903,40 +1904,30 @@ public class PlaybackManager extends IPlaybackService.Stub {
         startRecording(filePath, playTime);
     }
 
-    /** Ends the recording; the listener gets its length and file. */
+    /** Ends the recording and writes its file; the listener gets its length and file. */
     @Override
     public void stopKGRecord() {
         if (!recorder.is("recording")) {
             return;
         }
-        long length = SystemClock.elapsedRealtime() - recorder.get("startTime", 0L);
+        long length = Math.min(SystemClock.elapsedRealtime() - recorder.get("startTime", 0L),
+                recorder.get("maxDuration", Long.MAX_VALUE));
+        String path = recorder.get("path", "");
         recorder.put("recording", false);
+        try {
+            SilentMicrophone.record(path, length);
+        } catch (java.io.IOException e) {
+            LogUtils.e(e);
+            return;
+        }
         recorder.put("complete", true);
-        writeClip(recorder.get("path", ""));
         RecordListener listener = recorder.get("listener", null);
         if (listener != null) {
             try {
-                listener.onRecordComplete(Math.min(length, recorder.get("maxDuration", length)), recorder.get("path", ""));
+                listener.onRecordComplete(length, path);
             } catch (android.os.RemoteException e) {
                 LogUtils.e(e);
             }
-        }
-    }
-
-    /**
-     * The device's microphone stands in by recording silence: an AMR file with its header and one
-     * silent frame at the recording's path.
-     */
-    private static void writeClip(String path) {
-        java.io.File file = new java.io.File(path);
-        if (file.getParentFile() != null) {
-            file.getParentFile().mkdirs();
-        }
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
-            out.write("#!AMR\n".getBytes(java.nio.charset.StandardCharsets.US_ASCII));
-            out.write(new byte[]{0x7C});
-        } catch (java.io.IOException e) {
-            LogUtils.e(e);
         }
     }
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
-import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
@@ -265,10 +264,6 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
             return false;
         }
         return true;
-    }
-
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return false;
     }
 
     protected void updateSystemStatusBar() {

@@ -13,16 +13,6 @@ import com.zaltatro.common.base.AbsFrameworkActivity;
  */
 public class KGFlexoWebActivity extends AbsFrameworkActivity {
 
-    // TODO(web): KGFelxoWebFragment.class once KGFelxoWebFragment is in the build.
-    @SuppressWarnings("unchecked")
-    public static Class<? extends android.support.v4.app.Fragment> webPageClass() {
-        try {
-            return (Class<? extends android.support.v4.app.Fragment>) Class.forName("com.zaltatro.android.app.flexowebview.KGFelxoWebFragment");
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     public static Intent createIntent(Context context, String url, Bundle args) {
         Intent intent = new Intent(context, KGFlexoWebActivity.class);
         if (args != null) {
@@ -38,7 +28,7 @@ public class KGFlexoWebActivity extends AbsFrameworkActivity {
         if (savedInstanceState == null) {
             Bundle args = getIntent().getExtras() == null ? new Bundle() : new Bundle(getIntent().getExtras());
             args.putBoolean("web_activity", true);
-            startFragment(webPageClass(), args);
+            startFragment(KGFelxoWebFragment.class, args);
         }
     }
 

@@ -16,7 +16,7 @@ public class KugouLogicWebLogicProxy extends WebHandler {
     private boolean enabled;
 
     public KugouLogicWebLogicProxy(String url, AbsFrameworkActivity activity, DelegateFragment fragment, FlexoWebCallback callback) {
-        logic = new KugouTingWebLogic(url, activity, fragment, callback);
+        logic = new KugouTingWebLogic(fragment, callback);
     }
 
     public KugouTingWebLogic getLogic() {

@@ -7,7 +7,6 @@ import android.view.View;
 import com.zaltatro.android.app.minigame.achievement.event.ConfirmDeleteMomentEvent;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate;
-import com.zaltatro.common.base.AbsFrameworkActivity;
 import com.zaltatro.common.utils.LogUtils;
 
 import de.greenrobot.event.EventBus;
@@ -64,8 +63,6 @@ public class KugouTingWebLogic {
     public static final int CODE_CONFIRM_DELETE_MOMENT = 170;
     public static final int CODE_WXPAY = 180;
 
-    private final String url;
-    private final AbsFrameworkActivity activity;
     private final DelegateFragment fragment;
     private final FlexoWebCallback callback;
     private boolean canJumpH5AfterLogin;
@@ -74,9 +71,7 @@ public class KugouTingWebLogic {
     private boolean showAlbumConcertTitle;
     private int albumConcertTab;
 
-    public KugouTingWebLogic(String url, AbsFrameworkActivity activity, DelegateFragment fragment, FlexoWebCallback callback) {
-        this.url = url;
-        this.activity = activity;
+    public KugouTingWebLogic(DelegateFragment fragment, FlexoWebCallback callback) {
         this.fragment = fragment;
         this.callback = callback;
     }
@@ -253,12 +248,17 @@ public class KugouTingWebLogic {
         callback.loadUrl(js);
     }
 
-    /** The result of a login that the page asked for, handed to the page's function. */
+    /**
+     * The result of a login that the page asked for, handed to the page's function; a page that
+     * may go on after a login is loaded again.
+     */
     public void onLoginResult(String jsCallback, boolean success) {
-        if (TextUtils.isEmpty(jsCallback)) {
-            return;
+        if (!TextUtils.isEmpty(jsCallback)) {
+            callJs("javascript:" + jsCallback + "(" + status(success ? 1 : 0, null, null) + ")");
         }
-        callJs("javascript:" + jsCallback + "(" + status(success ? 1 : 0, null, null) + ")");
+        if (success && canJumpH5AfterLogin) {
+            callback.reFresh();
+        }
     }
 
     public void onVisibilityChanged(boolean visible) {
@@ -285,10 +285,6 @@ public class KugouTingWebLogic {
         canJumpH5AfterLogin = canJump;
     }
 
-    public boolean canJumpH5AfterLogin() {
-        return canJumpH5AfterLogin;
-    }
-
     public void setVisibilityHelper(VisibilityHelper helper) {
         visibilityHelper = helper;
         if (helper != null) {
@@ -302,14 +298,6 @@ public class KugouTingWebLogic {
 
     public void setOnBackClickListener(TitleDelegate.OnBackClickListener listener) {
         onBackClickListener = listener;
-    }
-
-    public String getUrl() {
-        return url;
-    }
-
-    public AbsFrameworkActivity getActivity() {
-        return activity;
     }
 
     public void release() {

@@ -89,7 +89,7 @@ public class WebNavigationHelper {
         Bundle args = new Bundle();
         args.putString("web_url", url);
         args.putString("from_type", "from_h5");
-        fragment.startFragment(KGFlexoWebActivity.webPageClass(), args);
+        fragment.startFragment(KGFelxoWebFragment.class, args);
     }
 
     /** In a web page activity of its own. */
@@ -146,7 +146,7 @@ public class WebNavigationHelper {
         Bundle args = new Bundle();
         args.putString("web_url", url);
         args.putBoolean("flag_new_instance", newInstance);
-        FragmentUtils.startFragment(KGFlexoWebActivity.webPageClass(), args);
+        FragmentUtils.startFragment(KGFelxoWebFragment.class, args);
     }
 
     /** A see-through page over the current one, for the page's dialogs. */
@@ -265,6 +265,6 @@ public class WebNavigationHelper {
         args.putString("web_url", url);
         args.putString("web_title", title);
         args.putBoolean("felxo_fragment_has_playing_bar", false);
-        FragmentUtils.startFragment(KGFlexoWebActivity.webPageClass(), args);
+        FragmentUtils.startFragment(KGFelxoWebFragment.class, args);
     }
 }

@@ -134,7 +134,7 @@ public class PWChatFragment extends DelegateFragment {
         getArguments().putString(PWWebFragment.EXTRA_USER_NAME, card.label);//陪玩用户名
         getArguments().putBoolean("KG_FELXO_WEB_IS_AUTO_WEB_VIEW", true);
         // A web page is opened only when MiniAppUrlUtils does not take the URL itself.
-        if (!MiniAppUrlUtils.handleUrl(PWChatFragment.this, cardContent.getTitle())) {
+        if (!MiniAppUrlUtils.interceptUrl(PWChatFragment.this, cardContent.getTitle(), false)) {
             Bundle bundle = new Bundle();
             bundle.putString("web_url", cardContent.getTitle());
             bundle.putString("web_title", cardContent.getDescription());

@@ -173,7 +173,7 @@ public class PWWebFragment extends H5MainPage {
         // opened, openHomePage is used instead.
         String url = "https://miniapp.example/node/v2?type=1&id=130&path=" + Uri.encode("/homepage.html?user_id=" + event.pwOrderId);
         // The cast requires the current top fragment to be an AbsBaseFragment.
-        boolean success = MiniAppUrlUtils.openUrl((AbsBaseFragment) FragmentUtils.getCurrentFragment(), url);
+        boolean success = MiniAppUrlUtils.interceptUrl((AbsBaseFragment) FragmentUtils.getCurrentFragment(), url, false);
         if (!success) {
             PWOrderUtils.openFlexoWebPage(event.pwOrderId, new Bundle());
         }

@@ -5,11 +5,13 @@ import android.net.ConnectivityManager;
 
 import com.zaltatro.android.app.receiver.ListenNetStateReceiver;
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.fees.MusicFeesDispatcher;
 import com.zaltatro.common.msgcenter.uikitmsg.model.UikitMsgBackgroudProcess;
 import com.zaltatro.common.push.oppo.OppoPushManager;
 import com.zaltatro.common.push.vivo.VivoPushManager;
 import com.zaltatro.common.sharelib.ShareLibraryManager;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.framework.musicfees.feefront.FeeFrontInterceptActivity;
 import com.zaltatro.framework.service.KGPlaybackService;
 import com.zaltatro.framework.service.notification.PlaybackNotificationManager;
 import com.zaltatro.framework.service.notification.PlaybackNotificationViews;
@@ -43,6 +45,7 @@ public class BootLauncher {
                     new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         }
         ShareLibraryManager.getInstance();
+        MusicFeesDispatcher.register(FeeFrontInterceptActivity.FEES_CALLBACK);
         PlaybackNotificationManager.setViewFactory(new PlaybackNotificationViews(KGCommonApplication.getContext()));
         KGPlaybackService.start(KGCommonApplication.getContext());
     }

@@ -116,7 +116,7 @@ public class OrderMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
                         // throws ClassCastException.
                         public void handleClick(View view) {
                             // Fall back to the web page when the url is not handled as a mini app
-                            if (!MiniAppUrlUtils.tryOpenMiniApp((AbsBaseFragment) FragmentUtils.getCurrentFragment(), url)) {
+                            if (!MiniAppUrlUtils.interceptUrl((AbsBaseFragment) FragmentUtils.getCurrentFragment(), url, false)) {
                                 Bundle bundle = new Bundle();
                                 bundle.putString("web_url", url);
                                 bundle.putString("web_title", "");

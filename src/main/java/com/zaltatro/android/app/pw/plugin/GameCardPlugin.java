@@ -91,7 +91,7 @@ public class GameCardPlugin extends InputPlugin {
                 // The list URL is tried as a mini app first. The web fragment is started only when
                 // openMiniApp returns false. The cast requires the current fragment to be an
                 // AbsBaseFragment.
-                if (!MiniAppUrlUtils.openMiniApp((AbsBaseFragment) fragment, gameCard.getData().getList_page_url())) {
+                if (!MiniAppUrlUtils.interceptUrl((AbsBaseFragment) fragment, gameCard.getData().getList_page_url(), false)) {
                     FragmentUtils.startFragment(KGFelxoWebFragment.class, bundle);
                 }
             }

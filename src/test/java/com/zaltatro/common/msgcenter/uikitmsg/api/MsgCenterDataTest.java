@@ -81,6 +81,8 @@ public class MsgCenterDataTest {
      * process would.
      */
     public static void newProcessObserver() throws Exception {
+        // The replaced one stays registered with its resolver; a listener keeps it working.
+        UikitMsgDbObserver.getInstance().addListener(msg -> { }, null);
         Class<?> holder = Class.forName(UikitMsgDbObserver.class.getName() + "$SingletonHolder");
         Field instance = holder.getDeclaredField("INSTANCE");
         instance.setAccessible(true);
