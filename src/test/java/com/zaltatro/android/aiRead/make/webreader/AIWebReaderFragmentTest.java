@@ -90,7 +90,7 @@ public class AIWebReaderFragmentTest {
         waitFor(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).contains("superCall(917"));
         String call = new JSONObject().put("obj", "external").put("func", "superCall")
                 .put("args", new JSONArray().put(917).put(new JSONObject().put("domStr", html).toString())).toString();
-        shadowOf(web).getWebChromeClient().onJsPrompt(web, URL, call, "", new JsPromptResult(null));
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, URL, call, "", new JsPromptResult(result -> { }));
     }
 
     private List<String> spoken() {
