@@ -382,6 +382,13 @@ public abstract class AbsBaseFlexoWebFragment extends DelegateFragment implement
                     @Override
                     public void onReceiveValue(String html) {
                         if (webViewCallback != null) {
+                            // The script's value comes as JSON: a quoted, escaped string.
+                            try {
+                                if (html != null && html.startsWith("\"")) {
+                                    html = (String) new org.json.JSONTokener(html).nextValue();
+                                }
+                            } catch (org.json.JSONException ignored) {
+                            }
                             webViewCallback.onProcessHtml(html, url, true);
                         }
                     }

@@ -3,13 +3,17 @@ package com.zaltatro.common.useraccount.protocol;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.zaltatro.android.useraccount.event.LoginSuccessEvent;
 import com.zaltatro.common.broadcast.BroadcastHelper;
 import com.zaltatro.common.login.LoginStatus;
 import com.zaltatro.common.network.RequestParamsBuilder;
+import com.zaltatro.common.useraccount.UserAccountEvent;
 import com.zaltatro.common.useraccount.entity.LoginExtra;
 import com.zaltatro.common.useraccount.entity.LoginParams;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.userinfo.store.UserInfoManager;
+
+import de.greenrobot.event.EventBus;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -115,6 +119,8 @@ public class AccountLoginRequest {
             UserInfoManager.getInstance().saveAccount(account, data.getToken(), data.getUserId(), "");
         }
         BroadcastHelper.sendBroadcast(new Intent("com.zaltatro.android.user_login_success"));
+        EventBus.getDefault().post(new LoginSuccessEvent());
+        EventBus.getDefault().post(new UserAccountEvent());
         callback.onSuccess(data, 0, new LoginStatus(true));
     }
 }

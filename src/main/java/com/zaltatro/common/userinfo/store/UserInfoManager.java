@@ -4,8 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.useraccount.UserAccountEvent;
 import com.zaltatro.common.useraccount.entity.UserData;
 import com.zaltatro.common.userinfo.cache.UserAccountCache;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * The signed-in account, kept in shared preferences. The login path writes it;
@@ -54,6 +57,7 @@ public class UserInfoManager {
     public void clearUserInfo(long userId) {
         if (userId == getUserId()) {
             prefs().edit().clear().apply();
+            EventBus.getDefault().post(new UserAccountEvent());
         }
     }
 
