@@ -35,6 +35,7 @@ public abstract class BaseListAdapter<T> extends KGRecyclerView.Adapter{
         if (itemsList != newItems && newItems != null) {
             itemsList.clear();
             itemsList.addAll(newItems);
+            notifyDataSetChanged();
         }
     }
 

@@ -128,12 +128,12 @@ public class MainChatView extends ConstraintLayout implements SkinUpdatable {
         overlayContainer = findViewById(R.id.list_over);
         maskView = findViewById(R.id.list_mask);
 
-        // Each layout change of the input bar jumps the list to its end without animation, so the
-        // newest message stays above the bar as it resizes.
+        // When the input bar moves by more than 10px (the keyboard opens or closes), the list jumps
+        // to its end without animation, so the newest message stays above the bar.
         inputPluginView.addOnLayoutChangeListener(new OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {//键盘弹出
-                if (bottom >= (oldBottom - 10) || bottom <= (oldBottom + 10)) {
+                if (bottom < (oldBottom - 10) || bottom > (oldBottom + 10)) {
                     scrollToListEnd(false);//键盘弹出不做动画
                 }
             }
