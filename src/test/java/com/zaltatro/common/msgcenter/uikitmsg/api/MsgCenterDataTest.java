@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.arch.lifecycle.Observer;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.boot.launcher.BootLauncher;
 import com.zaltatro.common.msgcenter.parser.MsgTypeParser;
 import com.zaltatro.common.msgcenter.uikitmsg.api.result.BaseApiResult;
 import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWBlackListInfo;
@@ -24,8 +26,8 @@ import com.zaltatro.common.msgcenter.uikitmsg.livedata.ConversationListLiveData;
 import com.zaltatro.common.msgcenter.uikitmsg.livedata.SingleChatLiveData;
 import com.zaltatro.common.msgcenter.uikitmsg.model.PwMessageModel;
 import com.zaltatro.common.permission.PermissionHandler;
-import com.zaltatro.common.userinfo.store.UserInfoManager;
 import com.zaltatro.common.useraccount.SignIn;
+import com.zaltatro.framework.service.KGPlaybackService;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -35,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -95,6 +98,13 @@ public class MsgCenterDataTest {
      * Opens the app with the basic permissions granted, through its permission notice.
      */
     public static ActivityController<MediaActivity> startApp() {
+        try {
+            Field launched = BootLauncher.class.getDeclaredField("launched");
+            launched.setAccessible(true);
+            launched.set(BootLauncher.getInstance(), false);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PermissionHandler.permissions);
         ActivityController<MediaActivity> media = Robolectric.buildActivity(MediaActivity.class).setup();
         Dialog notice = ShadowDialog.getLatestDialog();
@@ -102,7 +112,24 @@ public class MsgCenterDataTest {
             assertTrue(clickText(notice.getWindow().getDecorView(), "允许"));
         }
         shadowOf(Looper.getMainLooper()).idle();
+        // The system's part: it creates the playback service that the app asked to start.
+        Intent started;
+        while ((started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (KGPlaybackService.class.getName().equals(started.getComponent().getClassName())) {
+                playbackService = Robolectric.buildService(KGPlaybackService.class, started).create().startCommand(0, 1);
+            }
+        }
         return media;
+    }
+
+    private static ServiceController<KGPlaybackService> playbackService;
+
+    public static void stopApp(ActivityController<MediaActivity> media) {
+        media.pause().stop().destroy();
+        if (playbackService != null) {
+            playbackService.destroy();
+            playbackService = null;
+        }
     }
 
     public static boolean clickText(View view, String text) {
@@ -117,14 +144,6 @@ public class MsgCenterDataTest {
             }
         }
         return false;
-    }
-
-    /** Signs the one account out and the other in, as a user of this device would. */
-    static void switchTo(Account from, Account to) throws Exception {
-        UserInfoManager.getInstance().clearUserInfo(from.userId);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        SignIn.as(to);
     }
 
     private List<UikitMsgUIEntity> chatWith(Account other) {
@@ -182,7 +201,7 @@ public class MsgCenterDataTest {
         assertEquals(0, row.getReadState());
         assertEquals("again", new JSONObject(row.getMessage()).getString("alert"));
         chat.removeObserver(observer);
-        app.pause().stop().destroy();
+        stopApp(app);
         List<UikitMsgUIEntity> conversations = new ConversationListLiveData(null, PwMessageModel.SUPPORTED_TAGS).loadItems();
         assertEquals(1, conversations.size());
         assertEquals(peer.userId, conversations.get(0).getEntity().getHisuid());
@@ -190,20 +209,19 @@ public class MsgCenterDataTest {
 
     @Test
     public void orderGoesFromCreatedToAcceptedToFinished() throws Exception {
-        MsgEndpoints.Skill skill = server.addSkill(peer, 7, "王者荣耀", 1500);
-        String orderNo = server.createOrder(me, peer, skill).orderNo;
+        MsgEndpoints.Skill skill = server.addSkill(me, 7, "王者荣耀", 1500);
+        MsgEndpoints.Order order = server.createOrder(peer, me, skill);
         PWOrderApi.PWDoingOrderInfoResult doing = await(PWOrderApi.fetchDoingOrder(String.valueOf(peer.userId)));
-        assertEquals(orderNo, doing.getData().getOrderInfo().getOrderNo());
-        assertEquals(0, await(PWOrderApi.acceptOrder(orderNo)).getStatus());
+        assertEquals(order.orderNo, doing.getData().getOrderInfo().getOrderNo());
 
-        switchTo(me, peer);
-        assertEquals(1, await(PWOrderApi.acceptOrder(orderNo)).getStatus());
-        assertEquals(1, await(PWOrderApi.fetchOrder(orderNo, false)).getData().getStatus());
+        assertEquals(1, await(PWOrderApi.acceptOrder(order.orderNo)).getStatus());
+        assertEquals(1, await(PWOrderApi.fetchOrder(order.orderNo, false)).getData().getStatus());
+        assertEquals(0, await(PWOrderApi.finishOrder(order.orderNo)).getStatus());
+        assertEquals(0, await(PWOrderApi.cancelOrder(order.orderNo, "")).getStatus());
 
-        switchTo(peer, me);
-        assertEquals(1, await(PWOrderApi.finishOrder(orderNo)).getStatus());
-        assertEquals(90, await(PWOrderApi.fetchOrder(orderNo, false)).getData().getStatus());
-        assertEquals(0, await(PWOrderApi.cancelOrder(orderNo, "")).getStatus());
+        assertEquals(0, server.finish(peer, order));
+        assertEquals(90, await(PWOrderApi.fetchOrder(order.orderNo, false)).getData().getStatus());
+        assertEquals(0, await(PWOrderApi.fetchDoingOrder(String.valueOf(peer.userId))).getData().getHaveDoingOrder());
     }
 
     @Test

@@ -48,6 +48,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import backend.Account;
 import backend.AccountEndpoints;
@@ -60,6 +61,7 @@ import okhttp3.Response;
 import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.clickText;
 import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.newProcessObserver;
 import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.startApp;
+import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.stopApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainChatViewTest {
@@ -139,7 +141,7 @@ public class MainChatViewTest {
 
     @After
     public void tearDown() {
-        app.pause().stop().destroy();
+        stopApp(app);
     }
 
     private MainChatView openChat() {
@@ -165,6 +167,16 @@ public class MainChatViewTest {
             }
         }
         return false;
+    }
+
+    /** Waits while the app's clock runs on, as its timers and throttles need. */
+    private static void waitWithClock(BooleanSupplier condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
     }
 
     private JSONObject lastPushed() throws Exception {
@@ -232,26 +244,26 @@ public class MainChatViewTest {
     public void customerCardFollowsTheOrderWithoutCompanionControls() throws Exception {
         MsgEndpoints.Order order = server.createOrder(me, peer, server.addSkill(peer, 7, "王者荣耀", 1500));
         MainChatView chat = openChat();
-        SignIn.waitFor(() -> showsText(chat, "等待中"));
+        waitWithClock(() -> showsText(chat, "等待中"));
         assertFalse(showsText(chat, "确认接单"));
 
         assertEquals(0, server.accept(peer, order));
-        SignIn.waitFor(() -> showsText(chat, "确认完成"));
+        waitWithClock(() -> showsText(chat, "确认完成"));
         clickText(chat, "确认完成");
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         ((com.zaltatro.common.dialog8.popdialogs.PopDialog) confirm).getButtonView().performClick();
 
-        SignIn.waitFor(() -> order.status == 90 && showsText(chat, "再来一单"));
+        waitWithClock(() -> order.status == 90 && showsText(chat, "再来一单"));
     }
 
     @Test
     public void companionAcceptsTheOrderFromTheCard() throws Exception {
         MsgEndpoints.Order order = server.createOrder(peer, me, server.addSkill(me, 7, "王者荣耀", 1500));
         MainChatView chat = openChat();
-        SignIn.waitFor(() -> showsText(chat, "确认接单"));
+        waitWithClock(() -> showsText(chat, "确认接单"));
         clickText(chat, "确认接单");
 
-        SignIn.waitFor(() -> order.status == 1 && showsText(chat, "等待结单"));
+        waitWithClock(() -> order.status == 1 && showsText(chat, "等待结单"));
     }
 }
