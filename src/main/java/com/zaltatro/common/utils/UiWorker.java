@@ -4,12 +4,13 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Runs work off the main thread, one task after another, on its worker thread (the name is old).
+ * Runs work off the main thread, on worker threads (the name is old). Tasks may loop for a while
+ * (the record timers), so each gets a thread of its own when the others are busy.
  */
 public class UiWorker {
     private static final UiWorker instance = new UiWorker();
 
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public static UiWorker getInstance() {
         return instance;

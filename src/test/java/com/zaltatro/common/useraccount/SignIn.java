@@ -42,6 +42,8 @@ public final class SignIn {
         Intent request = awaitQuickLoginRequest(login.get());
         login.newIntent(QuickLoginApp.answer(request));
         waitFor(() -> EnvironmentUtils.isLogin() && login.get().isFinishing());
+        // The login broadcast was sent before the screen finished: deliver it while it listens.
+        shadowOf(Looper.getMainLooper()).idle();
         login.pause().stop().destroy();
     }
 

@@ -28,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
 import java.util.Map;
 
 import backend.Account;
@@ -110,9 +109,8 @@ public class PWChatFragmentTest {
     public void notificationTapOpensThatChatOnce() throws Exception {
         server.push(partner, me.userId, "pwchat", 801, "{\"msgtype\":801,\"alert\":\"hi\",\"nickname\":\"Partner\"}");
         NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
-        SignIn.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
-        List<Notification> shown = shadowOf(manager).getAllNotifications();
-        Notification notification = shown.get(shown.size() - 1);
+        SignIn.waitFor(() -> shadowOf(manager).getNotification("pwchat", 1000) != null);
+        Notification notification = shadowOf(manager).getNotification("pwchat", 1000);
 
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();

@@ -52,7 +52,7 @@ public class PWSystemMessageFragmentTest {
     @Test
     public void storedNoticesAreListedNewestFirst() throws Exception {
         Account system = new Account();
-        system.userId = -1;
+        system.userId = 0;
         MsgEndpoints server = BackendServer.get(MsgEndpoints.class);
         server.push(system, me.userId, "pw_notification", 5, "{\"title\":\"欢迎\",\"content\":\"欢迎来到陪玩\"}");
         server.push(system, me.userId, "pw_notification", 5, "{\"title\":\"活动\",\"content\":\"周末活动开始了\"}");

@@ -12,6 +12,7 @@ import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.fees.FeesServer;
 import com.zaltatro.common.utils.UiWorker;
 import com.zaltatro.framework.service.KGPlaybackService;
+import com.zaltatro.framework.service.ipc.core.IpcRegistry;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -23,6 +24,7 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -52,14 +54,22 @@ public class PlaybackTestEnv {
         service.destroy();
     }
 
-    /** Lets the app's worker threads and the main looper run until they are idle. */
+    /** Lets the app's worker threads and the main looper run until they have been idle a while. */
     public static void settle() throws Exception {
-        for (int i = 0; i < 4; i++) {
-            CountDownLatch latch = new CountDownLatch(1);
-            UiWorker.getInstance().execute(latch::countDown);
-            latch.await(5, TimeUnit.SECONDS);
+        Field field = UiWorker.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(UiWorker.getInstance());
+        CountDownLatch ipc = new CountDownLatch(1);
+        IpcRegistry.runAsync(ipc::countDown);
+        ipc.await(5, TimeUnit.SECONDS);
+        for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            boolean idle = workers.getActiveCount() == 0 && workers.getQueue().isEmpty()
+                    && workers.getCompletedTaskCount() == workers.getTaskCount();
+            quiet = idle ? quiet + 1 : 0;
+            Thread.sleep(20);
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static void advance(long millis) {
