@@ -4,12 +4,13 @@ import com.zaltatro.android.common.activity.AbsBaseActivity;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.fees.PlaybackCallback;
 import com.zaltatro.common.player.manager.Initiator;
+import com.zaltatro.common.web.WebLoader;
 
 /**
  * What the page's bridge logic ({@link KugouTingWebLogic}) asks of the page that hosts it:
  * answers to the page's queries, native pages to open, and changes to the page's frame.
  */
-public interface FlexoWebCallback {
+public interface FlexoWebCallback extends WebLoader {
 
     String getKugouInfo();
 
@@ -52,8 +53,6 @@ public interface FlexoWebCallback {
     void showByFragment(DelegateFragment delegateFragment, String pageName);
 
     void startByFragment(DelegateFragment delegateFragment, String pageName);
-
-    void loadUrl(String url);
 
     void reFresh();
 

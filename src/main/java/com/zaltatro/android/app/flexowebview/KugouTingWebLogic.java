@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.zaltatro.android.app.minigame.achievement.event.ConfirmDeleteMomentEvent;
+import com.zaltatro.android.app.pw.PWJsBridge;
 import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.delegate.TitleDelegate;
 import com.zaltatro.common.utils.LogUtils;
@@ -62,6 +63,10 @@ public class KugouTingWebLogic {
     // mini-games: confirm deleting a moment ({"id":n}); pay an order with WeChat ({"order":"..."})
     public static final int CODE_CONFIRM_DELETE_MOMENT = 170;
     public static final int CODE_WXPAY = 180;
+    // web settings and wallet pages: a settings request ({"type":1..9}); the wallet's bank card
+    // entry ({"type":"bind"|"unbind",...})
+    public static final int CODE_SETTING_REQUEST = 190;
+    public static final int CODE_BANK_CARD = 191;
 
     private final DelegateFragment fragment;
     private final FlexoWebCallback callback;
@@ -170,6 +175,11 @@ public class KugouTingWebLogic {
                     return status(0, null, null);
                 }
                 WebPayHelper.payByWeChat(json.optString("order"));
+                return status(1, null, null);
+            case CODE_SETTING_REQUEST:
+                return PWJsBridge.handleRequest(args, fragment, callback);
+            case CODE_BANK_CARD:
+                PWJsBridge.jumpToBindBankPage(fragment.getActivity(), args);
                 return status(1, null, null);
             default:
                 return status(0, null, null);

@@ -279,6 +279,7 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
         // Nothing is sent without a network, since the switch must be synced to the server.
         if (!DeviceUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
+            showLoading(false);
         } else {
             YouthModeApi.updateYouthMode(encryptPwd, false).subscribe(new rx.functions.Action1() {
 
@@ -311,6 +312,7 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
         String encryptPwd = signatureUtils.encode(password);
         if (!DeviceUtils.isNetworkAvailable(this)) {
             ToastUtil.show(this, "根据政策要求，青少年开关信息需要同步到云端，请联网后重试");
+            showLoading(false);
         } else {
             // true turns youth mode on; the local state is enabled only after the server accepts.
             YouthModeApi.updateYouthMode(encryptPwd, true).subscribe(new rx.functions.Action1() {

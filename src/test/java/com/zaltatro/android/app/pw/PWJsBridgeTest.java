@@ -15,7 +15,9 @@ import com.zaltatro.android.app.about.AboutFragment;
 import com.zaltatro.android.app.pw.bindcard.PWWithdrawBindBankFragment;
 import com.zaltatro.android.app.pw.bindcard.PWunBindBankFragment;
 import com.zaltatro.android.app.setting.PWParentalPatternStateActivity;
-import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.app.flexowebview.AbsBaseFlexoWebFragment;
+import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
+import com.zaltatro.android.app.flexowebview.KugouTingWebLogic;
 import com.zaltatro.android.setting.activity.SettingMsgFragment;
 import com.zaltatro.android.setting.activity.privacy.PrivacySettingsActivity;
 import com.zaltatro.android.userCenter.BlackListActivity;
@@ -33,34 +35,40 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
-import java.util.List;
 
 import backend.AccountEndpoints;
 import backend.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PWJsBridgeTest {
-    /** The web settings page that sends the requests. */
-    public static class SettingsPage extends DelegateFragment {
-    }
-
     private MediaActivity media;
-    private DelegateFragment page;
-    private final List<String> loaded = new ArrayList<>();
+    private KGFelxoWebFragment page;
 
     @Before
     public void setUp() throws Exception {
         BackendServer.reset();
         SignIn.as(BackendServer.get(AccountEndpoints.class).add("kim", "Kim"));
         media = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        media.startFragment(SettingsPage.class, null);
+        KGFelxoWebFragment.startWebFragment(media.getCurrentFragment(), "设置", "https://h5.musicapp.example/setting", null);
         shadowOf(Looper.getMainLooper()).idle();
-        page = (DelegateFragment) media.getCurrentFragment();
+        page = (KGFelxoWebFragment) media.getCurrentFragment();
+    }
+
+    /** The web settings page's own call, through the object the page is given. */
+    private String call(int code, String json) throws Exception {
+        java.lang.reflect.Method jsObject = KGFelxoWebFragment.class.getDeclaredMethod("getJsObject");
+        jsObject.setAccessible(true);
+        String answer = ((AbsBaseFlexoWebFragment.JavaWebExternal) jsObject.invoke(page)).superCall(code, json);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer;
     }
 
     private JSONObject request(int type) throws Exception {
-        return new JSONObject(PWJsBridge.handleRequest("{\"type\":" + type + "}", page, loaded::add));
+        return new JSONObject(call(KugouTingWebLogic.CODE_SETTING_REQUEST, "{\"type\":" + type + "}"));
+    }
+
+    private String lastLoaded() {
+        return shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
     }
 
     private String started() {
@@ -99,8 +107,8 @@ public class PWJsBridgeTest {
         }
         assertEquals("3K", request(6).getString("cache"));
         request(7);
-        SignIn.waitFor(() -> !loaded.isEmpty());
-        assertEquals("javascript:KgWebMobileCall.settingCallback({\"status\":1,\"type\":7})", loaded.get(0));
+        String done = "javascript:KgWebMobileCall.settingCallback({\"status\":1,\"type\":7})";
+        SignIn.waitFor(() -> done.equals(lastLoaded()));
         assertEquals("清除缓存成功", ShadowToast.getTextOfLatestToast());
         assertFalse(cached.exists());
         assertEquals("0B", request(6).getString("cache"));
@@ -111,15 +119,13 @@ public class PWJsBridgeTest {
 
     @Test
     public void walletOpensBindOrUnbindByType() throws Exception {
-        PWJsBridge.jumpToBindBankPage(media, "{\"realName\":\"Kim\"}");
-        shadowOf(Looper.getMainLooper()).idle();
+        call(KugouTingWebLogic.CODE_BANK_CARD, "{\"realName\":\"Kim\"}");
         assertTrue(media.getCurrentFragment() instanceof PWWithdrawBindBankFragment);
         assertEquals("Kim", ((TextView) media.getCurrentFragment().getView().findViewById(R.id.ktv_bank_user_name))
                 .getText().toString());
 
-        PWJsBridge.jumpToBindBankPage(media, "{\"realName\":\"Kim\",\"type\":\"unbind\",\"unbindData\":"
+        call(KugouTingWebLogic.CODE_BANK_CARD, "{\"realName\":\"Kim\",\"type\":\"unbind\",\"unbindData\":"
                 + "{\"bankCardId\":\"6222020200112233\",\"bankName\":\"建设银行\",\"mobileNum\":\"138****0000\"}}");
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(media.getCurrentFragment() instanceof PWunBindBankFragment);
         assertEquals("6222020200112233", ((TextView) media.getCurrentFragment().getView()
                 .findViewById(R.id.bank_card_num_input)).getText().toString());
