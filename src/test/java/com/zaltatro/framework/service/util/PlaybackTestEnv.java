@@ -56,20 +56,29 @@ public class PlaybackTestEnv {
 
     /** Lets the app's worker threads and the main looper run until they have been idle a while. */
     public static void settle() throws Exception {
-        Field field = UiWorker.class.getDeclaredField("executor");
-        field.setAccessible(true);
-        ThreadPoolExecutor workers = (ThreadPoolExecutor) field.get(UiWorker.getInstance());
+        ThreadPoolExecutor serial = worker("serial");
+        ThreadPoolExecutor pool = worker("pool");
         CountDownLatch ipc = new CountDownLatch(1);
         IpcRegistry.runAsync(ipc::countDown);
         ipc.await(5, TimeUnit.SECONDS);
         for (int quiet = 0, i = 0; quiet < 3 && i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean idle = workers.getActiveCount() == 0 && workers.getQueue().isEmpty()
-                    && workers.getCompletedTaskCount() == workers.getTaskCount();
+            boolean idle = idle(serial) && idle(pool);
             quiet = idle ? quiet + 1 : 0;
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static ThreadPoolExecutor worker(String name) throws Exception {
+        Field field = UiWorker.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (ThreadPoolExecutor) field.get(UiWorker.getInstance());
+    }
+
+    private static boolean idle(ThreadPoolExecutor workers) {
+        return workers.getActiveCount() == 0 && workers.getQueue().isEmpty()
+                && workers.getCompletedTaskCount() == workers.getTaskCount();
     }
 
     public static void advance(long millis) {
