@@ -3,6 +3,8 @@ package com.zaltatro.android.app;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,10 +16,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.zaltatro.common.permission.PermissionHandler;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -25,8 +30,9 @@ import java.io.FileOutputStream;
 
 /**
  * The program's start under Robolectric (not part of the test suite):
- * {@code mvn -q install -DskipTests && mvn -q -f app/pom.xml surefire:test -Dtest=StartApp [-Dscreen=<class>] [-Dargs=k=v,...] [-Dshot=file.png]}.
- * Creates the application through the manifest, launches MediaActivity, opens the named
+ * {@code mvn -q install -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dscreen=<class>] [-Dargs=k=v,...]
+ * [-Dshot=file.png] [-Dpermit=false]}. Creates the application through the manifest, launches
+ * MediaActivity, allows the start's permissions (unless -Dpermit=false), opens the named
  * fragment (through startFragment) or activity (through an Intent), writes a screenshot and
  * prints the screen's texts.
  */
@@ -38,6 +44,20 @@ public class StartApp {
     public void start() throws Exception {
         backend.BackendServer.start();
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        Application app = RuntimeEnvironment.getApplication();
+        Dialog notice = ShadowDialog.getLatestDialog();
+        if (!"false".equals(System.getProperty("permit")) && notice != null && notice.isShowing()) {
+            // The user allows the start's permissions: the notice's "允许", then the system's dialog.
+            shadowOf(app).grantPermissions(PermissionHandler.permissions);
+            click(notice.getWindow().getDecorView(), "允许");
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // The system's part: it creates the services that the app started.
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
+        }
         Activity shown = media;
         String screen = System.getProperty("screen", "");
         Bundle args = new Bundle();
@@ -75,6 +95,20 @@ public class StartApp {
             System.out.println("dialog:");
             printTexts(dialog.getWindow().getDecorView());
         }
+    }
+
+    private static boolean click(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (click(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private static void printTexts(View view) {
