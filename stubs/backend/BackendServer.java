@@ -1,3 +1,4 @@
+// STAND-IN: the backend servers that the app names (see the class comment below and the README).
 package backend;
 
 import com.google.gson.Gson;
