@@ -5,6 +5,8 @@ import com.zaltatro.common.msgcenter.entity.MsgCallbackStub;
 import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.network.RequestParams;
 import com.zaltatro.common.utils.LogUtils;
+import com.zaltatro.framework.service.ipc.core.IpcRegistry;
+import com.zaltatro.framework.service.ipc.message.MsgManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,7 +23,8 @@ import retrofit2.http.QueryMap;
 /**
  * The message centre's receiving side: one callback per message tag, and a background loop that
  * fetches the signed-in user's new messages from the message host and hands each to the callback
- * of its tag ("tag" and "tag:groupid" both go to "tag").
+ * of its tag ("tag" and "tag:groupid" both go to "tag"), after the app's message centre service
+ * ("@2:@manual:MsgManager") has stored it for the pages that subscribe to it.
  */
 public class MsgCallbackRegistry {
     private static final long PULL_INTERVAL_MS = 2000;
@@ -44,10 +47,16 @@ public class MsgCallbackRegistry {
     }
 
     private static void pullLoop() {
+        // One client for the loop, so that its pulls share a connection.
+        PullService service = new Retrofit.Builder()
+                .baseUrl("https://msg.example/")
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(PullService.class);
         while (true) {
             try {
                 if (EnvironmentUtils.getUserId() > 0) {
-                    dispatch(pull());
+                    dispatch(pull(service));
                 }
             } catch (Exception e) {
                 LogUtils.logError(e);
@@ -64,8 +73,12 @@ public class MsgCallbackRegistry {
         if (msgs == null || msgs.isEmpty()) {
             return;
         }
+        MsgManager center = MsgManager.Stub.asInterface(IpcRegistry.getService("@2:@manual:MsgManager"));
         HashMap<String, List<MsgEntity>> byTag = new HashMap<>();
         for (MsgEntity msg : msgs) {
+            if (center != null) {
+                center.saveMsg(msg);
+            }
             String tag = msg.tag == null ? "" : msg.tag.split(":")[0];
             List<MsgEntity> list = byTag.get(tag);
             if (list == null) {
@@ -85,12 +98,8 @@ public class MsgCallbackRegistry {
         }
     }
 
-    private static List<MsgEntity> pull() throws Exception {
-        PullResult result = new Retrofit.Builder()
-                .baseUrl("https://msg.example/")
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
-                .create(PullService.class)
+    private static List<MsgEntity> pull(PullService service) throws Exception {
+        PullResult result = service
                 .pull(RequestParams.create().params().put("userid", EnvironmentUtils.getUserId())
                         .setBody((String) null).build())
                 .execute().body();

@@ -13,6 +13,7 @@ import com.zaltatro.android.app.flexowebview.KugouTingWebLogic;
 import com.zaltatro.android.app.floattask.FloatTaskManager;
 import com.zaltatro.android.netmusic.bills.TagDetailFragment;
 import com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest;
+import com.zaltatro.common.useraccount.SignIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import backend.Account;
+import backend.AccountEndpoints;
 import backend.BackendServer;
+import backend.MsgEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class MiniAppWebBridgeTest {
@@ -67,5 +71,19 @@ public class MiniAppWebBridgeTest {
         assertEquals(130013, event.getInt("event_code"));
         assertEquals("imeChanged", event.getString("params_cmd_action"));
         assertEquals("{\"height\":600}", event.getString("params_cmd_data"));
+    }
+
+    @Test
+    public void chatMessageFromTheServerReachesTheMiniApp() throws Exception {
+        Account me = BackendServer.get(AccountEndpoints.class).add("me", "Me");
+        Account peer = BackendServer.get(AccountEndpoints.class).add("peer", "Peer");
+        SignIn.as(me);
+        MiniAppWebBridge.getInstance().launchWebView(media, TASK_ID, KugouTingWebLogic.CODE_GET_NET_STATUS, null, 1);
+
+        BackendServer.get(MsgEndpoints.class).push(peer, me.userId, "tchat:" + peer.userId, 801, "{\"alert\":\"hi\"}");
+
+        SignIn.waitFor(() -> FloatTaskManager.getTask(TASK_ID).getEvents().stream()
+                .anyMatch(event -> "snapChatRecieveMsg".equals(event.getString("params_cmd_action"))
+                        && event.getString("params_cmd_data").contains("hi")));
     }
 }
