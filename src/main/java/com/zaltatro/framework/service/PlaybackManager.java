@@ -121,8 +121,6 @@ public class PlaybackManager extends IPlaybackService.Stub {
     private SpecialRadioEntity specialRadio;
 
     private final AudioPlayer player;
-    private long sleepAt;
-    private final Runnable sleepAction = this::onSleepTime;
 
     private final List<KGMusicWrapper> remoteQueue = new ArrayList<>();
     private final AudioPlayer remotePlayer;
@@ -373,12 +371,21 @@ public class PlaybackManager extends IPlaybackService.Stub {
         return newRequestId();
     }
 
+    /** Gathers a list sent in parts: the whole list once its last part came, null before. */
+    private synchronized KGMusicWrapper[] collectPart(KGMusicWrapper[] part, boolean last) {
+        partBuffer.addAll(Arrays.asList(part));
+        if (!last) {
+            return null;
+        }
+        KGMusicWrapper[] all = partBuffer.toArray(new KGMusicWrapper[0]);
+        partBuffer.clear();
+        return all;
+    }
+
     @Override
     public synchronized void openSongListPart(KGMusicWrapper[] part, boolean last, int position, boolean append, boolean itemClickPlayMode) {
-        partBuffer.addAll(Arrays.asList(part));
-        if (last) {
-            KGMusicWrapper[] all = partBuffer.toArray(new KGMusicWrapper[0]);
-            partBuffer.clear();
+        KGMusicWrapper[] all = collectPart(part, last);
+        if (all != null) {
             openSongList(all, position, append, itemClickPlayMode);
         }
     }
@@ -399,10 +406,8 @@ public class PlaybackManager extends IPlaybackService.Stub {
 
     @Override
     public synchronized void appendQueue(KGMusicWrapper[] wrappers, boolean last) {
-        partBuffer.addAll(Arrays.asList(wrappers));
-        if (last) {
-            KGMusicWrapper[] all = partBuffer.toArray(new KGMusicWrapper[0]);
-            partBuffer.clear();
+        KGMusicWrapper[] all = collectPart(wrappers, last);
+        if (all != null) {
             setQueue(all, false);
         }
     }
@@ -903,7 +908,7 @@ public class PlaybackManager extends IPlaybackService.Stub {
         remotePlayer.stop();
         ringtonePlayer.stop();
         voicePlayer.stop();
-        handler.removeCallbacks(sleepAction);
+        SleepTimer.setAlarmTime(0);
         publishState();
     }
 
@@ -1257,30 +1262,19 @@ public class PlaybackManager extends IPlaybackService.Stub {
         player.setSpeed(advanceSpeed);
     }
 
-    /** Minutes from now until playback stops; 0 cancels. */
+    /** Minutes from now until playback stops; 0 cancels. The sleep timer keeps the time. */
     @Override
     public void setSleepTime(int minutes) {
-        handler.removeCallbacks(sleepAction);
-        synchronized (this) {
-            sleepAt = minutes > 0 ? SystemClock.elapsedRealtime() + minutes * 60000L : 0;
-        }
-        SleepTimer.setAlarmTime(sleepAt);
-        if (minutes > 0) {
-            handler.postDelayed(sleepAction, minutes * 60000L);
-        }
+        SleepTimer.setAlarmTime(minutes > 0 ? SystemClock.elapsedRealtime() + minutes * 60000L : 0, this::onSleepTime);
     }
 
     /** Whole minutes left, rounded up; 0 when no timer is set. */
     @Override
-    public synchronized int getSleepTime() {
-        long left = sleepAt - SystemClock.elapsedRealtime();
-        return sleepAt == 0 || left <= 0 ? 0 : (int) ((left + 59999) / 60000);
+    public int getSleepTime() {
+        return (int) ((SleepTimer.getRemainingMillis() + 59999) / 60000);
     }
 
     private void onSleepTime() {
-        synchronized (this) {
-            sleepAt = 0;
-        }
         if (SleepTimer.getStopMode() == 1) {
             stopAllPlayback();
         } else {

@@ -21,6 +21,7 @@ import com.zaltatro.common.player.manager.Initiator;
 import com.zaltatro.common.player.mode.PlayMode;
 import com.zaltatro.framework.database.LocalMusicDao;
 import com.zaltatro.framework.service.entity.KGMusicWrapper;
+import com.zaltatro.framework.service.ipc.core.sleep.SleepTimer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -141,6 +142,12 @@ public class PlaybackServiceUtilTest {
             played.add(PlaybackServiceUtil.getCurrentTrackName());
         }
         assertTrue(played.contains("a") && played.contains("c"));
+
+        PlaybackServiceUtil.setSleepTime(1);
+        SleepTimer.setAlarmTime(0L); // the cancel button of the sleep-timer dialog
+        assertEquals(0, PlaybackServiceUtil.getSleepTime());
+        advance(61_000);
+        assertTrue(PlaybackServiceUtil.isPlaying());
 
         PlaybackServiceUtil.setSleepTime(2);
         assertEquals(2, PlaybackServiceUtil.getSleepTime());

@@ -15,7 +15,8 @@ import com.zaltatro.common.utils.CommonSettingPrefs;
 /**
  * The playback service's sleep timer. Shortly before the alarm it asks the user to confirm
  * ({@link DialogSleepModeConfirmActivity}) unless the user already acknowledged it; at the alarm
- * it closes that dialog and ends. Times are {@link SystemClock#elapsedRealtime()} values.
+ * it runs the action it was set with, closes that dialog and ends. Times are
+ * {@link SystemClock#elapsedRealtime()} values.
  */
 public class SleepTimer {
     /** How long before the alarm the confirmation shows. */
@@ -25,11 +26,18 @@ public class SleepTimer {
     private static long alarmTime;
     private static long scheduledMillis;
     private static boolean acknowledged;
+    private static Runnable alarmAction;
 
     /** Sets the time at which the timer ends; 0 cancels it. */
     public static synchronized void setAlarmTime(long time) {
+        setAlarmTime(time, null);
+    }
+
+    /** Sets the time at which the timer ends and action runs (may be null); 0 cancels both. */
+    public static synchronized void setAlarmTime(long time, Runnable action) {
         handler.removeCallbacksAndMessages(null);
         acknowledged = false;
+        alarmAction = time > 0 ? action : null;
         if (time <= 0) {
             alarmTime = 0;
             scheduledMillis = 0;
@@ -76,9 +84,15 @@ public class SleepTimer {
     }
 
     private static void onAlarm() {
+        Runnable action;
         synchronized (SleepTimer.class) {
             alarmTime = 0;
             scheduledMillis = 0;
+            action = alarmAction;
+            alarmAction = null;
+        }
+        if (action != null) {
+            action.run();
         }
         BroadcastHelper.sendBroadcast(new Intent(KGIntent.ACTION_CLOSE_SLEEP_DIALOG));
     }
