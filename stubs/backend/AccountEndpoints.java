@@ -2,9 +2,6 @@ package backend;
 
 import org.json.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -127,8 +124,7 @@ public class AccountEndpoints implements BackendServer.Endpoints {
     }
 
     /** The user id as the app's HashUtil sends it: MD5 of its decimal text, in hex. */
-    static String hash(long userId) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(String.valueOf(userId).getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
+    static String hash(long userId) {
+        return BackendServer.md5(String.valueOf(userId));
     }
 }

@@ -180,8 +180,13 @@ public class BackendServer {
             text.append(e.getKey()).append('=').append(e.getValue());
         }
         text.append(body == null ? "" : body).append(SIGN_KEY);
+        return md5(text.toString());
+    }
+
+    /** The MD5 digest of the text, as 32 lowercase hex characters. */
+    static String md5(String text) {
         try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
             return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             throw new IllegalStateException(e);

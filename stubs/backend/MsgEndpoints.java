@@ -249,6 +249,22 @@ public class MsgEndpoints implements BackendServer.Endpoints {
         return BackendServer.get(AccountEndpoints.class).find(userId);
     }
 
+    /** The message host knows the sender by the signed userid of the query. */
+    private Account sender(BackendServer.Request r) {
+        r.checkSigned();
+        Account me = account(r.param("userid"));
+        if (me == null) throw new BackendServer.Refused(401, "not signed in");
+        return me;
+    }
+
+    /** The message host's answer to a push: the stored message's id and time. */
+    private static Map<String, Object> sent(Map<String, Object> entity) {
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("msgid", String.valueOf(entity.get("msgid")));
+        data.put("addtime", entity.get("addtime"));
+        return ok(data);
+    }
+
     private Map<String, Object> userInfo(Account account, Account viewer) {
         Profile profile = profileOf(account);
         Map<String, Object> info = new LinkedHashMap<>();
@@ -344,9 +360,7 @@ public class MsgEndpoints implements BackendServer.Endpoints {
     public void register(BackendServer server) {
         // message host
         server.on("POST", "msg.example", "/v3/chat/push/", r -> {
-            r.checkSigned();
-            Account me = account(r.param("userid"));
-            if (me == null) throw new BackendServer.Refused(401, "not signed in");
+            Account me = sender(r);
             JSONObject body = new JSONObject(r.body());
             JSONObject message = body.getJSONObject("message");
             Account to = account(String.valueOf(body.optLong("tuid")));
@@ -355,15 +369,10 @@ public class MsgEndpoints implements BackendServer.Endpoints {
                 if (blocked.userId == me.userId) return failed(20002, "对方拒收了你的消息");
             }
             Map<String, Object> entity = push(me, to.userId, body.optString("mtag"), message.optInt("msgtype"), message.toString());
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("msgid", String.valueOf(entity.get("msgid")));
-            data.put("addtime", entity.get("addtime"));
-            return ok(data);
+            return sent(entity);
         });
         server.on("POST", "msg.example", "/v3/chatroom/push", r -> {
-            r.checkSigned();
-            Account me = account(r.param("userid"));
-            if (me == null) throw new BackendServer.Refused(401, "not signed in");
+            Account me = sender(r);
             JSONObject body = new JSONObject(r.body());
             Map<String, Object> entity = new LinkedHashMap<>();
             entity.put("tag", body.optString("tag"));
@@ -372,22 +381,15 @@ public class MsgEndpoints implements BackendServer.Endpoints {
             entity.put("msgid", nextMsgId++);
             entity.put("message", body.getJSONObject("message").toString());
             rooms.computeIfAbsent(body.optString("tag"), k -> new ArrayList<>()).add(entity);
-            Map<String, Object> data = new LinkedHashMap<>();
-            data.put("msgid", String.valueOf(entity.get("msgid")));
-            data.put("addtime", entity.get("addtime"));
-            return ok(data);
+            return sent(entity);
         });
         server.on("POST", "msg.example", "/v3/chat/pull", r -> {
-            r.checkSigned();
-            Account me = account(r.param("userid"));
-            if (me == null) throw new BackendServer.Refused(401, "not signed in");
+            Account me = sender(r);
             List<Map<String, Object>> inbox = inboxes.remove(me.userId);
             return ok(inbox == null ? new ArrayList<>() : inbox);
         });
         server.on("GET", "msg.example", "/v3/unsubscribe/list", r -> {
-            r.checkSigned();
-            Account me = account(r.param("userid"));
-            if (me == null) throw new BackendServer.Refused(401, "not signed in");
+            Account me = sender(r);
             List<Map<String, Object>> list = new ArrayList<>();
             for (String tag : unsubscribed.getOrDefault(me.userId, new HashSet<>())) {
                 list.add(Map.of("tag", tag));
@@ -434,7 +436,7 @@ public class MsgEndpoints implements BackendServer.Endpoints {
                 expire(order);
                 boolean between = (order.customer == me && order.companion.userId == other)
                         || (order.companion == me && order.customer.userId == other);
-                if (between && order.status != 90 && order.status < 91) {
+                if (between && order.status < 90) {
                     doing = order;
                 }
             }

@@ -3,9 +3,6 @@ package backend;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -44,11 +41,10 @@ public class PosterEndpoints implements BackendServer.Endpoints {
         return poster;
     }
 
-    private String fingerprint() throws Exception {
+    private String fingerprint() {
         StringBuilder text = new StringBuilder();
         for (Poster p : posters) text.append(p.posterId).append(p.title).append(p.permission).append(p.rgb).append(';');
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
+        return BackendServer.md5(text.toString());
     }
 
     private Poster find(String path) {

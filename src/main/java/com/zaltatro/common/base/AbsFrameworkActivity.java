@@ -26,6 +26,18 @@ public class AbsFrameworkActivity extends FragmentActivity {
         }
     }
 
+    /** Shows the page of that class if the stack holds one (taking the pages above it off), else starts it. */
+    public void switchToFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
+        FragmentManager fm = getSupportFragmentManager();
+        for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
+            if (fragmentClass.getName().equals(fm.getBackStackEntryAt(i).getName())) {
+                fm.popBackStackImmediate(fragmentClass.getName(), 0);
+                return;
+            }
+        }
+        startFragment(fragmentClass, args);
+    }
+
     public AbsFrameworkFragment getCurrentFragment() {
         Fragment fragment = getSupportFragmentManager().findFragmentById(android.R.id.content);
         return fragment instanceof AbsFrameworkFragment ? (AbsFrameworkFragment) fragment : null;

@@ -71,12 +71,7 @@ public class AbsFrameworkFragment extends Fragment {
      * back to the top, else a new one opens.
      */
     public void startFragmentFromRecent(Class<? extends Fragment> fragmentClass, Bundle args) {
-        android.support.v4.app.FragmentManager fm = getActivity().getSupportFragmentManager();
-        if (fm.findFragmentByTag(fragmentClass.getName()) != null && fm.getBackStackEntryCount() > 0) {
-            fm.popBackStackImmediate(fragmentClass.getName(), 0);
-        } else {
-            startFragment(fragmentClass, args);
-        }
+        ((AbsFrameworkActivity) getActivity()).switchToFragment(fragmentClass, args);
     }
 
     /** Opens the page of that class in place of this page (this page leaves the stack). */

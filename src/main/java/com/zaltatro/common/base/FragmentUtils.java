@@ -31,17 +31,9 @@ public class FragmentUtils {
     /** Shows the page of that class if the stack holds one (taking the pages above it off), else starts it. */
     public static void switchToFragment(Class<? extends Fragment> fragmentClass, Bundle args) {
         AbsFrameworkActivity host = getHost();
-        if (host == null) {
-            return;
+        if (host != null) {
+            host.switchToFragment(fragmentClass, args);
         }
-        android.support.v4.app.FragmentManager fm = host.getSupportFragmentManager();
-        for (int i = fm.getBackStackEntryCount() - 1; i >= 0; i--) {
-            if (fragmentClass.getName().equals(fm.getBackStackEntryAt(i).getName())) {
-                fm.popBackStackImmediate(fragmentClass.getName(), 0);
-                return;
-            }
-        }
-        host.startFragment(fragmentClass, args);
     }
 
     /** A mini-app task shows its native pages in the current page stack. */

@@ -108,6 +108,12 @@ public class MusicFeesDispatcher {
         }
     }
 
+    /** Tells the verdict on one song, by its hash. */
+    private static void tellOne(PlaybackCallback callback, String hash, boolean passed) {
+        String[] one = {hash};
+        tell(callback, passed ? one : new String[0], passed ? new String[0] : one);
+    }
+
     private static KGMusicWrapper[] take(String key) {
         KGMusicWrapper[] wrappers = key == null ? null : playbackData.remove(key);
         return wrappers == null ? new KGMusicWrapper[0] : wrappers;
@@ -191,12 +197,11 @@ public class MusicFeesDispatcher {
 
     /** A file of a paid song plays only when the song passed. */
     public static void startSongFileFees(KGSong song, KGFile file, PlaybackCallback callback, boolean isRecord) {
-        if (canPlay(song)) {
+        boolean passed = canPlay(song);
+        if (passed) {
             PlaybackServiceUtil.insertAndPlay(KGMusicWrapperFactory.wrapFile(file, null));
-            tell(callback, new String[]{song.getHash()}, new String[0]);
-        } else {
-            tell(callback, new String[0], new String[]{song.getHash()});
         }
+        tellOne(callback, song.getHash(), passed);
     }
 
     /** A free download is handed on. */
@@ -206,7 +211,7 @@ public class MusicFeesDispatcher {
 
     public static void startDownload(Initiator initiator, DownloadTask task, KGDownloadingInfo info, PlaybackCallback callback,
             boolean isDlnaMode) {
-        tell(callback, new String[]{task.getHash()}, new String[0]);
+        tellOne(callback, task.getHash(), true);
     }
 
     /** A paid download passes only when the song was bought. */
@@ -216,11 +221,7 @@ public class MusicFeesDispatcher {
 
     public static void startDownloadFees(Initiator initiator, DownloadTask task, KGDownloadingInfo info, PlaybackCallback callback,
             boolean isDlnaMode) {
-        if (FeesServer.isBought(task.getHash())) {
-            tell(callback, new String[]{task.getHash()}, new String[0]);
-        } else {
-            tell(callback, new String[0], new String[]{task.getHash()});
-        }
+        tellOne(callback, task.getHash(), FeesServer.isBought(task.getHash()));
     }
 
     /** A change of quality of a downloaded song: free when its fee parameter asks for none. */
@@ -234,11 +235,7 @@ public class MusicFeesDispatcher {
 
     /** Every quality of a song: the higher ones are paid. */
     public static void startAllQualityDownloadTask(int quality, PlaybackCallback callback, String hash) {
-        if (FeesServer.isBought(hash)) {
-            tell(callback, new String[]{hash}, new String[0]);
-        } else {
-            tell(callback, new String[0], new String[]{hash});
-        }
+        tellOne(callback, hash, FeesServer.isBought(hash));
     }
 
     public static void registerAlbums(String requestId, SingerAlbum[] albums) {

@@ -1,10 +1,7 @@
 package com.zaltatro.common.filemanager;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-
 import com.zaltatro.common.app.KGCommonApplication;
+import com.zaltatro.common.utils.DeviceUtils;
 
 /**
  * The file module's view of the device: the network its transfers would use.
@@ -21,11 +18,7 @@ public class FileManager {
     }
 
     public int getNetType() {
-        ConnectivityManager cm = (ConnectivityManager) KGCommonApplication.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
-            return NET_NONE;
-        }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? NET_WIFI : NET_MOBILE;
+        int type = DeviceUtils.getNetworkType(KGCommonApplication.getContext());
+        return type == 0 ? NET_NONE : type == 1 ? NET_WIFI : NET_MOBILE;
     }
 }

@@ -43,14 +43,7 @@ public class ParamsBuilder {
     }
 
     public ParamsBuilder putClientVersion(String[] keys) {
-        int version = 0;
-        try {
-            version = KGCommonApplication.getContext().getPackageManager()
-                    .getPackageInfo(KGCommonApplication.getContext().getPackageName(), 0).versionCode;
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        return putAll(keys, version);
+        return putAll(keys, DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
     }
 
     public ParamsBuilder putClientTime(String[] keys) {

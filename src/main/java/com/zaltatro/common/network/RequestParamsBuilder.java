@@ -1,14 +1,10 @@
 package com.zaltatro.common.network;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.zaltatro.common.app.KGCommonApplication;
 import com.zaltatro.common.prefs.SettingsStore;
+import com.zaltatro.common.utils.DeviceUtils;
+import com.zaltatro.common.utils.SignatureUtils;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
@@ -30,14 +26,7 @@ public class RequestParamsBuilder {
      * The app's version, this install's id and the time.
      */
     public RequestParamsBuilder withCommonParams() {
-        Context context = KGCommonApplication.getContext();
-        int version = 0;
-        try {
-            version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            e.printStackTrace();
-        }
-        put("clientver", version);
+        put("clientver", DeviceUtils.getVersionCode(KGCommonApplication.getContext()));
         put("mid", SettingsStore.getInstance().getClientId());
         put("clienttime", System.currentTimeMillis() / 1000);
         return this;
@@ -59,12 +48,7 @@ public class RequestParamsBuilder {
             text.append(e.getKey()).append('=').append(e.getValue());
         }
         text.append(body == null ? "" : body).append(SIGN_KEY);
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.toString().getBytes(StandardCharsets.UTF_8));
-            params.put("signature", String.format("%032x", new BigInteger(1, digest)));
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        params.put("signature", SignatureUtils.encode(text.toString()));
         return this;
     }
 

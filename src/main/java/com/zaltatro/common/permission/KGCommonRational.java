@@ -1,10 +1,7 @@
 package com.zaltatro.common.permission;
 
 import android.content.Context;
-
-import com.zaltatro.common.dialog8.CommonDialog;
-import com.zaltatro.common.dialog8.DialogButtonListener;
-import com.zaltatro.common.dialog8.DialogOption;
+import android.content.DialogInterface;
 
 /**
  * Explains a permission before the system asks for it; the request goes on only if the user
@@ -26,27 +23,21 @@ public class KGCommonRational {
     }
 
     void show(final Runnable execute, final Runnable cancel) {
-        CommonDialog dialog = new CommonDialog(context);
-        dialog.setTitle(title);
+        SingleProcessPermissionDialog dialog = new SingleProcessPermissionDialog(context);
+        dialog.setTitleString(title);
         dialog.setMessage(content);
-        dialog.setPositiveHint(android.R.string.ok);
-        dialog.setNegativeHint(android.R.string.cancel);
-        dialog.setOnDialogClickListener(new DialogButtonListener() {
+        dialog.setPositiveTextAndListener(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
-            public void onPositiveClick() {
+            public void onClick(DialogInterface d, int which) {
                 execute.run();
             }
-
+        });
+        dialog.setNegativeTextAndListener(android.R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
-            public void onOptionClick(DialogOption option) {
-            }
-
-            @Override
-            public void onNegativeClick() {
+            public void onClick(DialogInterface d, int which) {
                 cancel.run();
             }
         });
-        dialog.setButtonMode(2);
         dialog.setCancelable(false);
         dialog.show();
     }

@@ -78,7 +78,7 @@ public class KGPermission {
          */
         public void start() {
             if (hasPermissions(context, permissions)) {
-                deliver(permissions, new int[0]);
+                deliver();
                 return;
             }
             if (rationale != null) {
@@ -90,7 +90,7 @@ public class KGPermission {
                 }, new Runnable() {
                     @Override
                     public void run() {
-                        deliver(permissions, denyAll());
+                        deliver();
                     }
                 });
             } else {
@@ -98,22 +98,17 @@ public class KGPermission {
             }
         }
 
-        private int[] denyAll() {
-            int[] results = new int[permissions.length];
-            Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-            return results;
-        }
-
-        void deliver(String[] asked, int[] results) {
+        /** Reports the permissions as the system now holds them: all granted, or the denied ones. */
+        void deliver() {
             List<String> deniedList = new ArrayList<>();
-            for (String permission : asked) {
+            for (String permission : permissions) {
                 if (!hasPermissions(context, permission)) {
                     deniedList.add(permission);
                 }
             }
             if (deniedList.isEmpty()) {
                 if (granted != null) {
-                    granted.onAction(Arrays.asList(asked));
+                    granted.onAction(Arrays.asList(permissions));
                 }
             } else if (denied != null) {
                 denied.onAction(deniedList);

@@ -51,7 +51,7 @@ public class PermissionActivity extends Activity {
         pendingRequest = null;
         finish();
         if (request != null) {
-            request.deliver(getIntent().getStringArrayExtra(KEY_PERMISSIONS), grantResults);
+            request.deliver();
         }
     }
 

@@ -110,12 +110,7 @@ public class SettingsStore {
      * The id of this install, made on first use.
      */
     public synchronized String getClientId() {
-        String clientId = prefs.getString("client_id", null);
-        if (clientId == null) {
-            clientId = UUID.randomUUID().toString().replace("-", "");
-            prefs.edit().putString("client_id", clientId).apply();
-        }
-        return clientId;
+        return getOrMake("client_id");
     }
 
     /** The type (1, 2 video, 3 picture) of the startup material the user set. */

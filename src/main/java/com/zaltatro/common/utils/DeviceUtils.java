@@ -46,10 +46,15 @@ public class DeviceUtils {
         return writer.toString();
     }
 
-    public static boolean isNetworkAvailable(Context context) {
+    /** The active network when it is connected, else null. */
+    private static NetworkInfo connectedNetwork(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return info != null && info.isConnected() ? info : null;
+    }
+
+    public static boolean isNetworkAvailable(Context context) {
+        return connectedNetwork(context) != null;
     }
 
     public static boolean isNetworkConnected(Context context) {
@@ -74,9 +79,8 @@ public class DeviceUtils {
 
     /** "WIFI", "2G", "3G", "4G", "5G" or "" when there is no network. */
     public static String getNetworkTypeName(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        if (info == null || !info.isConnected()) {
+        NetworkInfo info = connectedNetwork(context);
+        if (info == null) {
             return "";
         }
         if (info.getType() == ConnectivityManager.TYPE_WIFI) {
@@ -104,7 +108,7 @@ public class DeviceUtils {
     }
 
     public static int dipToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        return DisplayUtil.dpToPx(context, dp);
     }
 
     public static int dp2px(float dp) {
@@ -186,9 +190,8 @@ public class DeviceUtils {
     }
 
     public static boolean isMobileNetwork(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_MOBILE;
+        NetworkInfo info = connectedNetwork(context);
+        return info != null && info.getType() == ConnectivityManager.TYPE_MOBILE;
     }
 
     /** Asks before going on (for example before using mobile data); confirm runs on "继续". */

@@ -43,9 +43,7 @@ public class DisplayUtil {
 
     /** The height of the status bar over the activity's window. */
     public static int getStatusBarHeight(android.app.Activity activity) {
-        android.content.res.Resources res = activity.getResources();
-        int id = res.getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
+        return DeviceUtils.getStatusBarHeight(activity);
     }
 
     /** Text colours: selected for the selected state, normal otherwise. */

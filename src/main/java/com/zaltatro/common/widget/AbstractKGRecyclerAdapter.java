@@ -1,7 +1,5 @@
 package com.zaltatro.common.widget;
 
-import android.view.ViewGroup;
-
 import com.zaltatro.common.widget.recyclerview.KGRecyclerView;
 
 import java.util.ArrayList;
@@ -10,7 +8,7 @@ import java.util.List;
 /**
  * A list adapter over a list of items; subclasses make and bind the rows.
  */
-public abstract class AbstractKGRecyclerAdapter<T> extends android.support.v7.widget.RecyclerView.Adapter<KGRecyclerView.ViewHolder> {
+public abstract class AbstractKGRecyclerAdapter<T> extends KGRecyclerView.Adapter {
     protected List<T> mDatas = new ArrayList<>();
 
     public AbstractKGRecyclerAdapter(List<T> datas) {
@@ -29,22 +27,8 @@ public abstract class AbstractKGRecyclerAdapter<T> extends android.support.v7.wi
         mDatas.clear();
     }
 
-    public abstract KGRecyclerView.ViewHolder onMakeViewHolder(ViewGroup parent, int viewType);
-
-    public abstract void onBoundViewHolder(KGRecyclerView.ViewHolder holder, int position);
-
     @Override
-    public KGRecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onMakeViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(KGRecyclerView.ViewHolder holder, int position) {
-        onBoundViewHolder(holder, position);
-    }
-
-    @Override
-    public int getItemCount() {
+    public int getCount() {
         return mDatas.size();
     }
 }

@@ -72,13 +72,7 @@ public class WebNavigationHelper {
 
     /** The page's state as it is told to the page: 1 the page is shown, 0 the page is left. */
     public static String getPageStatus(int type) {
-        JSONObject json = new JSONObject();
-        try {
-            json.put("status", type);
-        } catch (JSONException e) {
-            LogUtils.logError(e);
-        }
-        return json.toString();
+        return KugouTingWebLogic.status(type, null, null);
     }
 
     /** In the app's page stack, above the page. */
@@ -94,9 +88,7 @@ public class WebNavigationHelper {
 
     /** In a web page activity of its own. */
     public static void openUrlByActivity(Activity activity, String url) {
-        if (activity != null && !TextUtils.isEmpty(url)) {
-            activity.startActivity(KGFlexoWebActivity.createIntent(activity, url, null));
-        }
+        openUrlByContext(activity, url);
     }
 
     public static void openUrlByContext(Context context, String url) {

@@ -3,6 +3,7 @@ package com.zaltatro.android.setting.cache;
 import android.content.Context;
 
 import com.zaltatro.common.constant.PathConstants;
+import com.zaltatro.common.utils.FileUtils;
 
 import java.io.File;
 
@@ -16,18 +17,11 @@ public class CacheCleaner {
         File[] dirs = {context.getCacheDir(), context.getExternalCacheDir(), new File(PathConstants.KUGOU_CACHE_DIR),
                 new File(PathConstants.SEARCH_CACHE_DIR), new File(PathConstants.LOG_DIR)};
         for (File dir : dirs) {
-            if (dir != null) {
-                deleteContents(dir);
-            }
-        }
-    }
-
-    private static void deleteContents(File dir) {
-        File[] files = dir.listFiles();
-        if (files != null) {
-            for (File file : files) {
-                deleteContents(file);
-                file.delete();
+            File[] files = dir == null ? null : dir.listFiles();
+            if (files != null) {
+                for (File file : files) {
+                    FileUtils.deleteDir(file.getPath());
+                }
             }
         }
     }

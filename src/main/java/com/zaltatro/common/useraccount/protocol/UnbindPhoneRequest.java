@@ -16,6 +16,7 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
 /**
@@ -25,20 +26,29 @@ import retrofit2.http.QueryMap;
 public class UnbindPhoneRequest {
 
     interface Service {
-        @POST("v1/unbind/phone")
-        Call<ResponseBody> unbind(@QueryMap Map<String, String> params, @Body RequestBody body);
+        @POST("v1/unbind/{way}")
+        Call<ResponseBody> unbind(@Path("way") String way, @QueryMap Map<String, String> params, @Body RequestBody body);
     }
 
     public ResponseBody request(int type, String phone, String extraInfo, String userIdHash) {
         try {
-            String json = new JSONObject().put("type", type).put("phone", phone).put("extra", extraInfo)
-                    .put("userid", userIdHash).toString();
+            return send("phone", new JSONObject().put("type", type).put("phone", phone).put("extra", extraInfo)
+                    .put("userid", userIdHash).toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    /** Posts an unbinding (way "phone" or "onekey") as the signed-in user; null when the request fails. */
+    static ResponseBody send(String way, String json) {
+        try {
             return new Retrofit.Builder().baseUrl("https://user.api.example/").build().create(Service.class)
-                    .unbind(RequestParamsBuilder.create().withCommonParams().put("kugouid", EnvironmentUtils.getUserId())
+                    .unbind(way, RequestParamsBuilder.create().withCommonParams().put("kugouid", EnvironmentUtils.getUserId())
                                     .put("clienttoken", EnvironmentUtils.getClientToken()).signBody(json).build(),
                             RequestBody.create(MediaType.parse("application/json"), json))
                     .execute().body();
-        } catch (IOException | JSONException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             return null;
         }

@@ -2,18 +2,19 @@ package com.zaltatro.android.app.pw;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest;
 import com.zaltatro.common.useraccount.SignIn;
 
 import org.json.JSONObject;
@@ -51,21 +52,6 @@ public class PersonCardTest {
         media = Robolectric.buildActivity(MediaActivity.class).setup().get();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void followedFriendsCardIsPickedAndSentToThePartner() throws Exception {
         Bundle args = new Bundle();
@@ -74,7 +60,7 @@ public class PersonCardTest {
         media.startFragment(SelectPwFriendFragment.class, args);
         shadowOf(Looper.getMainLooper()).idle();
         View page = media.getCurrentFragment().getView();
-        withText(page, "我的关注").performClick();
+        assertTrue(MsgCenterDataTest.clickText(page, "我的关注"));
         shadowOf(Looper.getMainLooper()).idle();
 
         ListView[] list = new ListView[1];

@@ -9,12 +9,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.common.constant.KGIntent;
+import com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest;
 import com.zaltatro.framework.service.ipc.core.sleep.SleepTimer;
 
 import org.junit.After;
@@ -44,21 +43,6 @@ public class DialogSleepModeConfirmActivityTest {
         return Robolectric.buildActivity(DialogSleepModeConfirmActivity.class, intent).setup().get();
     }
 
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void countsDownAndCancelClearsTheTimer() {
         DialogSleepModeConfirmActivity dialog = openByTimer(20_000);
@@ -67,7 +51,7 @@ public class DialogSleepModeConfirmActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("您已设定定时停止功能，将于19秒后自动停止播放", message.getText().toString());
 
-        withText(dialog.getWindow().getDecorView(), "取消定时").performClick();
+        assertTrue(MsgCenterDataTest.clickText(dialog.getWindow().getDecorView(), "取消定时"));
         assertFalse(SleepTimer.isTimerSet());
         assertTrue(dialog.isFinishing());
         Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
@@ -79,7 +63,7 @@ public class DialogSleepModeConfirmActivityTest {
     @Test
     public void okKeepsTheTimerUntilItsAlarm() {
         DialogSleepModeConfirmActivity dialog = openByTimer(10_000);
-        withText(dialog.getWindow().getDecorView(), "知道了").performClick();
+        assertTrue(MsgCenterDataTest.clickText(dialog.getWindow().getDecorView(), "知道了"));
         assertTrue(dialog.isFinishing());
         assertTrue(SleepTimer.isTimerSet());
 

@@ -57,7 +57,7 @@ public class WebReaderFragmentTest {
         });
     }
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -68,7 +68,7 @@ public class WebReaderFragmentTest {
         }
     }
 
-    static Object state(Object reader, String field) {
+    public static Object state(Object reader, String field) {
         try {
             Field f = reader.getClass().getDeclaredField(field);
             f.setAccessible(true);
@@ -78,7 +78,7 @@ public class WebReaderFragmentTest {
         }
     }
 
-    private List<String> spoken() {
+    public static List<String> spoken(ReaderEndpoints server) {
         List<String> texts = new ArrayList<>();
         for (ReaderEndpoints.Speech speech : server.speeches) {
             texts.add(speech.text);
@@ -114,7 +114,7 @@ public class WebReaderFragmentTest {
         load(reader, "https://news.example/spring", PAGE_A);
         readToEnd(reader);
 
-        assertEquals(List.of("Spring", "The river wakes. Birds return!", "本网页朗读结束"), spoken());
+        assertEquals(List.of("Spring", "The river wakes. Birds return!", "本网页朗读结束"), spoken(server));
         assertEquals(3, played.size());
         File[] clips = new File(CommonConstants.CACHE_DIR).listFiles();
         assertEquals(3, clips.length);
@@ -151,6 +151,6 @@ public class WebReaderFragmentTest {
         load(reader, "https://news.example/winter", PAGE_B);
         readToEnd(reader);
 
-        assertTrue(spoken().containsAll(List.of("Winter", "Snow & ice.")));
+        assertTrue(spoken(server).containsAll(List.of("Winter", "Snow & ice.")));
     }
 }

@@ -1,15 +1,7 @@
 package com.zaltatro.android.albumsquare.square.entity;
 
-import java.util.List;
-
 /**
  * Works of the album square, a page of them.
  */
-public class AlbumSingleContentResponse extends AlbumComResponse {
-    public Data data;
-
-    public static class Data {
-        public int total;
-        public List<AlbumArticle> list;
-    }
+public class AlbumSingleContentResponse extends AlbumContentResponse {
 }

@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.view.View;
 
+import com.zaltatro.common.utils.DeviceUtils;
+
 /**
  * Shows and hides the player's bars and views.
  */
@@ -76,9 +78,7 @@ public class PlayerStatusBar {
             if (view == null) {
                 continue;
             }
-            Resources res = view.getResources();
-            int id = res.getIdentifier("status_bar_height", "dimen", "android");
-            int height = id > 0 ? res.getDimensionPixelSize(id) : 0;
+            int height = DeviceUtils.getStatusBarHeight(view.getContext());
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + height, view.getPaddingRight(), view.getPaddingBottom());
         }
     }

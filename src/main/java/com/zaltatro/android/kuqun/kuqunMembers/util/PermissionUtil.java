@@ -1,11 +1,12 @@
 package com.zaltatro.android.kuqun.kuqunMembers.util;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.zaltatro.common.permission.KGPermission;
 
 public class PermissionUtil {
 
     public static boolean hasPermission(Context context, String permission) {
-        return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
+        return KGPermission.hasPermissions(context, permission);
     }
 }

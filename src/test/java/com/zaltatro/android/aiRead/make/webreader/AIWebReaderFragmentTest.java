@@ -1,5 +1,8 @@
 package com.zaltatro.android.aiRead.make.webreader;
 
+import static com.zaltatro.android.netmusic.webreader.WebReaderFragmentTest.spoken;
+import static com.zaltatro.android.netmusic.webreader.WebReaderFragmentTest.state;
+import static com.zaltatro.android.netmusic.webreader.WebReaderFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,11 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import backend.ReaderEndpoints;
@@ -52,27 +51,6 @@ public class AIWebReaderFragmentTest {
         env.stop();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
-
-    private static Object state(AIWebReaderFragment reader) {
-        try {
-            Field f = AIWebReaderFragment.class.getDeclaredField("mCurrentState");
-            f.setAccessible(true);
-            return f.get(reader);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     private AIWebReaderFragment open() {
         MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
         Bundle args = new Bundle();
@@ -93,21 +71,13 @@ public class AIWebReaderFragmentTest {
         shadowOf(web).getWebChromeClient().onJsPrompt(web, URL, call, "", new JsPromptResult(result -> { }));
     }
 
-    private List<String> spoken() {
-        List<String> texts = new ArrayList<>();
-        for (ReaderEndpoints.Speech speech : server.speeches) {
-            texts.add(speech.text);
-        }
-        return texts;
-    }
-
     @Test
     public void readsThePageAloudThroughTheAppPlayerAndKeepsARecord() throws Exception {
         AIWebReaderFragment reader = open();
         pageHandsOver(reader, "<html><body><article><h1>Spring</h1><p>The river wakes. Birds return!</p></article></body></html>");
-        waitFor(() -> state(reader) instanceof PlayAllEndState);
+        waitFor(() -> state(reader, "mCurrentState") instanceof PlayAllEndState);
 
-        assertEquals(List.of("Spring", "The river wakes.", "Birds return!", "本网页朗读结束"), spoken());
+        assertEquals(List.of("Spring", "The river wakes.", "Birds return!", "本网页朗读结束"), spoken(server));
         List<AIReadRecordBean> records = AIReadRecordDao.queryAll();
         assertEquals(1, records.size());
         assertEquals(URL, records.get(0).getUrl());
@@ -118,7 +88,7 @@ public class AIWebReaderFragmentTest {
     public void aPageWithoutTextShowsTheFailedState() throws Exception {
         AIWebReaderFragment reader = open();
         pageHandsOver(reader, "<html><head><script>var a = 1;</script></head><body><nav>Home</nav></body></html>");
-        waitFor(() -> state(reader) instanceof FailState && ShadowToast.getLatestToast() != null);
+        waitFor(() -> state(reader, "mCurrentState") instanceof FailState && ShadowToast.getLatestToast() != null);
 
         assertEquals("文章解析错误，请重试", ShadowToast.getTextOfLatestToast());
         assertTrue(reader.getKGCommonButtonReadWebPage().isEnabled());

@@ -11,7 +11,6 @@ import android.view.WindowManager;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
 import com.zaltatro.android.app.miniapp.route.AppRouteEntity;
 import com.zaltatro.android.app.miniapp.utils.MiniAppWebUtils;
-import com.zaltatro.android.common.delegate.DelegateActivity;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.base.page.PageIdRegistry;
 
@@ -80,10 +79,7 @@ public class H5MainPage extends KGFelxoWebFragment {
 
     /** Closes the loading dialog of the page and of its host activity. */
     public void dismissLoadingDialog() {
-        dismissProgressDialog();
-        if (getActivity() instanceof DelegateActivity) {
-            ((DelegateActivity) getActivity()).dismissProgressDialog();
-        }
+        hideLoadingProgress();
     }
 
     @Override
