@@ -86,10 +86,12 @@ public class PrivacySettingsActivityTest {
     @Test
     public void onlyMeIsSentAndHidesTheRelationRow() throws Exception {
         SignIn.as(user);
+        privacy.userInfo = 2;
         PrivacySettingsActivity other = Robolectric.buildActivity(PrivacySettingsActivity.class,
                 new Intent().putExtra("enter_type", "privacy_setting")).setup().get();
         RecyclerView list = other.findViewById(R.id.privacy_setting_recyclerview);
-        SignIn.waitFor(() -> "所有人".equals(action(row(list, "个人信息"))));
+        // 好友 is not the row's default, so the server's answer has arrived before the tap.
+        SignIn.waitFor(() -> "好友".equals(action(row(list, "个人信息"))));
         row(list, "个人信息").findViewById(R.id.action_text_layout).performClick();
         ListView options = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         options.performItemClick(null, 2, 2);
