@@ -5,8 +5,8 @@ import android.os.Bundle;
 import android.widget.TextView;
 
 /**
- * The second verification of a login: an SMS code to the account's phone (extra "mobile"). No SMS
- * service runs on this machine: the page tells the user where the code would go.
+ * The second verification of a login: an SMS code to the account's phone (extra "mobile"). The page
+ * tells the user where the code would go; SMS verification is not available.
  */
 public class LoginSecondVerifyActivity extends Activity {
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 /**
  * The page for changing the account's password, which the account server does only after an SMS
- * check; no SMS service runs on this machine: the page tells the user.
+ * check; the page tells the user that SMS verification is not available.
  */
 public class ModifyPasswordActivity extends Activity {
 

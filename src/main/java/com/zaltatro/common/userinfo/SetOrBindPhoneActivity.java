@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 /**
  * The page asking the signed-in user to bind a phone number to the account. Binding needs the
- * account server's SMS check, which no service on this machine sends: the page tells the user.
+ * account server's SMS check; the page tells the user that it is not available.
  */
 public class SetOrBindPhoneActivity extends Activity {
 

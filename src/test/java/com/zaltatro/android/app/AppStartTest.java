@@ -9,8 +9,8 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.zaltatro.android.netmusic.discovery.ui.DiscoveryMainFragment;
 import com.zaltatro.common.app.KGCommonApplication;
-import com.zaltatro.common.base.AbsFrameworkFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,9 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-
-    public static class OpenedFragment extends AbsFrameworkFragment {
-    }
 
     @Test
     public void appStartsInMainProcessAndShowsMainPage() {
@@ -41,9 +38,9 @@ public class AppStartTest {
     @Test
     public void startFragmentShowsThePageAndFinishReturns() {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
-        activity.getCurrentFragment().startFragment(OpenedFragment.class, null);
+        DiscoveryMainFragment.start(activity.getCurrentFragment());
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.getCurrentFragment() instanceof OpenedFragment);
+        assertTrue(activity.getCurrentFragment() instanceof DiscoveryMainFragment);
 
         activity.getCurrentFragment().finish();
         assertTrue(activity.getCurrentFragment() instanceof NavigationFragment);

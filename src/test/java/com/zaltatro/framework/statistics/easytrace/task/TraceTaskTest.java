@@ -6,7 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.zaltatro.android.app.MediaActivity;
-import com.zaltatro.common.base.AbsFrameworkFragment;
+import com.zaltatro.android.netmusic.discovery.ui.DiscoveryMainFragment;
 import com.zaltatro.common.statistics.core.StatisticsManager;
 
 import org.junit.Test;
@@ -18,9 +18,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TraceTaskTest {
-
-    public static class OpenedFragment extends AbsFrameworkFragment {
-    }
 
     private static boolean recorded(String... parts) {
         List<String> pending = StatisticsManager.getInstance().getPending();
@@ -41,7 +38,7 @@ public class TraceTaskTest {
         MediaActivity activity = Robolectric.buildActivity(MediaActivity.class).setup().get();
         assertTrue(recorded("应用启动", "fo=手动", "a=11005"));
 
-        activity.getCurrentFragment().startFragment(OpenedFragment.class, null);
+        DiscoveryMainFragment.start(activity.getCurrentFragment());
         shadowOf(Looper.getMainLooper()).idle();
         activity.onBackPressed();
         assertTrue(recorded("页面退出", "svar1=返回键退出", "ehc=-1"));
