@@ -31,7 +31,7 @@ public class MediaActivity extends FrameworkActivity {
         super.onCreate(savedInstanceState);
         instanceRef = new WeakReference<>(this);
         if (savedInstanceState == null) {
-            startFragment(NavigationFragment.class, null);
+            startFragment(NavigationFragment.class, new Bundle());
             BackgroundServiceUtil.trace(new SessionStatusTask(this, getIntent().getAction(), false));
         }
         playingBar = new PlayingBarPanel(this);

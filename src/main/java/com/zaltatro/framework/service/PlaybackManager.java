@@ -1661,7 +1661,9 @@ public class PlaybackManager extends IPlaybackService.Stub {
     public void playNewRingtone(String dataSource) {
         player.pause();
         ringtonePlayer.open(dataSource, true);
-        setRingtoneState(RINGTONE_PREPARING);
+        if (ringtonePlayer.isPreparing()) {
+            setRingtoneState(RINGTONE_PREPARING);
+        }
     }
 
     @Override
@@ -1974,7 +1976,7 @@ public class PlaybackManager extends IPlaybackService.Stub {
         return isUsingDLNAPlayer() ? dlna.get("device", null) : null;
     }
 
-    /** No renderer is on this machine's network, so a search finds none. */
+    /** Makes no network search for renderers: the search is only marked as done and finds none. */
     @Override
     public void searchRenderer(boolean needForce) {
         dlna.put("searched", true);

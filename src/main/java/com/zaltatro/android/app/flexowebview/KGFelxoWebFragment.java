@@ -1487,7 +1487,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                                     // the same entry type.
                                     EventBus.getDefault().post(new GameCardEntry(false, postBodyEntry));
 
-                                    UikitMsgSendApi.shareGameCard(postBodyEntry, userId, userName);
+                                    UikitMsgSendApi.shareGameCard(postBodyEntry, userId, EnvironmentUtils.getNickName());
 
                                     // 从属性列表中找到“游戏昵称”，取 data 第 0 个元素的 value
                                     String gameNickName = "";

@@ -272,7 +272,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                         public void onError(Throwable e) {
                             // If the fetch fails, the card is still sent with the partial local
                             // info.
-                            UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, fromNick);
+                            UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, EnvironmentUtils.getNickName());
                             finish();
                         }
 
@@ -280,7 +280,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                         public void onNext(PlayWithUserInfo playWithUserInfo) {
                             // A response without data sends nothing and leaves this page open.
                             if (playWithUserInfo != null && playWithUserInfo.getData() != null) {
-                                UikitMsgSendApi.sharePersonCard(playWithUserInfo.getData(), fromUserId, fromNick);
+                                UikitMsgSendApi.sharePersonCard(playWithUserInfo.getData(), fromUserId, EnvironmentUtils.getNickName());
                                 finish();
                             }
                         }
@@ -288,7 +288,7 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
                 } else {
                     // Follow list entries already carry server user info, so the card is sent
                     // directly.
-                    UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, fromNick);
+                    UikitMsgSendApi.sharePersonCard(userInfo, fromUserId, EnvironmentUtils.getNickName());
                     finish();
                 }
             }

@@ -33,8 +33,8 @@ import retrofit2.http.QueryMap;
 /**
  * Signs an account in at the account server, on the caller's thread. Type 1 sends the account with
  * the flag (the token its quick login got), type 2 an account saved on this device with its saved
- * status. On success the account becomes the app's signed-in account and
- * com.zaltatro.android.user_login_success is broadcast.
+ * status. On success the account becomes the app's signed-in account, the callback gets it, and
+ * then com.zaltatro.android.user_login_success is broadcast.
  */
 public class AccountLoginRequest {
 
@@ -118,9 +118,9 @@ public class AccountLoginRequest {
         if (rememberPassword) {
             UserInfoManager.getInstance().saveAccount(account, data.getToken(), data.getUserId(), "");
         }
+        callback.onSuccess(data, 0, new LoginStatus(true));
         BroadcastHelper.sendBroadcast(new Intent("com.zaltatro.android.user_login_success"));
         EventBus.getDefault().post(new LoginSuccessEvent());
         EventBus.getDefault().post(new UserAccountEvent());
-        callback.onSuccess(data, 0, new LoginStatus(true));
     }
 }

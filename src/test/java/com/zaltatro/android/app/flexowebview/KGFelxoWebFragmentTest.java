@@ -92,7 +92,7 @@ public class KGFelxoWebFragmentTest {
         assertEquals(peer.userId, sent.get("to"));
         assertEquals(880, ((Number) sent.get("msgtype")).intValue());
         JSONObject message = new JSONObject((String) sent.get("message"));
-        assertEquals("Peer", message.getString("nickname"));
+        assertEquals("Me", message.getString("nickname"));
         assertEquals("Ace", message.getJSONObject("extras").getJSONArray("attr").getJSONObject(0).getString("key"));
     }
 

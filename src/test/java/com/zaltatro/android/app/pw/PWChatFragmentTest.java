@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import com.zaltatro.android.R;
 import com.zaltatro.android.app.MediaActivity;
-import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.common.useraccount.SignIn;
 
 import org.json.JSONObject;
@@ -41,10 +39,6 @@ import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.start
 
 @RunWith(RobolectricTestRunner.class)
 public class PWChatFragmentTest {
-    /** A page of the app that opens chats, as the conversation list does. */
-    public static class ListPage extends DelegateFragment {
-    }
-
     private Account me;
     private Account partner;
     private MsgEndpoints server;
@@ -69,8 +63,6 @@ public class PWChatFragmentTest {
     }
 
     private PWChatFragment openChat() {
-        media.startFragment(ListPage.class, new Bundle());
-        shadowOf(Looper.getMainLooper()).idle();
         PWChatHelper.startChatFragment(media.getCurrentFragment(), partner.userId, "Partner", 0);
         shadowOf(Looper.getMainLooper()).idle();
         return (PWChatFragment) media.getCurrentFragment();

@@ -57,8 +57,6 @@ public class PWSystemMessageFragmentTest {
         server.push(system, me.userId, "pw_notification", 5, "{\"title\":\"欢迎\",\"content\":\"欢迎来到陪玩\"}");
         server.push(system, me.userId, "pw_notification", 5, "{\"title\":\"活动\",\"content\":\"周末活动开始了\"}");
 
-        media.startFragment(PWChatFragmentTest.ListPage.class, new Bundle());
-        shadowOf(Looper.getMainLooper()).idle();
         PWChatHelper.startSystemMessageFragment(media.getCurrentFragment(), -1);
         shadowOf(Looper.getMainLooper()).idle();
         PWSystemMessageFragment page = (PWSystemMessageFragment) media.getCurrentFragment();

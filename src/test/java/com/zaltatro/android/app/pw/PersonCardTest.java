@@ -89,7 +89,7 @@ public class PersonCardTest {
         assertEquals(partner.userId, ((Number) sent.get("to")).longValue());
         assertEquals(880, ((Number) sent.get("msgtype")).intValue());
         JSONObject message = new JSONObject((String) sent.get("message"));
-        assertEquals("Partner", message.getString("nickname"));
+        assertEquals("Me", message.getString("nickname"));
         assertEquals(friend.userId, message.getJSONObject("extras").getJSONObject("user").getLong("user_id"));
     }
 }

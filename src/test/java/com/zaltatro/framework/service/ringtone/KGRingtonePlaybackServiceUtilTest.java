@@ -15,7 +15,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -58,6 +63,16 @@ public class KGRingtonePlaybackServiceUtilTest {
         assertEquals(Arrays.asList(PlaybackManager.RINGTONE_PREPARING, PlaybackManager.RINGTONE_PLAYING,
                 PlaybackManager.RINGTONE_PAUSED, PlaybackManager.RINGTONE_IDLE), states);
         KGRingtonePlaybackServiceUtil.removeRingtonePlayStateListener(listener);
+    }
+
+    @Test
+    public void aRingtoneThatCannotBeOpenedEndsIdle() throws Exception {
+        String missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.mp3").getPath();
+        ShadowMediaPlayer.addException(DataSource.toDataSource(missing), new IOException("no such file"));
+
+        KGRingtonePlaybackServiceUtil.playNewRingtone(new Ringtone("r2", missing));
+        settle();
+        assertEquals(PlaybackManager.RINGTONE_IDLE, KGRingtonePlaybackServiceUtil.getRingtonePlayStatus());
     }
 
     @Test

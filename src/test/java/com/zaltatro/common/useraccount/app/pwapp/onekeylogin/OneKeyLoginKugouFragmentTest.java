@@ -3,11 +3,14 @@ package com.zaltatro.common.useraccount.app.pwapp.onekeylogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.zaltatro.android.useraccount.event.LoginSuccessEvent;
 import com.zaltatro.common.R;
 import com.zaltatro.common.environment.EnvironmentUtils;
 import com.zaltatro.common.useraccount.SignIn;
@@ -24,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Account;
 import backend.AccountEndpoints;
 import backend.BackendServer;
+import de.greenrobot.event.EventBus;
+import musicapp.QuickLoginApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginKugouFragmentTest {
@@ -49,10 +54,32 @@ public class OneKeyLoginKugouFragmentTest {
         assertFalse(EnvironmentUtils.isLogin());
     }
 
+    /** Holds the login's worker at its success event until the login screen has begun to close. */
+    public static class HoldUntilClosing {
+        final KgUserLoginAndRegActivity screen;
+
+        HoldUntilClosing(KgUserLoginAndRegActivity screen) {
+            this.screen = screen;
+        }
+
+        public void onEvent(LoginSuccessEvent event) throws InterruptedException {
+            for (int i = 0; i < 200 && !screen.isFinishing(); i++) {
+                Thread.sleep(50);
+            }
+        }
+    }
+
     @Test
     public void oneKeyLoginWithTheBoxSignsTheHeldAccountIn() throws Exception {
-        SignIn.as(alice);
+        ActivityController<KgUserLoginAndRegActivity> login = SignIn.open(alice);
+        EventBus.getDefault().register(new HoldUntilClosing(login.get()));
+        ((CheckBox) login.get().findViewById(R.id.kg_login_agreement_check)).setChecked(true);
+        login.get().findViewById(R.id.kq_onekey_login).performClick();
+        login.newIntent(QuickLoginApp.answer(SignIn.awaitQuickLoginRequest(login.get())));
+        SignIn.waitFor(() -> EnvironmentUtils.isLogin() && login.get().isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
 
+        assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals(alice.userId, EnvironmentUtils.getUserId());
         assertEquals(alice.token, EnvironmentUtils.getToken());
         assertEquals("alice", EnvironmentUtils.getUserName());
