@@ -500,8 +500,12 @@ public class MsgEndpoints implements BackendServer.Endpoints {
         server.on("POST", "playmate.example", "/v1/message/quick_post", r -> {
             r.checkSigned();
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("greetings", greetings);
-            data.put("refusal", refusals);
+            if (!greetings.isEmpty()) {
+                data.put("greetings", greetings);
+            }
+            if (!refusals.isEmpty()) {
+                data.put("refusal", refusals);
+            }
             return ok(data);
         });
         server.on("POST", "playmate.example", "/v1/user_visiting_card/get_list", r -> {

@@ -7,10 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,16 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zaltatro.android.app.MediaActivity;
-import com.zaltatro.android.common.delegate.DelegateFragment;
+import com.zaltatro.android.app.pw.PWChatHelper;
 import com.zaltatro.common.R;
-import com.zaltatro.common.msgcenter.uikitmsg.livedata.ChatKey;
-import com.zaltatro.common.msgcenter.uikitmsg.model.ChatWindowRegistry;
-import com.zaltatro.common.msgcenter.uikitmsg.model.PwMessageModel;
-import com.zaltatro.common.msgcenter.uikitmsg.model.base.UikitChatModel;
-import com.zaltatro.common.msgcenter.uikitmsg.plugin.ConversationGameCardPlugin;
-import com.zaltatro.common.msgcenter.uikitmsg.plugin.ConversationPersonCardPlugin;
-import com.zaltatro.common.msgcenter.uikitmsg.plugin.LocalGameCardPlugin;
-import com.zaltatro.common.msgcenter.uikitmsg.plugin.PWOrderPlugin;
 import com.zaltatro.common.useraccount.SignIn;
 import com.zaltatro.common.utils.UiWorker;
 
@@ -42,8 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
@@ -71,62 +59,6 @@ public class MainChatViewTest {
     private ActivityController<MediaActivity> app;
     private MediaActivity media;
 
-    /** The companion chat's model: its tags, title and message kinds. */
-    static class ChatModel extends UikitChatModel {
-        ChatModel(ChatKey key) {
-            super(key);
-            putExtra("key_can_use_first_price", false);
-        }
-
-        @Override
-        protected boolean isNewAdapter() {
-            return false;
-        }
-
-        @Override
-        public ArrayList<String> getTargetKeys() {
-            return PwMessageModel.SUPPORTED_TAGS;
-        }
-
-        @Override
-        public String getTitle() {
-            return "pwchat";
-        }
-
-        @Override
-        public void registerTypes(List<Class> list) {
-            list.add(PWOrderPlugin.class);
-            list.add(ConversationGameCardPlugin.class);
-            list.add(ConversationPersonCardPlugin.class);
-            list.add(LocalGameCardPlugin.class);
-        }
-    }
-
-    /** A chat page as the companion chat hosts its window: the view, the chat model, the order. */
-    public static class ChatPage extends DelegateFragment {
-        MainChatView chatView;
-
-        @Override
-        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            chatView = new MainChatView(getActivity(), null);
-            return chatView;
-        }
-
-        @Override
-        public void onViewCreated(View view, Bundle savedInstanceState) {
-            long uid = getArguments().getLong("uid");
-            ChatWindowRegistry.getInstance().linkChatWindow(new ChatModel(new ChatKey(0, uid, "")), chatView, this);
-            PWOrderPlugin.requestDoingOrderInfo(uid);
-        }
-
-        @Override
-        public void onDestroy() {
-            super.onDestroy();
-            ChatWindowRegistry.getInstance().closeChatWindow(ChatModel.class.getName() + hashCode());
-            chatView.release();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         BackendServer.reset();
@@ -144,12 +76,21 @@ public class MainChatViewTest {
         stopApp(app);
     }
 
+    /** Opens the chat with the peer from the main page, as the program does. */
     private MainChatView openChat() {
-        Bundle args = new Bundle();
-        args.putLong("uid", peer.userId);
-        media.startFragment(ChatPage.class, args);
+        PWChatHelper.startChatFragment(media.getCurrentFragment(), peer.userId, "Peer", 0);
         shadowOf(Looper.getMainLooper()).idle();
-        return ((ChatPage) media.getCurrentFragment()).chatView;
+        return media.getCurrentFragment().getView().findViewById(R.id.uikit_msgc_chat_main_view);
+    }
+
+    /** A message row of the list is laid out on screen (it has a height) and shows the text. */
+    private static boolean rowShows(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).getHeight() > 0 && showsText(list.getChildAt(i), text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static boolean showsText(View view, String text) {
@@ -187,16 +128,27 @@ public class MainChatViewTest {
     @Test
     public void typedTextIsSentAndShownInTheList() throws Exception {
         MainChatView chat = openChat();
+        SignIn.waitFor(() -> chat.findViewById(R.id.uikit_quick_msg_list) != null);
         ((EditText) chat.findViewById(R.id.uikit_input_et)).setText("hello");
         View send = chat.findViewById(R.id.uikit_chat_send);
         assertEquals(View.VISIBLE, send.getVisibility());
         send.performClick();
 
         RecyclerView list = chat.findViewById(R.id.list_in);
-        SignIn.waitFor(() -> showsText(list, "hello") && !server.messages().isEmpty());
+        SignIn.waitFor(() -> rowShows(list, "hello") && !server.messages().isEmpty());
         assertEquals("", ((EditText) chat.findViewById(R.id.uikit_input_et)).getText().toString());
         assertEquals(peer.userId, server.messages().get(0).get("to"));
         assertEquals("Me", lastPushed().getString("nickname"));
+    }
+
+    @Test
+    public void partnersMessageIsLaidOutWithoutQuickReplies() throws Exception {
+        server.greetings.clear();
+        server.refusals.clear();
+        server.push(peer, me.userId, "pwchat", 801, "{\"msgtype\":801,\"alert\":\"hi\",\"nickname\":\"Peer\"}");
+        MainChatView chat = openChat();
+        RecyclerView list = chat.findViewById(R.id.list_in);
+        SignIn.waitFor(() -> rowShows(list, "hi"));
     }
 
     @Test
@@ -228,15 +180,12 @@ public class MainChatViewTest {
     @Test
     public void quickReplyIsSentWithTheUsersName() throws Exception {
         MainChatView chat = openChat();
-        chat.showQuickMessages(true, Arrays.asList("你好"));
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView bar = chat.findViewById(R.id.uikit_quick_msg_list);
-        bar.measure(0, 0);
-        bar.layout(0, 0, 1000, 100);
-        bar.getChildAt(0).performClick();
+        SignIn.waitFor(() -> chat.findViewById(R.id.uikit_quick_msg_list) != null
+                && ((RecyclerView) chat.findViewById(R.id.uikit_quick_msg_list)).getChildCount() > 0);
+        ((RecyclerView) chat.findViewById(R.id.uikit_quick_msg_list)).getChildAt(0).performClick();
 
         SignIn.waitFor(() -> !server.messages().isEmpty());
-        assertEquals("你好", lastPushed().getString("alert"));
+        assertEquals("你好，在吗？", lastPushed().getString("alert"));
         assertEquals("Me", lastPushed().getString("nickname"));
     }
 
