@@ -36,7 +36,11 @@ import musicapp.QuickLoginApp;
 public final class SignIn {
 
     public static void as(Account account) throws Exception {
-        ActivityController<KgUserLoginAndRegActivity> login = open(account);
+        oneKeyLogin(open(account));
+    }
+
+    /** Ticks the agreement box on the opened login screen, logs in with one key and closes it. */
+    public static void oneKeyLogin(ActivityController<KgUserLoginAndRegActivity> login) throws Exception {
         ((CheckBox) login.get().findViewById(R.id.kg_login_agreement_check)).setChecked(true);
         login.get().findViewById(R.id.kq_onekey_login).performClick();
         Intent request = awaitQuickLoginRequest(login.get());

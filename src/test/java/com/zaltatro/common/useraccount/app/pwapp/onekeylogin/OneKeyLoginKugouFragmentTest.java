@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zaltatro.android.useraccount.event.LoginSuccessEvent;
@@ -28,7 +27,6 @@ import backend.Account;
 import backend.AccountEndpoints;
 import backend.BackendServer;
 import de.greenrobot.event.EventBus;
-import musicapp.QuickLoginApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginKugouFragmentTest {
@@ -73,11 +71,7 @@ public class OneKeyLoginKugouFragmentTest {
     public void oneKeyLoginWithTheBoxSignsTheHeldAccountIn() throws Exception {
         ActivityController<KgUserLoginAndRegActivity> login = SignIn.open(alice);
         EventBus.getDefault().register(new HoldUntilClosing(login.get()));
-        ((CheckBox) login.get().findViewById(R.id.kg_login_agreement_check)).setChecked(true);
-        login.get().findViewById(R.id.kq_onekey_login).performClick();
-        login.newIntent(QuickLoginApp.answer(SignIn.awaitQuickLoginRequest(login.get())));
-        SignIn.waitFor(() -> EnvironmentUtils.isLogin() && login.get().isFinishing());
-        shadowOf(Looper.getMainLooper()).idle();
+        SignIn.oneKeyLogin(login);
 
         assertTrue(ShadowToast.showedToast("登录成功"));
         assertEquals(alice.userId, EnvironmentUtils.getUserId());
