@@ -7,8 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -36,6 +42,7 @@ import backend.UserCenterEndpoints;
 
 import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.newProcessObserver;
 import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.startApp;
+import static com.zaltatro.common.msgcenter.uikitmsg.views.MainChatViewTest.rowShowing;
 
 @RunWith(RobolectricTestRunner.class)
 public class PWChatFragmentTest {
@@ -113,5 +120,44 @@ public class PWChatFragmentTest {
         notification.contentIntent.send();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(chat, media.getCurrentFragment());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void ownAndReceivedMessagesAndTheFollowWordReadWhole() throws Exception {
+        server.push(partner, me.userId, "pwchat", 801, "{\"msgtype\":801,\"alert\":\"hi\",\"nickname\":\"Partner\"}");
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        SignIn.waitFor(() -> shadowOf(manager).getNotification("pwchat", 1000) != null);
+        shadowOf(manager).getNotification("pwchat", 1000).contentIntent.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = media.getCurrentFragment().getView();
+        ((EditText) page.findViewById(R.id.uikit_input_et)).setText("收到请回复");
+        page.findViewById(R.id.uikit_chat_send).performClick();
+
+        RecyclerView list = page.findViewById(R.id.list_in);
+        SignIn.waitFor(() -> rowShowing(list, "hi") != null && rowShowing(list, "收到请回复") != null);
+        assertTrue(textStandsOut(rowShowing(list, "hi").findViewById(R.id.kg_uikit_chat_content_container)));
+        assertTrue(textStandsOut(rowShowing(list, "收到请回复").findViewById(R.id.kg_uikit_chat_content_container)));
+
+        Button follow = page.findViewById(R.id.title_bar_btn_attention);
+        SignIn.waitFor(() -> follow.getVisibility() == View.VISIBLE && follow.getHeight() > 0);
+        assertTrue(follow.getLayout().getHeight() <= follow.getHeight() - follow.getCompoundPaddingTop() - follow.getCompoundPaddingBottom());
+    }
+
+    /** The bubble, drawn, has pixels far brighter or darker than its own colour: its text. */
+    private static boolean textStandsOut(View bubble) {
+        Bitmap drawn = Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888);
+        bubble.draw(new Canvas(drawn));
+        float background = Color.luminance(drawn.getPixel(bubble.getWidth() / 2, 1));
+        int standingOut = 0;
+        for (int x = 0; x < drawn.getWidth(); x++) {
+            for (int y = 0; y < drawn.getHeight(); y++) {
+                int pixel = drawn.getPixel(x, y);
+                if (Color.alpha(pixel) == 255 && Math.abs(Color.luminance(pixel) - background) > 0.4f) {
+                    standingOut++;
+                }
+            }
+        }
+        return standingOut > 10;
     }
 }

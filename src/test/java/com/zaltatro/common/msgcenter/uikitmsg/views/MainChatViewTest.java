@@ -85,12 +85,17 @@ public class MainChatViewTest {
 
     /** A message row of the list is laid out on screen (it has a height) and shows the text. */
     private static boolean rowShows(RecyclerView list, String text) {
+        return rowShowing(list, text) != null;
+    }
+
+    /** The message row of the list that is laid out on screen and shows the text, or null. */
+    public static View rowShowing(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (list.getChildAt(i).getHeight() > 0 && showsText(list.getChildAt(i), text)) {
-                return true;
+                return list.getChildAt(i);
             }
         }
-        return false;
+        return null;
     }
 
     private static boolean showsText(View view, String text) {
