@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
 
+import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.clickText;
+
 /**
  * The program's start under Robolectric (not part of the test suite):
  * {@code mvn -q install -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false [-Dscreen=<class>] [-Dargs=k=v,...]
@@ -49,7 +51,7 @@ public class StartApp {
         if (!"false".equals(System.getProperty("permit")) && notice != null && notice.isShowing()) {
             // The user allows the start's permissions: the notice's "允许", then the system's dialog.
             shadowOf(app).grantPermissions(PermissionHandler.permissions);
-            click(notice.getWindow().getDecorView(), "允许");
+            clickText(notice.getWindow().getDecorView(), "允许");
             shadowOf(Looper.getMainLooper()).idle();
         }
         // The system's part: it creates the services that the app started.
@@ -95,20 +97,6 @@ public class StartApp {
             System.out.println("dialog:");
             printTexts(dialog.getWindow().getDecorView());
         }
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void printTexts(View view) {

@@ -11,9 +11,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
@@ -29,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+
+import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.clickText;
 
 @RunWith(RobolectricTestRunner.class)
 public class PermissionHandlerTest {
@@ -108,21 +107,7 @@ public class PermissionHandlerTest {
     }
 
     private static void click(Dialog dialog, String text) {
-        assertTrue(clickIn(dialog.getWindow().getDecorView(), text));
-    }
-
-    private static boolean clickIn(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickIn(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertTrue(clickText(dialog.getWindow().getDecorView(), text));
     }
 
     private static Field launchedField() throws Exception {

@@ -13,9 +13,6 @@ import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.PowerManager;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
@@ -47,6 +44,8 @@ import java.util.Random;
 
 import backend.AccountEndpoints;
 import backend.BackendServer;
+
+import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.clickText;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareLibraryManagerTest {
@@ -83,7 +82,7 @@ public class ShareLibraryManagerTest {
         Files.write(song.toPath(), content);
 
         Robolectric.buildActivity(MediaActivity.class).setup();
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不允许"));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不允许"));
         P2PShareReporter reporter = reporter();
 
         // scanned with the screen on: not hashed
@@ -116,19 +115,5 @@ public class ShareLibraryManagerTest {
         Field reporter = ShareLibraryManager.class.getDeclaredField("reporter");
         reporter.setAccessible(true);
         return (P2PShareReporter) reporter.get(ShareLibraryManager.getInstance());
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import com.vivo.push.PushClient;
 import com.zaltatro.android.app.MediaActivity;
@@ -36,6 +33,8 @@ import java.util.Collections;
 import backend.BackendServer;
 import backend.PushEndpoints;
 
+import static com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest.clickText;
+
 @RunWith(RobolectricTestRunner.class)
 public class VivoPushTest {
 
@@ -55,7 +54,7 @@ public class VivoPushTest {
         Robolectric.buildActivity(MediaActivity.class).setup();
         assertFalse(VivoPushManager.isRegistered());
         // the start's permission flow ends, and the app boots
-        assertTrue(click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不允许"));
+        assertTrue(clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不允许"));
 
         for (int i = 0; i < 100 && !VivoPushManager.isRegistered(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -78,19 +77,5 @@ public class VivoPushTest {
         assertNotNull(opened);
         assertEquals("com.zaltatro.fanxing.push.VIEW_VIVO", opened.getAction());
         assertEquals("{\"msgid\":7}", opened.getStringExtra("data"));
-    }
-
-    private static boolean click(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (click(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
