@@ -478,8 +478,8 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
                         // article is requested with the freshly stored content.
                         mWebReaderPresenter.resetAll();
                         mWebReaderPresenter.togglePlayback(false);
-                        requestWebVoice();
                         setState(new FailState(AIWebReaderFragment.this));
+                        requestWebVoice();
                     }
                 });
     }
