@@ -52,6 +52,8 @@ public class VoiceGenerator {
 
     public void startFrom(int startIndex, VoiceConfig voiceParams) {
         cancelled = false;
+        // The first clear frees a put() that waits on a full queue while it holds the lock; the
+        // second drops what that put added.
         queue.clear();
         this.index = startIndex;
         this.params = voiceParams;

@@ -74,18 +74,20 @@ public class VoiceGenerator {
      * range, so an empty sentence list produces no end marker.
      */
     private void handleGetNextVoice() {
-        if (this.currentIndex >= 0 && this.currentIndex <= this.sentences.size() - 1) {
+        List<String> sentences = this.sentences;
+        int index = this.currentIndex;
+        if (index >= 0 && index <= sentences.size() - 1) {
             if (!this.stopped) {
                 if (LogUtils.DEBUG) {
                     LogUtils.d("TAG", "webReader handleGetNextVoice start mCurrentRequestIndex:::" + this.currentIndex);
                 }
-                String content = (String) this.sentences.get(this.currentIndex);
+                String content = (String) sentences.get(index);
                 if (LogUtils.DEBUG) {
                     LogUtils.d("TAG", "webReader content:::" + content);
                 }
                 // This call blocks. stopped, config and currentIndex can change from other threads
                 // meanwhile, so they are checked again below.
-                VoiceResult voiceResult = WebReaderRepository.synthesizeVoice(this.currentIndex, this.config, content);
+                VoiceResult voiceResult = WebReaderRepository.synthesizeVoice(index, this.config, content);
                 if (LogUtils.DEBUG) {
                     LogUtils.d("TAG", "webReader handleGetNextVoice success mCurrentRequestIndex:::" + this.currentIndex + "---filePath---->" + voiceResult.getFilePath());
                 }
@@ -132,9 +134,8 @@ public class VoiceGenerator {
         this.stopped = false;
         this.currentIndex = 0;
         this.config = config;
-        this.sentences.clear();
+        this.sentences = new ArrayList<>(result);
         this.queue.clear();
-        this.sentences.addAll(result);
         // Clears every pending message and callback, not only 10001.
         this.handler.removeCallbacksAndMessages((Object) null);
         this.handler.sendEmptyMessage(10001);
