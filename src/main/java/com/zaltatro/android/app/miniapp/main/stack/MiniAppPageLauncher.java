@@ -42,8 +42,8 @@ import org.json.JSONObject;
 public class MiniAppPageLauncher {
 
     /**
-     * Shared by every openUserProfile call. It is created with the context of the first call that
-     * shows loading, and later calls reuse it even when they pass another context.
+     * Shared by openUserProfile calls. It is created with the context of the call that shows
+     * loading and dropped when loading hides, so no later call shows another screen's dialog.
      */
     private static KGProgressDialog progressDialog;
 
@@ -144,6 +144,7 @@ public class MiniAppPageLauncher {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
+                                progressDialog = null;
                             }
                         });
             }
