@@ -118,13 +118,14 @@ public class MiniAppWebBridge implements MiniAppWebCallback {
         }
 
         // 拆出 js 调用的方法名和参数，作为任务事件转发
-        String[] result = TextUtils.isEmpty(positionJs) ? new String[0] : positionJs.split("\\(");
+        String[] result = TextUtils.isEmpty(positionJs) ? new String[0] : positionJs.split("\\(", 2);
         // Example: "javascript:KgWebMobileCall.imeChanged({"height":600})" gives action
-        // "imeChanged" and params "{"height":600}". Only the text between the first and second "("
-        // is kept, and every ")" in it is removed.
+        // "imeChanged" and params "{"height":600}". The text after the first "(" is kept, up to
+        // the last ")".
         if(result.length > 1) {
             String action = result[0].replace("javascript:KgWebMobileCall.", "");
-            String params = result[1].replace(")", "");
+            int end = result[1].lastIndexOf(")");
+            String params = end >= 0 ? result[1].substring(0, end) : result[1];
 
             TaskEventSender.send(FloatTaskManager.getTask(taskId),
                     TaskEventBuilder.create(130013)
