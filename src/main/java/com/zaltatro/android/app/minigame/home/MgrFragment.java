@@ -56,7 +56,11 @@ public class MgrFragment extends DelegateFragment {
         }
         root.addView(bar);
         FrameLayout content = new FrameLayout(inflater.getContext());
-        containerId = View.generateViewId();
+        containerId = savedInstanceState != null
+                ? savedInstanceState.getInt("container_id", View.NO_ID) : View.NO_ID;
+        if (containerId == View.NO_ID) {
+            containerId = View.generateViewId();
+        }
         content.setId(containerId);
         root.addView(content, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
@@ -68,7 +72,14 @@ public class MgrFragment extends DelegateFragment {
         enableTitleDelegate();
         initDelegates();
         getTitleDelegate().setTitle("小游戏");
-        select(0);
+        select(savedInstanceState != null ? savedInstanceState.getInt("selected_tab", 0) : 0);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("container_id", containerId);
+        outState.putInt("selected_tab", selected < 0 ? 0 : selected);
     }
 
     private BaseTabFragment createTab(int index) {
@@ -87,6 +98,12 @@ public class MgrFragment extends DelegateFragment {
         if (index == selected) {
             return;
         }
+        if (tabs[index] == null) {
+            tabs[index] = (BaseTabFragment) getChildFragmentManager().findFragmentByTag("tab" + index);
+            if (tabs[index] != null) {
+                tabs[index].setTabListener(listener);
+            }
+        }
         boolean firstIn = tabs[index] == null;
         if (firstIn) {
             tabs[index] = createTab(index);
@@ -99,7 +116,7 @@ public class MgrFragment extends DelegateFragment {
             tabViews[selected].setTextColor(Color.GRAY);
         }
         if (firstIn) {
-            transaction.add(containerId, tabs[index]);
+            transaction.add(containerId, tabs[index], "tab" + index);
         } else {
             transaction.show(tabs[index]);
         }
