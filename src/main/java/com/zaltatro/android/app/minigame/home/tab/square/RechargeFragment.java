@@ -35,7 +35,11 @@ public class RechargeFragment extends com.zaltatro.android.app.minigame.home.tab
         //去掉底部空隙
         resetBottomMargin();
         // A new start page is built each time the view is created and added into the recharge
-        // container.
+        // container, in place of one that the child manager still holds.
+        final android.support.v4.app.Fragment existing = getChildFragmentManager().findFragmentById(com.zaltatro.android.R.id.miniapp_mgr_recharge_webview);
+        if (existing != null) {
+            getChildFragmentManager().beginTransaction().remove(existing).commitAllowingStateLoss();
+        }
         startPage = new com.zaltatro.android.app.minigame.home.tab.square.RechargeFragment.RechargeStartPage();
         startPage.setInvokeFragmentFirstStartBySelf();
         Bundle bundle = new Bundle();
