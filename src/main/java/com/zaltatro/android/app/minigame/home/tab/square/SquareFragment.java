@@ -47,6 +47,10 @@ public class SquareFragment extends com.zaltatro.android.app.minigame.home.tab.B
             //去掉底部空隙
             resetBottomMargin();
         }
+        final android.support.v4.app.Fragment existing = getChildFragmentManager().findFragmentById(com.zaltatro.android.R.id.miniapp_mgr_square_webview);
+        if (existing != null) {
+            getChildFragmentManager().beginTransaction().remove(existing).commitAllowingStateLoss();
+        }
         startPage = new SquareFragment.SquareStartPage();
         startPage.setInvokeFragmentFirstStartBySelf();
 
@@ -151,7 +155,11 @@ public class SquareFragment extends com.zaltatro.android.app.minigame.home.tab.B
         try {
             final JSONObject jsonObject = new JSONObject();
             jsonObject.put("id", entity.id);
-            com.zaltatro.android.app.miniapp.utils.MiniAppWebUtils.loadUrl(startPage.getWebFragment().getWebView(), String.format("javascript:KgWebMobileCall.deleteMomentConfirm(%s)", jsonObject.toString()));
+            KGFelxoWebFragment fragment = startPage.getWebFragment();
+            if (fragment == null) {
+                return;
+            }
+            com.zaltatro.android.app.miniapp.utils.MiniAppWebUtils.loadUrl(fragment.getWebView(), String.format("javascript:KgWebMobileCall.deleteMomentConfirm(%s)", jsonObject.toString()));
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -208,7 +216,11 @@ public class SquareFragment extends com.zaltatro.android.app.minigame.home.tab.B
 
     public void onEventMainThread(com.zaltatro.android.app.minigame.post.event.MiniGamePostEvent entity) {
         //将发帖事件传给网页
-        com.zaltatro.android.app.minigame.bridge.MiniGameWebBridge.dispatch(startPage.getWebFragment().getWebView(), entity);
+        KGFelxoWebFragment fragment = startPage.getWebFragment();
+        if (fragment == null) {
+            return;
+        }
+        com.zaltatro.android.app.minigame.bridge.MiniGameWebBridge.dispatch(fragment.getWebView(), entity);
     }
 
     @Override
