@@ -89,6 +89,12 @@ public class PlayerFragment extends DelegateFragment implements PlayProgressDisp
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        lBookController.onDetach();
+    }
+
     /** Shows the playing song: its title, its like state, and long-audio mode for a long-audio track. */
     private void refreshSong() {
         shownTrack = PlaybackServiceUtil.getTrackName();

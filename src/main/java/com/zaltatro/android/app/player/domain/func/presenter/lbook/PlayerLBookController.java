@@ -237,7 +237,7 @@ public class PlayerLBookController extends BasePlayerController implements LongA
     }
 
     public void onDetach() {
-
+        LongAudioInfoDispatcher.getInstance().removeListener(this);
     }
 
     /**
