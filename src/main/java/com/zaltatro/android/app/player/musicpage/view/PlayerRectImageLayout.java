@@ -71,6 +71,20 @@ public class PlayerRectImageLayout extends PlayerImageLayout {
     this.rectImageCoverView = view;
   }
 
+  @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (!EventBus.getDefault().isRegistered(this)) {
+      EventBus.getDefault().register(this);
+    }
+  }
+
+  @Override
+  protected void onDetachedFromWindow() {
+    super.onDetachedFromWindow();
+    EventBus.getDefault().unregister(this);
+  }
+
 
   /**
    * BIG mode shows the faded bitmap with corner type 1. SMALL mode shows the plain drawable, or
