@@ -77,7 +77,7 @@ public class PWChatHelper {
                     // 880101, a game card, and 102 gives 880102, a personal card.
                     if (message.getMsgtype() == 880) {
                         JSONObject extrasObject = msgObject.optJSONObject("extras");
-                        int type = extrasObject.optInt("type");
+                        int type = extrasObject != null ? extrasObject.optInt("type") : 0;
                         int actualType = type + 880000;
                         if (actualType == 880101) {
                             message.setAlert("[游戏卡片]");
