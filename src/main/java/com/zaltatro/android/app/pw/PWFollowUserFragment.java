@@ -230,7 +230,8 @@ public class PWFollowUserFragment extends DelegateFragment implements FollowUser
 
                     @Override
                     public void onError(Throwable e) {
-
+                        loadingView.setVisibility(View.GONE);
+                        loadingHelper.showRefreshView();
                     }
 
                     @Override
