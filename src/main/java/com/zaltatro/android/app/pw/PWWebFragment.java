@@ -42,7 +42,7 @@ import org.json.JSONObject;
 @FragmentAnnotation(id = 226458883)
 public class PWWebFragment extends H5MainPage {
     /**
-     * The JSON replaces %s as it is, so it must be valid as a JavaScript argument literal.
+     * The JSON replaces %s with each '%' written as %25, so it must be valid as a JavaScript argument literal.
      */
     public final static String JAVASCRIPT_POSTGCS_CHAT = "javascript: KgWebMobileCall.postGCSChat(%s)";
     public static String EXTRA_USER_ID = "user_id";
@@ -154,7 +154,7 @@ public class PWWebFragment extends H5MainPage {
         postToUi(new Runnable() {
             @Override
             public void run() {
-                loadUrl(String.format(JAVASCRIPT_POSTGCS_CHAT, gcsManagerChatJson));
+                loadUrl(String.format(JAVASCRIPT_POSTGCS_CHAT, String.valueOf(gcsManagerChatJson).replace("%", "%25")));
             }
         });
     }
