@@ -135,6 +135,8 @@ public class OrderMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
                             handleClick(view);
                         }
                     });
+                } else {
+                    itemView.setOnClickListener(null);
                 }
                 // The order is a JSON string nested inside the message, so it is parsed separately
                 // from the outer object.
