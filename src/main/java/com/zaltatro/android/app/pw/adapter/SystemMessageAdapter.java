@@ -118,6 +118,8 @@ public class SystemMessageAdapter extends BaseListAdapter<UikitMsgUIEntity> {
                             handleClick(view);
                         }
                     });
+                } else {
+                    itemView.setOnClickListener(null);
                 }
                 timeView.setText(MsgTimeFormatter.format(item.getEntity().getAddtime(), true, true));
                 // Title and content are set unconditionally, so a missing key shows an empty
