@@ -299,6 +299,13 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
                         ToastUtil.show(getActivity(), result.getMessage());
                     }
                 }
+            }, new rx.functions.Action1<Throwable>() {
+
+                @Override
+                public void call(Throwable throwable) {
+                    showLoading(false);
+                    passwordInputView.setAllTextEnable(false);
+                }
             });
             // Reset right after the request is queued, so the next key tap clears the boxes
             // whatever the result.
@@ -334,6 +341,12 @@ public class PWParentalPatternSettingActivity extends KGSwipeBackActivity implem
                     } else {
                         ToastUtil.show(getActivity(), result.getMessage());
                     }
+                }
+            }, new rx.functions.Action1<Throwable>() {
+
+                @Override
+                public void call(Throwable throwable) {
+                    showLoading(false);
                 }
             });
         }
