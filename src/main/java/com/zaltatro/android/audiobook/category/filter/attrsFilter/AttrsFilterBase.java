@@ -189,11 +189,11 @@ public class AttrsFilterBase implements View.OnClickListener, FilterChangeListen
             if (!hasMultipleGroups()) {
                 PlayerStatusBar.toggleViews(filterButtonLayout, fixedLayout);
             }else {
-                PlayerStatusBar.hideViews(filterButtonLayout);
+                filterButtonLayout.setVisibility(View.VISIBLE);
                 if (fixedLayout.getVisibility() == View.VISIBLE) {
-                    filterButtonText.setText("筛选");
-                }else {
                     filterButtonText.setText("收起");
+                }else {
+                    filterButtonText.setText("筛选");
                 }
             }
         }
