@@ -1439,6 +1439,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                 // titleBarStyleHelper must exist before this runs. In onViewCreated it is created
                 // before the only call made there.
                 titleBarStyleHelper.updateTitleBar(hideTitleBar, showBackArrow);
+                if (!hideTitleBar) {
+                    getTitleDelegate().setMenuVisible(hasTitleMenuButton);
+                }
                 if (contentLayout != null && DeviceUtils.getSdkInt() >= 21) {
                     int systemUiVisibility = contentLayout.getSystemUiVisibility();
                     // 0x400 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. It is set only when the
