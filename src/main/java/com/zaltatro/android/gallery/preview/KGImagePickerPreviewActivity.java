@@ -210,6 +210,7 @@ public class KGImagePickerPreviewActivity extends KGSwipeBackActivity implements
             // In multi-select mode, send is clickable only with at least one selection, and the
             // badge hides at zero.
             sendText.setClickable(selectCount > 0);
+            sendContainer.setClickable(selectCount > 0);
 
             if (selectCount <= 0) {
                 selectedCountText.setVisibility(View.GONE);
