@@ -3,7 +3,7 @@ package com.zaltatro.android.gallery.preview;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.PagerAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -92,7 +92,8 @@ public class PreviewImagesAdapter extends PagerAdapter {
                 } catch (Throwable e) {
                 }
                 Intent intent = new Intent(Intent.ACTION_VIEW);
-                intent.setDataAndType(Uri.parse(item.getPath()), "video/*");
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(item.getPath())), "video/*");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
