@@ -141,6 +141,7 @@ public class VoiceConsumer implements WebReaderPlayManager.PlayListener {
     public void release() {
         handler.removeCallbacksAndMessages(null);
         thread.quit();
+        thread.interrupt();
         player.release();
     }
 
