@@ -23,6 +23,7 @@ public class VoiceGenerator {
     private BlockingQueue<VoiceItem> queue;
     private HandlerThread thread;
     private GeneratorHandler handler;
+    private final Object lock = new Object();
 
     public VoiceGenerator(BlockingQueue<VoiceItem> queue) {
         this.queue = queue;
@@ -55,8 +56,11 @@ public class VoiceGenerator {
         // The first clear frees a put() that waits on a full queue while it holds the lock; the
         // second drops what that put added.
         queue.clear();
-        this.index = startIndex;
-        this.params = voiceParams;
+        synchronized (lock) {
+            queue.clear();
+            this.index = startIndex;
+            this.params = voiceParams;
+        }
         handler.removeMessages(10001);
         handler.sendEmptyMessage(10001);
     }
@@ -64,39 +68,44 @@ public class VoiceGenerator {
     private void generateNext() {
         // An out-of-range index, including an empty sentence list, does nothing and puts no end
         // marker.
-        if (index < 0 || index > sentences.size() - 1) {
-            return;
+        String sentence;
+        synchronized (sentences) {
+            if (index < 0 || index > sentences.size() - 1) {
+                return;
+            }
+            sentence = sentences.get(index);
         }
-        String sentence = sentences.get(index);
         VoiceItem item = WebReaderModel.synthesizeVoice(index, params, sentence);
         try {
             // Synthesis can take a while. A result that arrives after cancel, or whose params or
             // index no longer match, is dropped.
-            if (!cancelled && item.getParams().isSameAs(params) && index == item.getIndex()) {
-                // put() blocks while the queue is full, which keeps synthesis from running far
-                // ahead of playback.
-                queue.put(item);
-                if (LogUtils.enabled) {
-                    LogUtils.debug("VoiceGenerator", "webReader put result : " + item.getPath());
-                }
-                // A failed item stops the chain: index stays put and nothing is scheduled until
-                // requestGenerate, startFrom or restart.
-                if (item.isSuccess()) {
-                    if (!cancelled) {
-                        index++;
-                        if (index > sentences.size() - 1) {
-                            // After the last sentence an end marker follows, which the consumer
-                            // turns into onAllEnd.
-                            VoiceItem end = VoiceItem.createEnd();
-                            queue.put(end);
-                        } else {
-                            handler.sendEmptyMessage(10001);
+            synchronized (lock) {
+                if (!cancelled && item.getParams().isSameAs(params) && index == item.getIndex()) {
+                    // put() blocks while the queue is full, which keeps synthesis from running far
+                    // ahead of playback.
+                    queue.put(item);
+                    if (LogUtils.enabled) {
+                        LogUtils.debug("VoiceGenerator", "webReader put result : " + item.getPath());
+                    }
+                    // A failed item stops the chain: index stays put and nothing is scheduled until
+                    // requestGenerate, startFrom or restart.
+                    if (item.isSuccess()) {
+                        if (!cancelled) {
+                            index++;
+                            if (index > sentences.size() - 1) {
+                                // After the last sentence an end marker follows, which the consumer
+                                // turns into onAllEnd.
+                                VoiceItem end = VoiceItem.createEnd();
+                                queue.put(end);
+                            } else {
+                                handler.sendEmptyMessage(10001);
+                            }
                         }
                     }
-                }
-            } else {
-                if (LogUtils.enabled) {
-                    LogUtils.debug("VoiceGenerator", "webReader not the same just ignore : " + item.getParams().toString() + " " + item.getIndex() + " " + index);
+                } else {
+                    if (LogUtils.enabled) {
+                        LogUtils.debug("VoiceGenerator", "webReader not the same just ignore : " + item.getParams().toString() + " " + item.getIndex() + " " + index);
+                    }
                 }
             }
         } catch (InterruptedException e) {
@@ -109,8 +118,10 @@ public class VoiceGenerator {
         cancelled = false;
         this.index = 0;
         this.params = voiceParams;
-        this.sentences.clear();
-        this.sentences.addAll(sentences);
+        synchronized (this.sentences) {
+            this.sentences.clear();
+            this.sentences.addAll(sentences);
+        }
         handler.removeCallbacksAndMessages(null);
         handler.sendEmptyMessage(10001);
     }
