@@ -18,6 +18,7 @@ import java.util.concurrent.BlockingQueue;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -33,6 +34,7 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
     private List<String> sentences;
     private VoiceGenerator generator;
     private VoiceConsumer consumer;
+    private Subscription articleSubscription;
 
     public WebReaderPresenter() {
         // With capacity 10 the generator blocks on put once 10 clips are waiting, which limits how
@@ -61,7 +63,7 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
                 sentences.clear();
                 view.showLoadingDialog();
                 view.onWebPageStartGetSentence();
-                WebReaderModel.requestCleanArticle(html)
+                articleSubscription = WebReaderModel.requestCleanArticle(html)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Response<ArticleResult>>() {
@@ -133,6 +135,9 @@ public class WebReaderPresenter implements BasePresenter<WebReaderView>, VoiceCo
     }
 
     public void shutdown() {
+        if (articleSubscription != null) {
+            articleSubscription.unsubscribe();
+        }
         if (generator != null) {
             generator.release();
         }
