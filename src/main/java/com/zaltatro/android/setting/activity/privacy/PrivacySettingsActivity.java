@@ -731,6 +731,7 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
                                 if (RecentWeekUtil.checkEnabled(getActivity(), true)) {
                                     recentWeekFlag = !recentWeekFlag;
                                     recentWeekChanged = true;
+                                    item.setState(recentWeekFlag ? 3 : 4);
                                     if (recentWeekFlag) {
                                         showSwitchOn(settingHolder);
                                     } else {
@@ -780,6 +781,7 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
                                     // lookForMeEnabled starts true; the change is sent in onPause
                                     // together with the user-info option.
                                     lookForMeEnabled = !lookForMeEnabled;
+                                    item.setState(lookForMeEnabled ? 3 : 4);
                                     if (lookForMeEnabled) {
                                         showSwitchOn(settingHolder);
                                     } else {
