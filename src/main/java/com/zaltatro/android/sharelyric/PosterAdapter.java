@@ -102,6 +102,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
         final PosterViewHolder vh = (PosterViewHolder) holder;
 
         final PosterItem item = mDatas.get(position);
+        vh.boundItem = item;
         // The default click only selects. For VIP posters not yet on disk this listener is
         // replaced below by the download handler, so they cannot be selected until they are
         // downloaded.
@@ -185,7 +186,8 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                                     @Override
                                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                                         item.bitmap = resource;
-                                        vh.posterImage.setImageBitmap(resource);
+                                        if (vh.boundItem == item)
+                                            vh.posterImage.setImageBitmap(resource);
                                     }
                                 });
                     }
@@ -243,7 +245,8 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                                     // copy gets the 50 percent alpha.
                                     resource = blurBitmap(resource);
                                     item.bitmap = resource;
-                                    vh.posterImage.setImageBitmap(applyAlpha(resource, 50));
+                                    if (vh.boundItem == item)
+                                        vh.posterImage.setImageBitmap(applyAlpha(resource, 50));
                                 }
                             });
                 }
@@ -275,7 +278,8 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                         item.bitmap = resource;
-                        vh.posterImage.setImageBitmap(resource);
+                        if (vh.boundItem == item)
+                            vh.posterImage.setImageBitmap(resource);
                         final Bitmap finalResource = resource;
                         // cachedPaths is updated only after the file is written, so later binds
                         // treat the poster as downloaded only once it is on disk.
@@ -293,8 +297,10 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Object>() {
                             @Override public void call(Object obj) {
                                 item.state = PosterItem.STATE_IDLE;
-                                vh.downloadView.setVisibility(View.GONE);
-                                vh.loadingProgress.setVisibility(View.GONE);
+                                if (vh.boundItem == item) {
+                                    vh.downloadView.setVisibility(View.GONE);
+                                    vh.loadingProgress.setVisibility(View.GONE);
+                                }
                                 item.path = path;
                                 selectItem(position);
                             }
@@ -306,9 +312,11 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
                     @Override
                     public void onLoadFailed(Exception e, Drawable errorDrawable) {
                         ToastUtil.showToast(context, "图片下载失败");
-                        vh.downloadView.setVisibility(View.VISIBLE);
                         item.state = PosterItem.STATE_IDLE;
-                        vh.loadingProgress.setVisibility(View.GONE);
+                        if (vh.boundItem == item) {
+                            vh.downloadView.setVisibility(View.VISIBLE);
+                            vh.loadingProgress.setVisibility(View.GONE);
+                        }
                         super.onLoadFailed(e, errorDrawable);
                     }
                 });
@@ -404,6 +412,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
         ImageView vipTag;
         View loadingProgress;
         ViewGroup downloadView;
+        PosterItem boundItem;
 
         PosterViewHolder(View itemView) {
             super(itemView);
