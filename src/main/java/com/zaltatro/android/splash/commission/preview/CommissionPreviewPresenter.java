@@ -112,7 +112,9 @@ public class CommissionPreviewPresenter {
                         }
                     }
 
-                    oldFile.delete();
+                    if (result == 0) {
+                        oldFile.delete();
+                    }
 
                     // The selection is stored only after a successful copy, so a failed copy keeps
                     // the previous choice.
