@@ -358,7 +358,8 @@ public class BlackListActivity extends KGSwipeBackActivity {
                         }
 
                         public void onError(Throwable e) {
-
+                            activity.uiHandler.removeMessages(3);
+                            activity.uiHandler.sendEmptyMessage(3);
                         }
                     });
                     break;
