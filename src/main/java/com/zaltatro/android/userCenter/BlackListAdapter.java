@@ -95,6 +95,8 @@ public class BlackListAdapter extends BaseAdapter {
         ImageView avatar = (ImageView) convertView.findViewById(R.id.kg_black_item_avatar);
         if (!TextUtils.isEmpty(user.pic)) {
             Glide.with(activity).load(user.pic).into(avatar);
+        } else {
+            Glide.with(activity).load((String) null).into(avatar);
         }
         CheckBox check = (CheckBox) convertView.findViewById(R.id.kg_black_item_check);
         check.setVisibility(editMode ? View.VISIBLE : View.GONE);
