@@ -2,6 +2,7 @@ package com.zaltatro.common.base;
 
 import android.content.Context;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -12,11 +13,11 @@ import java.util.WeakHashMap;
 public class ViewPagerFrameworkDelegate {
     private static final Map<AbsFrameworkActivity, ViewPagerFrameworkDelegate> DELEGATES = new WeakHashMap<>();
 
-    private final AbsFrameworkActivity activity;
+    private final WeakReference<AbsFrameworkActivity> activity;
     private boolean playingBarVisible = true;
 
     private ViewPagerFrameworkDelegate(AbsFrameworkActivity activity) {
-        this.activity = activity;
+        this.activity = new WeakReference<>(activity);
     }
 
     public static synchronized ViewPagerFrameworkDelegate of(AbsFrameworkActivity activity) {
@@ -29,11 +30,12 @@ public class ViewPagerFrameworkDelegate {
     }
 
     public Context getContext() {
-        return activity;
+        return activity.get();
     }
 
     public AbsFrameworkFragment getCurrentFragment() {
-        return activity.getCurrentFragment();
+        AbsFrameworkActivity host = activity.get();
+        return host == null ? null : host.getCurrentFragment();
     }
 
     public boolean isPlayingBarVisible() {
