@@ -93,9 +93,11 @@ public class GameCardFactory extends ChatViewFactory {
                     itemView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 }
                 // The first attribute becomes the title only when its name matches. Otherwise the
-                // title keeps its earlier text.
+                // title is cleared.
                 if (uiData.getAttr().get(0).getName().equals("游戏昵称")) {
                     titleView.setText(uiData.getAttr().get(0).getKey());
+                } else {
+                    titleView.setText("");
                 }
                 copyButton.setOnClickListener(new View.OnClickListener() {
                     @Override
