@@ -80,7 +80,7 @@ public class UikitMsgDao {
         Cursor cursor = null;
         try {
             // The selection closes the provider's WHERE clause early to append a subquery and a GROUP BY
-            cursor = getResolver().query(UikitMsgProvider.msgListUri, null, "0=0) and msglist" + "." + "addtime" + " in ( select max( msglist.addtime )  from msglist group by msglist.his_uid ) and msglist.my_uid = " + EnvironmentUtils.getUserId() + " group by (msglist.his_uid", null, "msglist.addtime desc ");
+            cursor = getResolver().query(UikitMsgProvider.msgListUri, null, "0=0) and msglist" + "." + "addtime" + " in ( select max( m2.addtime )  from msglist m2 where m2.his_uid = msglist.his_uid and m2.my_uid = msglist.my_uid ) and msglist.my_uid = " + EnvironmentUtils.getUserId() + " group by (msglist.his_uid", null, "msglist.addtime desc ");
             arrayList = readMessages(UikitMsgProvider.msgListUri, cursor);
         } catch (Exception e) {
             e.printStackTrace();
@@ -99,7 +99,7 @@ public class UikitMsgDao {
         Cursor cursor = null;
         try {
             // The selection closes the provider's WHERE clause early to append a subquery and a GROUP BY
-            cursor = getResolver().query(UikitMsgProvider.msgListUri, null, "0=0) and msglist" + "." + "addtime" + " in ( select max( msglist.addtime )  from msglist group by msglist.his_uid ) and msglist.my_uid = " + EnvironmentUtils.getUserId() + " and msglist.msg_tag = ? group by (msglist.his_uid", new String[]{String.valueOf(tag)}, "msglist.addtime desc ");
+            cursor = getResolver().query(UikitMsgProvider.msgListUri, null, "0=0) and msglist" + "." + "addtime" + " in ( select max( m2.addtime )  from msglist m2 where m2.his_uid = msglist.his_uid and m2.my_uid = msglist.my_uid and m2.msg_tag = msglist.msg_tag ) and msglist.my_uid = " + EnvironmentUtils.getUserId() + " and msglist.msg_tag = ? group by (msglist.his_uid", new String[]{String.valueOf(tag)}, "msglist.addtime desc ");
             arrayList = readMessages(UikitMsgProvider.msgListUri, cursor);
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,8 +150,7 @@ public class UikitMsgDao {
     }
 
     /**
-     * Passes no peer profile, so buildUiMessages builds one from the first row's message. That
-     * same entity is then reused for every later row.
+     * Passes no peer profile, so buildUiMessages builds one from each row's own message.
      */
     static List<UikitMsgUIEntity> queryUiMessagesByGroupUid(List<String> tags, long myuid, long groupuid) {
         List<UikitMsgUIEntity> list = null;
@@ -259,6 +258,7 @@ public class UikitMsgDao {
         ArrayList<UikitMsgUIEntity> arrayList = new ArrayList();
         try {
             UserEntity myEntity = queryUserInfo((String) tags.get(0), EnvironmentUtils.getUserId());
+            UserEntity peerEntity = hisEntity;
             if (cursor != null) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
@@ -275,15 +275,15 @@ public class UikitMsgDao {
                     msg.setMessage(cursor.getString(getColumnIndex(uri, cursor, "message")));
                     msg.setErrMessage(cursor.getString(getColumnIndex(uri, cursor, "err_message")));
                     msg.setMsgtype(cursor.getInt(getColumnIndex(uri, cursor, "type")));
-                    UserEntity userEntity = hisEntity;
+                    UserEntity userEntity = peerEntity;
                     UikitMsgUIEntity uiMsg = new UikitMsgUIEntity();
                     if (msg.getOwner() == 1) {
                         if (userEntity == null) {
                             userEntity = new UserEntity((long) msg.getHisuid(), MsgUiUtils.parseNickname(msg.getMessage()));
                         }
                         uiMsg.setUserEntity(myEntity);
-                        // After the first row, hisEntity is set. Every later row reuses it instead
-                        // of parsing its own message for a nickname.
+                        // Each row starts from the profile passed in; without one, it parses its
+                        // own message for a nickname.
                         hisEntity = userEntity;
                     } else {
                         if (userEntity == null) {
@@ -308,8 +308,8 @@ public class UikitMsgDao {
     }
 
     /**
-     * Upserts a profile. Existence is checked by user_id alone across all tags, while the written
-     * row carries msg_tag.
+     * Upserts a profile. Existence is checked by user_id and msg_tag, and the written row carries
+     * msg_tag.
      */
     public static void saveUserInfo(String tag, long hisuid, UserEntity userEntity) {
         Cursor cursor = null;
@@ -321,13 +321,13 @@ public class UikitMsgDao {
             values.put("user_avatar", userEntity.avatarUrl);
             values.put("user_sex", Integer.valueOf(userEntity.gender));
             values.put("user_extra", userEntity.getExtra().toJson());
-            cursor = getResolver().query(UikitMsgProvider.userInfoUri, null, "user_id=?", new String[]{String.valueOf(hisuid)}, null);
+            cursor = getResolver().query(UikitMsgProvider.userInfoUri, null, "user_id=? AND msg_tag=?", new String[]{String.valueOf(hisuid), tag}, null);
             // Updates only when exactly one row matches. Zero rows, or two or more, lead to an
             // insert.
             if (cursor == null || !cursor.moveToFirst() || cursor.getCount() != 1) {
                 getResolver().insert(UikitMsgProvider.userInfoUri, values);
             } else {
-                getResolver().update(UikitMsgProvider.userInfoUri, values, "user_id=?", new String[]{String.valueOf(hisuid)});
+                getResolver().update(UikitMsgProvider.userInfoUri, values, "user_id=? AND msg_tag=?", new String[]{String.valueOf(hisuid), tag});
             }
         } catch (Exception e) {
             e.printStackTrace();
