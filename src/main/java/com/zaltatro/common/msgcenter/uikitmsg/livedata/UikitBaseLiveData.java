@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -91,14 +92,18 @@ public abstract class UikitBaseLiveData extends MutableLiveData<List<UikitMsgUIE
     public void refresh() {
         // Refreshes requested while inactive are dropped. onActive loads again anyway.
         if (null != executor && !executor.isShutdown()) {
-            executor.execute(new Runnable() {
-                @Override
-                public void run() {
-                    // postValue is needed off the main thread. If several loads post before
-                    // dispatch, only the latest list is delivered.
-                    postValue(loadItems());
-                }
-            });
+            try {
+                executor.execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        // postValue is needed off the main thread. If several loads post before
+                        // dispatch, only the latest list is delivered.
+                        postValue(loadItems());
+                    }
+                });
+            } catch (RejectedExecutionException e) {
+                // The executor was shut down by onInactive after the check; this refresh is dropped.
+            }
         }
     }
 
