@@ -14,8 +14,10 @@ import com.zaltatro.framework.common.utils.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import rx.Observable;
+import rx.Scheduler;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
@@ -33,6 +35,7 @@ public class ChatWindowPresenter {
     private UikitBaseLiveData liveData;
     private PluginManager pluginManager;
     private boolean firstLoad =true;
+    private static final Scheduler LIST_SCHEDULER = Schedulers.from(Executors.newSingleThreadExecutor());
 
     private UIkitChatWindowBridge windowBridge = new UIkitChatWindowBridge() {
         @Override
@@ -97,6 +100,9 @@ public class ChatWindowPresenter {
         if (chatView ==this.chatView) {
             return;
         }
+        if (this.chatView != null) {
+            unbindView();
+        }
         this.chatView = chatView;
         this.msgModel = model;
         // Model types must be registered before the adapter is created from the plugin manager.
@@ -120,7 +126,7 @@ public class ChatWindowPresenter {
                 LogUtils.log("msgc observer onChanged "+entities.size());
 
                 Observable.from(entities)
-                        .subscribeOn(Schedulers.io())
+                        .subscribeOn(LIST_SCHEDULER)
                         .all(new Func1<UikitMsgUIEntity, Boolean>() {
                             @Override
                             public Boolean call(UikitMsgUIEntity uikitMsgUIEntity) {
