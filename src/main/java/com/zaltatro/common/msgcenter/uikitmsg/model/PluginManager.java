@@ -78,14 +78,14 @@ public class PluginManager {
     }
 
     boolean bindEntity(UikitMsgUIEntity entity, boolean firstLoad) {
-        // Looked up by the raw msgtype, while the plugin below is stored under the resolved type.
-        // These differ for 880 messages.
-        BasePlugin plugin = pluginsByType.get(entity.getEntity().getMsgtype());
+        // Looked up by the resolved type, under which the plugin below is also stored.
+        // For 880 messages this differs from the raw msgtype.
+        int type = resolveMsgType(entity.getEntity().getMsgtype(), entity.getEntity().getMessage());
+        BasePlugin plugin = pluginsByType.get(type);
         if (plugin == null) {
             plugin = createPlugin(entity);
         }
         if (plugin !=null) {
-            int type = resolveMsgType(entity.getEntity().getMsgtype(), entity.getEntity().getMessage());
             // The first plugin stored for a type is kept; later ones are not cached.
             if (pluginsByType.get(type) == null) {
                 pluginsByType.put(type, plugin);
@@ -122,7 +122,7 @@ public class PluginManager {
             try {
                 JSONObject jsonRootObject = new JSONObject(message);
                 JSONObject jsonObject = jsonRootObject.optJSONObject("extras");
-                int subType = jsonObject.optInt("type");
+                int subType = jsonObject != null ? jsonObject.optInt("type") : 0;
                 msgType += subType;
             } catch (JSONException e) {
 
