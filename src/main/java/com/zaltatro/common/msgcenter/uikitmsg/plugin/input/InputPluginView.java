@@ -178,9 +178,9 @@ public class InputPluginView extends FrameLayout {
                 //显示语音输入
                 showVoiceInput();
 
-                // showVoiceInput sets panelOpen to true. Clearing it here makes the next emoji,
-                // more or voice click take the panel-closed branch.
-                panelOpen = false;
+                // showVoiceInput sets panelOpen to true. It stays set only while the record button
+                // shows, so the next emoji, more or voice click takes the matching branch.
+                panelOpen = recordButton.getVisibility() == VISIBLE;
             }
         });
         // This overrides any earlier setVoiceVisibility call.
