@@ -212,7 +212,7 @@ public class InputRecordButton extends TextView {
                 // Between 20px and 50px of upward travel neither branch runs, so small jitter does
                 // not toggle the cancel hint.
                 if ((touchStartY - y) < 20) {
-                    if (cancelled && !volumeView.isStopped()) {
+                    if (cancelled && recordSeconds < 59) {
                         volumeView.reset();
                         state = 1;
                         handler.sendEmptyMessage(3);
