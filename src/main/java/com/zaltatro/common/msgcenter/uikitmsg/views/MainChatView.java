@@ -179,12 +179,12 @@ public class MainChatView extends ConstraintLayout implements SkinUpdatable {
     }
 
     /**
-     * Calls onExpose for adapter positions from firstVisiblePosition up to, but not including,
+     * Calls onExpose for adapter positions from firstVisiblePosition up to and including
      * lastVisiblePosition. Positions with no bound holder, or whose holder is not a
      * ChatViewHolder, are skipped.
      */
     private void refreshVisibleItems() {
-        for (int i = firstVisiblePosition; i < lastVisiblePosition; i++) {
+        for (int i = firstVisiblePosition; i <= lastVisiblePosition; i++) {
             // Each position has its own try, so one failing holder does not stop exposure of the
             // rest.
             try {
