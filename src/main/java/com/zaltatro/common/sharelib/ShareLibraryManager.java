@@ -197,8 +197,9 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 	 */
 	private String resolveDirectory(String path) {
 		if (!StringUtil.isEmpty(path)) {
+			String dirPath = path.endsWith(File.separator) ? path : path + File.separator;
 			for (DirectoryRule dir : directories.values()) {
-				if (path.startsWith(dir.path)) {
+				if (dirPath.startsWith(dir.path)) {
 					return dir.path;
 				}
 			}
