@@ -416,10 +416,12 @@ public class OneKeyLoginKugouFragment extends CommonBaseAccountFragment implemen
                         break;
                     }
                     case 3: {
+                        fragment.hideLoading();
                         fragment.showToast("登录失败，请重试");
                         break;
                     }
                     case 4: {
+                        fragment.hideLoading();
                         boolean showToggle = true;
                         UserData userData = msg.obj instanceof UserData ? (UserData) msg.obj : null;
                         String errorMessage = null;
