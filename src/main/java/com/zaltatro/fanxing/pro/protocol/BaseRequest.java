@@ -73,7 +73,13 @@ public class BaseRequest {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String body = response.body().string();
+                String body;
+                try {
+                    body = response.body().string();
+                } catch (IOException e) {
+                    deliver(manager, false, null, -1, e.getMessage());
+                    return;
+                }
                 try {
                     JsonObject result = JsonParser.parseString(body).getAsJsonObject();
                     if (result.has("status") && result.get("status").getAsInt() == 1) {
