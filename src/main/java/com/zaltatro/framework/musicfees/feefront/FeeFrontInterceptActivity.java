@@ -55,13 +55,18 @@ public class FeeFrontInterceptActivity extends AbsBaseActivity implements Invite
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.kg_wrap_vip_info_layout);
-        FeeInterceptWebFragment fragment = new FeeInterceptWebFragment();
-        Bundle args = new Bundle(getIntent().getExtras());
-        args.putBoolean("web_activity", true);
-        args.putBoolean("felxo_fragment_has_menu", false);
-        fragment.setArguments(args);
-        fragment.a(this);
-        getSupportFragmentManager().beginTransaction().add(com.zaltatro.common.R.id.fragment_container, fragment).commitNow();
+        Object restored = getSupportFragmentManager().findFragmentById(com.zaltatro.common.R.id.fragment_container);
+        if (restored instanceof FeeInterceptWebFragment) {
+            ((FeeInterceptWebFragment) restored).a(this);
+        } else {
+            FeeInterceptWebFragment fragment = new FeeInterceptWebFragment();
+            Bundle args = new Bundle(getIntent().getExtras());
+            args.putBoolean("web_activity", true);
+            args.putBoolean("felxo_fragment_has_menu", false);
+            fragment.setArguments(args);
+            fragment.a(this);
+            getSupportFragmentManager().beginTransaction().add(com.zaltatro.common.R.id.fragment_container, fragment).commitNow();
+        }
         // Over the page, which stays hidden until it reports ready.
         loadingView = new ProgressBar(this);
         ((ViewGroup) findViewById(android.R.id.content)).addView(loadingView,
