@@ -74,7 +74,9 @@ public class AudioPlayer {
                 prepared = true;
                 duration = p.getDuration();
                 applyVolume();
-                applySpeed();
+                if (speed != 1f) {
+                    applySpeed();
+                }
                 if (playWhenReady) {
                     p.start();
                     playing = true;
@@ -217,7 +219,7 @@ public class AudioPlayer {
     }
 
     private void applySpeed() {
-        if (player != null && prepared && speed != 1f) {
+        if (player != null && prepared) {
             try {
                 boolean wasPlaying = player.isPlaying();
                 player.setPlaybackParams(new PlaybackParams().setSpeed(speed));
