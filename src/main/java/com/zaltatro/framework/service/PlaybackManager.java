@@ -2880,11 +2880,13 @@ public class PlaybackManager extends IPlaybackService.Stub {
     @Override
     public void setKGSecondPlayerDataSourceWithFile(KGFile kgFile) {
         secondPlayer.put("DataSource", kgFile.getFilePath());
+        secondAudio.open(kgFile.getFilePath(), false);
     }
 
     @Override
     public void setKGSecondPlayerDataSourceWithMusic(KGMusic kgMusic) {
         secondPlayer.put("DataSource", kgMusic.getFilePath());
+        secondAudio.open(kgMusic.getFilePath(), false);
     }
 
     @Override
