@@ -19,7 +19,7 @@ public class IpcRegistry {
     private static final ConcurrentHashMap<String, java.util.List<Runnable>> waiting = new ConcurrentHashMap<>();
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public static void publish(String key, IBinder binder) {
+    public static synchronized void publish(String key, IBinder binder) {
         services.put(key, binder);
         LogUtils.info("IpcRegistry", "published " + key);
         java.util.List<Runnable> tasks = waiting.remove(key);
