@@ -1299,15 +1299,15 @@ public class PlaybackServiceUtil {
                     // 分批获取
                     while (read + 100 < total) {
                         KGMusicWrapper[] wrappers = getPlaybackService().getQueueRange(read, 100);
-                        // read only advances after a batch that returned entries.
+                        // read advances by a full range even when a batch returns fewer entries.
                         if (wrappers.length > 0) {
                             // 把数据放入指定的队列
-                            for (int i = 0; i < 100; i++) {
+                            for (int i = 0; i < 100 && i < wrappers.length; i++) {
                                 kgMusicWrappers[read + i] = wrappers[i];
                             }
-                            read += 100;
 
                         }
+                        read += 100;
                     }
 
                     // 获取剩下的
@@ -1316,7 +1316,7 @@ public class PlaybackServiceUtil {
                     // total.
                     KGMusicWrapper[] wrappers = getPlaybackService().getQueueRange(read, left);
                     if (wrappers.length > 0) {
-                        for (int i = 0; i < left; i++) {
+                        for (int i = 0; i < left && i < wrappers.length; i++) {
                             kgMusicWrappers[read + i] = wrappers[i];
                         }
 
