@@ -266,7 +266,7 @@ public class GameInfoCardFactory extends ChatViewFactory {
             List<GameCard.DataBeanX.ListBean.AttrBean> fixedAttrBeans = data.getAttr();
             for (GameCard.DataBeanX.ListBean.AttrBean bean : fixedAttrBeans) {
                 String name = bean.getName();
-                if (name.equals("游戏昵称")) {
+                if (name.equals("游戏昵称") && CollectionUtils.isNotEmpty(bean.getData())) {
                     titleView.setText(bean.getData().get(0).getValue());
                 }
                 if (name.equals("系统") || name.equals("大区") || name.equals("段位")) {
@@ -375,7 +375,7 @@ public class GameInfoCardFactory extends ChatViewFactory {
                         // gameName becomes the value of the last "游戏昵称" attribute, or stays empty
                         // if there is none.
                         for (GameCard.DataBeanX.ListBean.AttrBean attrBean : gameData.getCardData().getAttr()) {
-                            gameName = attrBean.getName().equals("游戏昵称") ? attrBean.getData().get(0).getValue() : gameName;
+                            gameName = attrBean.getName().equals("游戏昵称") && CollectionUtils.isNotEmpty(attrBean.getData()) ? attrBean.getData().get(0).getValue() : gameName;
                         }
                         StatisticsManager.send(new EasyTraceTask(EasyTraceEvent2.GAME_CARD_SEND_CLICK).setSvar1(gameName).setSvar2("点击列表待发送卡片"));
                     }
