@@ -1623,8 +1623,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
     }
 
     private void postGCSMessage(String jsonMsgs) {
-        // The message JSON is inserted directly as the argument of the page's postGCSChat call.
-        loadUrl(String.format(JAVASCRIPT_POSTGCS_CHAT, jsonMsgs));
+        // The message JSON is the argument of the page's postGCSChat call, each '%' written as %25.
+        loadUrl(String.format(JAVASCRIPT_POSTGCS_CHAT, String.valueOf(jsonMsgs).replace("%", "%25")));
     }
 
 
