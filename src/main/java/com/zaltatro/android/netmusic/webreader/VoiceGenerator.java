@@ -137,6 +137,7 @@ public class VoiceGenerator {
 
     public void release() {
         this.thread.quit();
+        this.thread.interrupt();
         handler.removeCallbacksAndMessages(null);
     }
 
