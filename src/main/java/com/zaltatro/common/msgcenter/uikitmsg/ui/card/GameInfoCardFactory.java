@@ -264,6 +264,7 @@ public class GameInfoCardFactory extends ChatViewFactory {
             Context context = KGCommonApplication.getContext();
             List<GameCard.DataBeanX.ListBean.AttrBean> attrBeans = new ArrayList<>();
             List<GameCard.DataBeanX.ListBean.AttrBean> fixedAttrBeans = data.getAttr();
+            titleView.setText("");
             for (GameCard.DataBeanX.ListBean.AttrBean bean : fixedAttrBeans) {
                 String name = bean.getName();
                 if (name.equals("游戏昵称") && CollectionUtils.isNotEmpty(bean.getData())) {
