@@ -33,8 +33,18 @@ public abstract class H5StartPage extends DelegateFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout frame = new FrameLayout(inflater.getContext());
-        frame.setId(View.generateViewId());
+        int frameId = savedInstanceState != null
+                ? savedInstanceState.getInt("frame_id", View.NO_ID) : View.NO_ID;
+        frame.setId(frameId != View.NO_ID ? frameId : View.generateViewId());
         return frame;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (getView() != null) {
+            outState.putInt("frame_id", getView().getId());
+        }
     }
 
     @Override
