@@ -1,6 +1,7 @@
 package com.zaltatro.android.app.minigame.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -68,5 +69,18 @@ public class MgrFragmentTest {
 
         android.webkit.WebView web = (android.webkit.WebView) page.getWebView().getView();
         assertEquals("javascript:KgWebMobileCall.deleteMomentConfirm({\"id\":5})", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recreatedHomeKeepsOneSquareInItsContainer() {
+        org.robolectric.android.controller.ActivityController<MediaActivity> app = MsgCenterDataTest.startApp();
+        app.get().getCurrentFragment().startFragment(MgrFragment.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        app.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        java.util.List<android.support.v4.app.Fragment> tabs = ((MgrFragment) app.get().getCurrentFragment()).getChildFragmentManager().getFragments();
+        assertEquals(1, tabs.size());
+        assertNotNull(tabs.get(0).getView().getParent());
     }
 }
