@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.zaltatro.android.app.MediaActivity;
+import com.zaltatro.android.app.flexowebview.KGFlexoWebActivity;
+import com.zaltatro.android.app.flexowebview.WebNavigationHelper;
 import com.zaltatro.android.netmusic.bills.SpecialDetailFragment;
 import com.zaltatro.common.useraccount.SignIn;
 import com.zaltatro.common.utils.SignatureUtils;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 import backend.RadioEndpoints;
@@ -58,5 +61,18 @@ public class AdUnifiedJumperTest {
         RadioEndpoints tracker = BackendServer.get(RadioEndpoints.class);
         SignIn.waitFor(() -> !tracker.trackedClicks.isEmpty());
         assertEquals(SignatureUtils.encode("86ABC"), tracker.trackedClicks.get(0));
+    }
+
+    @Test
+    public void kuqunChatAdInAWebPageActivityIsRefusedWithAToast() {
+        WebNavigationHelper.openUrlByActivity(media, "https://www.example/sale");
+        KGFlexoWebActivity web = Robolectric.buildActivity(KGFlexoWebActivity.class,
+                shadowOf(media).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(AdUnifiedJumper.jump(web.getCurrentFragment(), null,
+                new AdUrlStandard(9, "AppKuqunChat", "{\"kuqunId\":5}"), new AdScreenData("mobile_banner", "/资源位/横幅")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("此页面类型不支持跳转语音直播页！", ShadowToast.getTextOfLatestToast());
     }
 }
