@@ -1,6 +1,7 @@
 package com.zaltatro.android.app.flexowebview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.os.Looper;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.msgchat.ReportDetailActivity;
+import com.zaltatro.android.app.pw.PWWebFragment;
 import com.zaltatro.android.netmusic.discovery.special.master.fragment.DiscoverySpecialFragment;
 import com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest;
 import com.zaltatro.common.msgcenter.uikitmsg.db.UikitMsgDbObserver;
@@ -94,6 +96,42 @@ public class KGFelxoWebFragmentTest {
         JSONObject message = new JSONObject((String) sent.get("message"));
         assertEquals("Me", message.getString("nickname"));
         assertEquals("Ace", message.getJSONObject("extras").getJSONArray("attr").getJSONObject(0).getString("key"));
+    }
+
+    @Test
+    public void gameCardWithAnEmptyNicknameIsStillPosted() throws Exception {
+        Bundle args = new Bundle();
+        args.putLong(KGFelxoWebFragment.EXTRA_USER_ID, peer.userId);
+        KGFelxoWebFragment page = open(args);
+
+        call(page, KGFelxoWebFragment.WEB_CODE_GAME_CARD_HANDLE, "{\"handle\":\"post\",\"params\":{\"id\":3,"
+                + "\"game\":{\"id\":7,\"pic\":\"p.png\"},\"attr\":[{\"name\":\"游戏昵称\",\"data\":[]}]}}");
+
+        SignIn.waitFor(() -> !server.messages().isEmpty());
+        JSONObject attr = new JSONObject((String) server.messages().get(0).get("message"))
+                .getJSONObject("extras").getJSONArray("attr").getJSONObject(0);
+        assertEquals("游戏昵称", attr.getString("name"));
+        assertFalse(attr.has("key"));
+    }
+
+    @Test
+    public void chatListWithACardRowWithoutExtrasReachesThePage() throws Exception {
+        server.push(peer, me.userId, "pwchat", 880, "{\"msgtype\":880,\"alert\":\"hi\",\"nickname\":\"Peer\"}");
+        ConversationListLiveData conversations = new ConversationListLiveData(null, PwMessageModel.SUPPORTED_TAGS);
+        SignIn.waitFor(() -> conversations.loadItems().size() == 1);
+        Bundle args = new Bundle();
+        args.putString("web_url", URL);
+        media.getCurrentFragment().startFragment(PWWebFragment.class, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        PWWebFragment page = (PWWebFragment) media.getCurrentFragment();
+
+        String[] posted = new String[1];
+        SignIn.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            posted[0] = shadowOf((android.webkit.WebView) page.getWebView().getView()).getLastLoadedUrl();
+            return posted[0] != null && posted[0].contains("postGCSChat(");
+        });
+        assertTrue(posted[0].contains("\"alert\":\"hi\""));
     }
 
     @Test
