@@ -15,6 +15,7 @@ import com.zaltatro.android.netmusic.bills.TagDetailFragment;
 import com.zaltatro.common.msgcenter.uikitmsg.api.MsgCenterDataTest;
 import com.zaltatro.common.useraccount.SignIn;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -85,5 +86,21 @@ public class MiniAppWebBridgeTest {
         SignIn.waitFor(() -> FloatTaskManager.getTask(TASK_ID).getEvents().stream()
                 .anyMatch(event -> "snapChatRecieveMsg".equals(event.getString("params_cmd_action"))
                         && event.getString("params_cmd_data").contains("hi")));
+    }
+
+    @Test
+    public void chatTextWithParenthesesReachesTheMiniAppWhole() throws Exception {
+        Account me = BackendServer.get(AccountEndpoints.class).add("me", "Me");
+        Account peer = BackendServer.get(AccountEndpoints.class).add("peer", "Peer");
+        SignIn.as(me);
+        MiniAppWebBridge.getInstance().launchWebView(media, TASK_ID, KugouTingWebLogic.CODE_GET_NET_STATUS, null, 1);
+
+        BackendServer.get(MsgEndpoints.class).push(peer, me.userId, "tchat:" + peer.userId, 801, "{\"alert\":\"hi (see you)\"}");
+
+        Bundle[] chat = new Bundle[1];
+        SignIn.waitFor(() -> (chat[0] = FloatTaskManager.getTask(TASK_ID).getEvents().stream()
+                .filter(event -> "snapChatRecieveMsg".equals(event.getString("params_cmd_action")))
+                .findFirst().orElse(null)) != null);
+        assertEquals("{\"alert\":\"hi (see you)\"}", new JSONObject(chat[0].getString("params_cmd_data")).getString("message"));
     }
 }
