@@ -70,6 +70,22 @@ public class CommissionPreviewPresenterTest {
     }
 
     @Test
+    public void failedApplyKeepsThePicture() throws Exception {
+        File source = picture(org.robolectric.RuntimeEnvironment.getApplication());
+        File slot = new File(CommissionPaths.getType3Path());
+        slot.delete();
+        assertTrue(slot.mkdirs()); // a folder where the slot's file goes: the copy cannot be written
+        try {
+            CommissionPreviewActivity preview = open(source);
+            preview.findViewById(R.id.commission_preview_apply).performClick();
+            SignIn.waitFor(() -> "设置失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertTrue(source.exists());
+        } finally {
+            slot.delete();
+        }
+    }
+
+    @Test
     public void saveKeepsTheMaterialAndDiscardAsksFirst() throws Exception {
         File source = picture(org.robolectric.RuntimeEnvironment.getApplication());
         CommissionPreviewActivity preview = open(source);
