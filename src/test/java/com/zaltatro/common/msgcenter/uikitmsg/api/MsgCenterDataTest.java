@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zaltatro.android.app.MediaActivity;
 import com.zaltatro.android.app.boot.launcher.BootLauncher;
+import com.zaltatro.common.msgcenter.entity.MsgEntity;
 import com.zaltatro.common.msgcenter.parser.MsgTypeParser;
 import com.zaltatro.common.msgcenter.uikitmsg.api.result.BaseApiResult;
 import com.zaltatro.common.msgcenter.uikitmsg.api.result.PWBlackListInfo;
@@ -205,6 +206,27 @@ public class MsgCenterDataTest {
         List<UikitMsgUIEntity> conversations = new ConversationListLiveData(null, PwMessageModel.SUPPORTED_TAGS).loadItems();
         assertEquals(1, conversations.size());
         assertEquals(peer.userId, conversations.get(0).getEntity().getHisuid());
+    }
+
+    private MsgEntity sent(String tag, long msgid, long addtime) {
+        MsgEntity msg = new MsgEntity();
+        msg.tag = tag;
+        msg.uid = (int) peer.userId;
+        msg.msgid = msgid;
+        msg.addtime = addtime;
+        msg.msgtype = 801;
+        msg.message = "{\"msgtype\":801,\"alert\":\"hi\",\"nickname\":\"Peer\"}";
+        return msg;
+    }
+
+    @Test
+    public void newerMessageUnderAnotherTagKeepsThePeerInTheTagsList() throws Exception {
+        await(UikitMsgDbHelper.toUikitMsgObservable("pwchat", sent("pwchat", 1, 1700000000), -1));
+        await(UikitMsgDbHelper.toUikitMsgObservable("pw_order", sent("pw_order", 2, 1700000060), -1));
+
+        List<UikitMsgUIEntity> list = await(UikitMsgDbHelper.loadUikitMsgList(PwMessageModel.SUPPORTED_TAGS));
+        assertEquals(1, list.size());
+        assertEquals(peer.userId, list.get(0).getEntity().getHisuid());
     }
 
     @Test
