@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -103,6 +104,19 @@ public class YouthModeTest {
         type(setting, "1234");
         type(setting, "4321");
         assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
+        assertFalse(setting.isFinishing());
+        assertFalse(server.youthModeOn(user.userId));
+    }
+
+    @Test
+    public void refusedTurnOnHidesTheLoadingAndKeepsTheScreen() throws Exception {
+        MediaActivity media = Robolectric.buildActivity(MediaActivity.class).setup().get();
+        media.startActivity(new Intent(media, PWParentalPatternSettingActivity.class));
+        PWParentalPatternSettingActivity setting = next(media, PWParentalPatternSettingActivity.class);
+        user.token = "expired"; // the session ended on the server: it refuses the request
+        type(setting, "1234");
+        type(setting, "1234");
+        SignIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertFalse(setting.isFinishing());
         assertFalse(server.youthModeOn(user.userId));
     }
