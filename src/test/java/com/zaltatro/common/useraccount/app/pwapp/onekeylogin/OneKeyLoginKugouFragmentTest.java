@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.zaltatro.android.useraccount.event.LoginSuccessEvent;
@@ -21,12 +22,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Account;
 import backend.AccountEndpoints;
 import backend.BackendServer;
 import de.greenrobot.event.EventBus;
+import musicapp.QuickLoginApp;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneKeyLoginKugouFragmentTest {
@@ -50,6 +53,20 @@ public class OneKeyLoginKugouFragmentTest {
         assertEquals(login.get().getString(R.string.login_enable_kugou_copyright), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login.get()).getNextStartedActivity());
         assertFalse(EnvironmentUtils.isLogin());
+    }
+
+    @Test
+    public void refusedOneKeyLoginHidesTheLoading() throws Exception {
+        ActivityController<KgUserLoginAndRegActivity> login = SignIn.open(alice);
+        alice.name = "alice2020"; // renamed on the server; the main music app still holds "alice"
+        ((CheckBox) login.get().findViewById(R.id.kg_login_agreement_check)).setChecked(true);
+        login.get().findViewById(R.id.kq_onekey_login).performClick();
+        login.newIntent(QuickLoginApp.answer(SignIn.awaitQuickLoginRequest(login.get())));
+
+        SignIn.waitFor(() -> ShadowToast.showedToast("用户名错误"));
+        // The loading goes away once this screen handles the refusal (a screen left open by another case may answer first).
+        SignIn.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        login.pause().stop().destroy();
     }
 
     /** Holds the login's worker at its success event until the login screen has begun to close. */
