@@ -308,17 +308,17 @@ public abstract class BaseInvitePresenter implements InviteContract.Presenter, I
      * shows a toast, and offline shows the offline tip.
      */
     protected boolean checkNetwork() {
-        boolean z = false;
+        boolean online = false;
         if (!DeviceUtils.isNetworkAvailable(KGApplication.getContext())) {
             if (this.view != null) {
                 this.view.showToast(KGApplication.getContext().getString(com.zaltatro.android.R.string.no_network));
             }
         } else if (EnvManager.isOnline()) {
-            z = true;
+            online = true;
         } else if (this.view != null) {
             this.view.showOfflineTip();
         }
-        return z;
+        return online;
     }
 
     protected abstract List<InviteFriend> getData();

@@ -77,25 +77,25 @@ public class KGRingtonePlaybackServiceUtil extends PlaybackServiceUtil {
 	}
 
 	public static boolean isRingtoneEqualsDataSource(Ringtone ringtone) {
-		boolean b = false;
+		boolean equalsDataSource = false;
 		try {
 			// A null ringtone throws inside the try, is reported, and yields false.
-			b = getPlaybackService().isRingtoneEqualsDataSource(ringtone.getDataSource());
+			equalsDataSource = getPlaybackService().isRingtoneEqualsDataSource(ringtone.getDataSource());
 		} catch (Exception e) {
 			ExceptionReporter.getInstance().report(e);
 		}
-		return b;
+		return equalsDataSource;
 	}
 
 	public static boolean isPlayingRingtone() {
 		// False on failure, so a failed call looks the same as "not playing".
-		boolean b = false;
+		boolean playing = false;
 		try {
-			b = getPlaybackService().isPlayingRingtone();
+			playing = getPlaybackService().isPlayingRingtone();
 		} catch (Exception e) {
 			ExceptionReporter.getInstance().report(e);
 		}
-		return b;
+		return playing;
 	}
 
 	public static void addRingtonePlayStateListener(RingtonePlayStateListener listener) {

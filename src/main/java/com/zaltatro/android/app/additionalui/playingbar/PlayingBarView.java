@@ -84,44 +84,44 @@ public class PlayingBarView implements PlayingBarCallbacks {
      * does nothing. Buttons with other ids only get their color filter reset.
      */
     public void applySkinToButtons(ImageButton... imageButtonArr) {
-        boolean z = false;
+        boolean useSkinIcons = false;
         if (imageButtonArr != null && imageButtonArr.length > 0) {
-            boolean x = SkinUtil.isTintedSkin();
-            if (SkinUtil.isBuiltinSkin() || x) {
-                z = true;
+            boolean tinted = SkinUtil.isTintedSkin();
+            if (SkinUtil.isBuiltinSkin() || tinted) {
+                useSkinIcons = true;
             }
             // SRC_IN repaints the icon in the COMMON_WIDGET skin color and keeps its alpha.
             // Without a tinted skin the filter is null.
-            ColorFilter porterDuffColorFilter = x ? new PorterDuffColorFilter(SkinColorUtil.getInstance().getColor(SkinColorKey.COMMON_WIDGET), PorterDuff.Mode.SRC_IN) : null;
+            ColorFilter porterDuffColorFilter = tinted ? new PorterDuffColorFilter(SkinColorUtil.getInstance().getColor(SkinColorKey.COMMON_WIDGET), PorterDuff.Mode.SRC_IN) : null;
             for (ImageButton imageButton : imageButtonArr) {
-                boolean booleanValue;
+                boolean playing;
                 if (imageButton.getId() == R.id.playing_bar_toggle) {
                     // A Boolean true tag shows the pause icon. A missing tag, a false tag or a
                     // non-Boolean tag shows the play icon.
                     if ((imageButton.getTag() instanceof Boolean) && ((Boolean) imageButton.getTag()).booleanValue()) {
-                        booleanValue = true;
+                        playing = true;
                     } else {
-                        booleanValue = false;
+                        playing = false;
                     }
-                    if (z) {
-                        if (booleanValue) {
+                    if (useSkinIcons) {
+                        if (playing) {
                             imageButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.skin_kg_ic_playing_bar_pause_default_skin));
                         } else {
                             imageButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.skin_kg_ic_playing_bar_play_default_skin));
                         }
-                    } else if (booleanValue) {
+                    } else if (playing) {
                         imageButton.setImageDrawable(SkinColorUtil.getInstance().getDrawable("skin_kg_ic_playing_bar_pause_default", R.drawable.skin_kg_ic_playing_bar_pause_default));
                     } else {
                         imageButton.setImageDrawable(SkinColorUtil.getInstance().getDrawable("skin_kg_ic_playing_bar_play_default", R.drawable.skin_kg_ic_playing_bar_play_default));
                     }
                 } else if (imageButton.getId() == R.id.playing_bar_next) {
-                    if (z) {
+                    if (useSkinIcons) {
                         imageButton.setImageDrawable(this.context.getResources().getDrawable(R.drawable.skin_kg_ic_playing_bar_next_default_skin));
                     } else {
                         imageButton.setImageDrawable(SkinColorUtil.getInstance().getDrawable("skin_kg_ic_playing_bar_next_default", R.drawable.skin_kg_ic_playing_bar_next_default));
                     }
                 } else if (imageButton.getId() == R.id.playing_bar_current_list) {
-                    if (z) {
+                    if (useSkinIcons) {
                         imageButton.setImageDrawable(SkinColorUtil.getInstance().getDrawable("skin_kg_ic_playing_bar_playlist_queue_default_skin", R.drawable.skin_kg_ic_playing_bar_playlist_queue_default_skin));
                     } else {
                         imageButton.setImageDrawable(SkinColorUtil.getInstance().getDrawable("skin_kg_ic_playing_bar_playlist_queue_default", R.drawable.skin_kg_ic_playing_bar_playlist_queue_default));
@@ -146,13 +146,13 @@ public class PlayingBarView implements PlayingBarCallbacks {
         }
     }
 
-    public void updateRunMode(boolean z) {
+    public void updateRunMode(boolean running) {
         if (LogUtils.isDebug) {
-            LogUtils.debug("PlayingBarView", "updateRunMode " + z);
+            LogUtils.debug("PlayingBarView", "updateRunMode " + running);
         }
         // 0 is VISIBLE and 8 is GONE. The frame animation runs only while the view is shown.
-        this.runModeView.setVisibility(z ? 0 : 8);
-        if (z) {
+        this.runModeView.setVisibility(running ? 0 : 8);
+        if (running) {
             this.runAnimation.start();
         } else {
             this.runAnimation.stop();
@@ -213,8 +213,8 @@ public class PlayingBarView implements PlayingBarCallbacks {
      * Ad mode shows only the ad text. Leaving it restores the tip views, and the env view comes
      * back only if EnvManager allows it.
      */
-    public void setAdMode(boolean z) {
-        if (z) {
+    public void setAdMode(boolean adMode) {
+        if (adMode) {
             PlayerStatusBar.showViews(this.adTextView);
             PlayerStatusBar.hideViews(this.lyricTipView);
             PlayerStatusBar.hideViews(this.loadingTipView);
@@ -231,8 +231,8 @@ public class PlayingBarView implements PlayingBarCallbacks {
         }
     }
 
-    public void setSelected(boolean z) {
-        this.selected = z;
+    public void setSelected(boolean selected) {
+        this.selected = selected;
     }
 
     public View getRootView() {
@@ -334,21 +334,21 @@ public class PlayingBarView implements PlayingBarCallbacks {
         return this.downloadIcon;
     }
 
-    public void updateLyricStyle(boolean z) {
+    public void updateLyricStyle(boolean showSlogan) {
         if (this.lyricView != null) {
             this.lyricView.setTextColor(SkinColorUtil.getInstance().getColorByName("skin_playerbar_primary_text", R.color.skin_playerbar_primary_text));
             this.lyricView.setTextHighLightColor(SkinColorUtil.getInstance().getColor(SkinColorKey.PLAYINGBAR_PROGRESS));
             this.lyricView.setDefaultMessageStyle(SkinColorUtil.getInstance().getColorByName("skin_playerbar_primary_text", R.color.skin_playerbar_primary_text));
             // true shows the slogan and false shows the loading text, when no lyric is available.
-            this.lyricView.setDefaultMsg(z ? this.resources.getString(R.string.kugou_slogan) : this.resources.getString(R.string.kg_playingbar_default_loading_lrc));
+            this.lyricView.setDefaultMsg(showSlogan ? this.resources.getString(R.string.kugou_slogan) : this.resources.getString(R.string.kg_playingbar_default_loading_lrc));
         }
     }
 
     /**
      * true shows the hint text and hides the lyric view. INVISIBLE keeps the lyric view's space.
      */
-    public void setLyricVisible(boolean z) {
-        if (z) {
+    public void setLyricVisible(boolean showHint) {
+        if (showHint) {
             this.lyricHintText.setVisibility(0);
             this.lyricView.setVisibility(4);
             return;

@@ -54,12 +54,12 @@ public class AvatarClient {
         return result;
     }
 
-    public static boolean applyAvatar(AvatarInfo m, int p) {
+    public static boolean applyAvatar(AvatarInfo info, int position) {
         boolean result = false;
         try {
-            // m and p go to the operator unchanged; false means either a refusal by the service or
-            // a failed call.
-            result = getOperator().applyAvatar(m, p);
+            // info and position go to the operator unchanged; false means either a refusal by the
+            // service or a failed call.
+            result = getOperator().applyAvatar(info, position);
         } catch (IpcServiceException | RemoteException e) {
             if (LogUtils.isDebug) {
                 e.printStackTrace();
@@ -93,11 +93,11 @@ public class AvatarClient {
         return result;
     }
 
-    public static void setAvatarEnabled(boolean z) {
+    public static void setAvatarEnabled(boolean enabled) {
         try {
             // Setters return nothing, so the caller cannot learn whether the change reached the
             // service.
-            getOperator().setAvatarEnabled(z);
+            getOperator().setAvatarEnabled(enabled);
         } catch (IpcServiceException | RemoteException e) {
             if (LogUtils.isDebug) {
                 e.printStackTrace();
@@ -117,9 +117,9 @@ public class AvatarClient {
         return result;
     }
 
-    public static void setAvatarVisible(boolean z) {
+    public static void setAvatarVisible(boolean visible) {
         try {
-            getOperator().setAvatarVisible(z);
+            getOperator().setAvatarVisible(visible);
         } catch (IpcServiceException | RemoteException e) {
             if (LogUtils.isDebug) {
                 e.printStackTrace();
@@ -149,9 +149,9 @@ public class AvatarClient {
         }
     }
 
-    public static void setAvatarPosition(long l) {
+    public static void setAvatarPosition(long position) {
         try {
-            getOperator().setAvatarPosition(l);
+            getOperator().setAvatarPosition(position);
         } catch (IpcServiceException | RemoteException e) {
             if (LogUtils.isDebug) {
                 e.printStackTrace();
@@ -159,9 +159,9 @@ public class AvatarClient {
         }
     }
 
-    public static void setAvatarLocked(boolean z) {
+    public static void setAvatarLocked(boolean locked) {
         try {
-            getOperator().setAvatarLocked(z);
+            getOperator().setAvatarLocked(locked);
         } catch (IpcServiceException | RemoteException e) {
             if (LogUtils.isDebug) {
                 e.printStackTrace();
