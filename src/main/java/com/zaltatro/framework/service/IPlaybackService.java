@@ -259,7 +259,7 @@ public interface IPlaybackService extends IInterface {
     void setPreamp(float f) throws RemoteException;
     void setSurround(float f) throws RemoteException;
     boolean isHeadsetConnected() throws RemoteException;
-    void setNoiseReduction(boolean b) throws RemoteException;
+    void setNoiseReduction(boolean enabled) throws RemoteException;
     void updateSongState(boolean showHighlight, int txtsize, int height, String[] lines, long[] times, boolean[] completes, String[] timeStrings) throws RemoteException;
     String[] getPlaylistNames() throws RemoteException;
     void clearCache() throws RemoteException;
@@ -302,7 +302,7 @@ public interface IPlaybackService extends IInterface {
     int getBufferSize() throws RemoteException;
     boolean isBuffering2() throws RemoteException;
     void setAutoNext(boolean autoNext) throws RemoteException;
-    boolean toggleKaraoke(boolean b) throws RemoteException;
+    boolean toggleKaraoke(boolean enabled) throws RemoteException;
     boolean isPlaying2() throws RemoteException;
     void setSpeed(float advanceSpeed) throws RemoteException;
     void setRepeatMode(boolean repeat) throws RemoteException;
@@ -341,14 +341,14 @@ public interface IPlaybackService extends IInterface {
     int getNextIndex() throws RemoteException;
     void startRunnerRadioService(boolean isNewRunService, int stepCount) throws RemoteException;
     void startRunnerRadioService() throws RemoteException;
-    void pauseRunnerRadioService(boolean b) throws RemoteException;
+    void pauseRunnerRadioService(boolean paused) throws RemoteException;
     void stopRunnerRadioService() throws RemoteException;
     void startRun() throws RemoteException;
-    void setPauseRun(boolean b) throws RemoteException;
+    void setPauseRun(boolean paused) throws RemoteException;
     void stopRun() throws RemoteException;
     boolean isRunnerRunning() throws RemoteException;
     boolean isRuningMode() throws RemoteException;
-    void setRunnerManualBpm(boolean b) throws RemoteException;
+    void setRunnerManualBpm(boolean manual) throws RemoteException;
     int[] getRunnerDebugArgs() throws RemoteException;
     int runnerGetCurrentBPM() throws RemoteException;
     int getAllAverageBpm() throws RemoteException;

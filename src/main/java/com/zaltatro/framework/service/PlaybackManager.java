@@ -2339,8 +2339,8 @@ public class PlaybackManager extends IPlaybackService.Stub {
     }
 
     @Override
-    public void setNoiseReduction(boolean b) {
-        effects.put("NoiseReduction", b);
+    public void setNoiseReduction(boolean enabled) {
+        effects.put("NoiseReduction", enabled);
     }
 
     @Override
@@ -2532,9 +2532,9 @@ public class PlaybackManager extends IPlaybackService.Stub {
     }
 
     @Override
-    public boolean toggleKaraoke(boolean b) {
-        effects.put("Karaoke", b);
-        return b;
+    public boolean toggleKaraoke(boolean enabled) {
+        effects.put("Karaoke", enabled);
+        return enabled;
     }
 
     @Override
@@ -2682,8 +2682,8 @@ public class PlaybackManager extends IPlaybackService.Stub {
     }
 
     @Override
-    public void pauseRunnerRadioService(boolean b) {
-        runner.put("Run", !b);
+    public void pauseRunnerRadioService(boolean paused) {
+        runner.put("Run", !paused);
     }
 
     @Override
@@ -2697,8 +2697,8 @@ public class PlaybackManager extends IPlaybackService.Stub {
     }
 
     @Override
-    public void setPauseRun(boolean b) {
-        runner.put("Run", !b);
+    public void setPauseRun(boolean paused) {
+        runner.put("Run", !paused);
     }
 
     @Override
@@ -2717,8 +2717,8 @@ public class PlaybackManager extends IPlaybackService.Stub {
     }
 
     @Override
-    public void setRunnerManualBpm(boolean b) {
-        runner.put("RunnerManualBpm", b);
+    public void setRunnerManualBpm(boolean manual) {
+        runner.put("RunnerManualBpm", manual);
     }
 
     @Override

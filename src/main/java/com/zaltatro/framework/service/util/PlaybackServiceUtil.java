@@ -2372,8 +2372,8 @@ public class PlaybackServiceUtil {
                     	}
 
                     	long startTime = System.currentTimeMillis();
-                    	String str = DeviceUtils.toQueueString(list, 20);
-                    	ConfigManager.getInstance().setQueueString(str);
+                    	String queueString = DeviceUtils.toQueueString(list, 20);
+                    	ConfigManager.getInstance().setQueueString(queueString);
                     	
                     	if (LogUtils.isDebug)LogUtils.debug("morgan", "" + (System.currentTimeMillis() - startTime));
 
@@ -3172,19 +3172,19 @@ public class PlaybackServiceUtil {
      * Otherwise the service is asked, and a failure leaves the result at -1.
      */
     public static long getLyricSyncTime(boolean prepared) {
-        long l = -1;
+        long syncTime = -1;
         if (prepared) {
-            l = LyricSync.getInstance().getSyncTime();
+            syncTime = LyricSync.getInstance().getSyncTime();
         } else {
             try {
-                l = getPlaybackService().getLyricSyncTime();
+                syncTime = getPlaybackService().getLyricSyncTime();
             } catch (IpcServiceException ex) {
                 ErrorReporter.getInstance().report(ex);
             } catch (RemoteException ex) {
                 ErrorReporter.getInstance().report(ex);
             }
         }
-        return l;
+        return syncTime;
     }
 
     /**
@@ -4272,12 +4272,12 @@ public class PlaybackServiceUtil {
 		return false;
 	}
 	
-	public static void setNoiseReduction(boolean b) {
+	public static void setNoiseReduction(boolean enabled) {
 		if (!checkServiceBinded()) {
 			return;
 		}
 		try {
-			PlaybackServiceUtil.getPlaybackService().setNoiseReduction(b);
+			PlaybackServiceUtil.getPlaybackService().setNoiseReduction(enabled);
 		}  catch (IpcServiceException e) {
 			ErrorReporter.getInstance().report(e);			
 		}  catch (RemoteException e) {
@@ -4934,12 +4934,12 @@ public class PlaybackServiceUtil {
 	 * false covers three outcomes: the service returned false, the service is unbound, or the call
 	 * failed. The result alone does not tell which.
 	 */
-	public static boolean toggleKaraoke(boolean b) {
+	public static boolean toggleKaraoke(boolean enabled) {
 		if (!checkServiceBinded()) {
 			return false;
 		}
 		try {
-			return PlaybackServiceUtil.getPlaybackService().toggleKaraoke(b);
+			return PlaybackServiceUtil.getPlaybackService().toggleKaraoke(enabled);
 		}  catch (IpcServiceException e) {
 			ErrorReporter.getInstance().report(e);			
 		}  catch (RemoteException e) {
@@ -5718,13 +5718,13 @@ public class PlaybackServiceUtil {
 	 * @param b
 	 */
 	@Deprecated
-	public static void pauseRunnerRadioService(boolean b) {
+	public static void pauseRunnerRadioService(boolean paused) {
 		if (LogUtils.DEBUG) {
 			LogUtils.info("wangwu bpm", "pauseRunnerRadioService");
 		}
 		if (checkServiceBinded()) {
 			try {
-				getPlaybackService().pauseRunnerRadioService(b);
+				getPlaybackService().pauseRunnerRadioService(paused);
 			} catch (Exception e) {
 				ErrorReporter.getInstance().report(e);
 			}
@@ -5766,10 +5766,10 @@ public class PlaybackServiceUtil {
 	 * 
 	 * @param b
 	 */
-	public static void setPauseRun(boolean b) {
+	public static void setPauseRun(boolean paused) {
 		if (checkServiceBinded()) {
 			try {
-				getPlaybackService().setPauseRun(b);
+				getPlaybackService().setPauseRun(paused);
 			} catch (Exception e) {
 				ErrorReporter.getInstance().report(e);
 			}
@@ -5829,12 +5829,12 @@ public class PlaybackServiceUtil {
 	/**
 	 * 设置是否手动设置步频
 	 */
-	public static void setRunnerManualBpm(boolean b) {
+	public static void setRunnerManualBpm(boolean manual) {
 		// There are no braces here, so the if governs the whole try statement. The same shape is
 		// used by the following runner methods.
 		if (checkServiceBinded())
 			try {
-				getPlaybackService().setRunnerManualBpm(b);
+				getPlaybackService().setRunnerManualBpm(manual);
 			} catch (Exception e) {
 				ErrorReporter.getInstance().report(e);
 			}
@@ -6224,15 +6224,15 @@ public class PlaybackServiceUtil {
      * to false.
      */
     public static boolean isKuqunPlayingState() {
-        boolean z = false;
+        boolean playingState = false;
         if (checkServiceBinded()) {
             try {
-                z = getPlaybackService().isKuqunPlayingState();
+                playingState = getPlaybackService().isKuqunPlayingState();
             } catch (Exception e) {
                 LogUtils.logException(e);
             }
         }
-        return z;
+        return playingState;
     }
 
     public static boolean isKuqunPlaying() {
@@ -6944,15 +6944,15 @@ public class PlaybackServiceUtil {
      * unbound service therefore reads as using the audio player.
      */
     public static boolean isCurrentUseAudioPlayer() {
-        boolean a = true;
+        boolean useAudioPlayer = true;
         if (checkServiceBinded()) {
             try {
-                a = getPlaybackService().isCurrentUseAudioPlayer();
+                useAudioPlayer = getPlaybackService().isCurrentUseAudioPlayer();
             } catch (Exception e) {
                 ErrorReporter.getInstance().report(e);
             }
         }
-        return a;
+        return useAudioPlayer;
     }
 
     public static void setIsKuqunMode(boolean value) {
@@ -6966,15 +6966,15 @@ public class PlaybackServiceUtil {
     }
 
     public static boolean isKuqunMode() {
-        boolean b = false;
+        boolean kuqunMode = false;
         if (checkServiceBinded()) {
             try {
-                b = getPlaybackService().isKuqunMode();
+                kuqunMode = getPlaybackService().isKuqunMode();
             } catch (Exception e) {
                 LogUtils.logException(e);
             }
         }
-        return b;
+        return kuqunMode;
     }
 
     public static void stopRunningRadioVoice() {
@@ -7056,10 +7056,10 @@ public class PlaybackServiceUtil {
     /**
      * The array reference goes to the service unchanged, with no null check here.
      */
-    public static void setRunnerDebugArgs(int[] error) {
+    public static void setRunnerDebugArgs(int[] args) {
         if (checkServiceBinded()) {
             try {
-                getPlaybackService().setRunnerDebugArgs(error);
+                getPlaybackService().setRunnerDebugArgs(args);
             } catch (Exception e) {
                 ErrorReporter.getInstance().report(e);
             }
