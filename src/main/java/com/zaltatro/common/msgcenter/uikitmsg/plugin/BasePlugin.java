@@ -19,16 +19,16 @@ public abstract class BasePlugin implements INoProguard {
     /**
      * 初始化UI数据
      */
-    public abstract void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll);
+    public abstract void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad);
 
-    public void updateView(UikitMsgUIEntity empty_uia) {
+    public void updateView(UikitMsgUIEntity uiEntity) {
 
     }
 
     /**
      * 返回当前holder的样式类型
      */
-    public abstract int getHolderType(UikitMsgUIEntity empty_uia);
+    public abstract int getHolderType(UikitMsgUIEntity uiEntity);
 
     public abstract ChatViewHolder getHolder(int holderType);
 

@@ -35,13 +35,13 @@ public class ConversationGameCardPlugin extends BasePlugin {
     }
 
     @Override
-    public int getHolderType(UikitMsgUIEntity empty_uia) {
+    public int getHolderType(UikitMsgUIEntity uiEntity) {
         // Owner 1 gives 302; any other owner value gives 301.
-        return empty_uia.getEntity().getOwner() == 1 ? 302 : 301;
+        return uiEntity.getEntity().getOwner() == 1 ? 302 : 301;
     }
 
     @Override
-    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll) {
+    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad) {
         try {
             JSONObject jsonObject = new JSONObject(msgEntity.getEntity().getMessage());
             // Kept as text for JsonUtils; if "extras" is stored as a string rather than an object,

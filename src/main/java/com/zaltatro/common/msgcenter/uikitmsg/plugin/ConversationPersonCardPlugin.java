@@ -33,12 +33,12 @@ public class ConversationPersonCardPlugin extends BasePlugin {
     }
 
     @Override
-    public int getHolderType(UikitMsgUIEntity empty_uia) {
-        return empty_uia.getEntity().getOwner() == 1 ? 402 : 401;
+    public int getHolderType(UikitMsgUIEntity uiEntity) {
+        return uiEntity.getEntity().getOwner() == 1 ? 402 : 401;
     }
 
     @Override
-    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll) {
+    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad) {
         try {
             JSONObject jsonObject = new JSONObject(msgEntity.getEntity().getMessage());
             JSONObject extras = jsonObject.optJSONObject("extras");

@@ -23,7 +23,7 @@ public class ConversationTextPlugin extends BasePlugin {
     }
 
     @Override
-    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll) {
+    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad) {
         // Always listed, even when parsing fails; the data then keeps msgtype 0 and null strings.
         ConversationTextData conversationTextData = parseInfo(msgEntity.getEntity().getMessage());
         msgEntity.setParseUiData(conversationTextData);
@@ -48,7 +48,7 @@ public class ConversationTextPlugin extends BasePlugin {
     }
 
     @Override
-    public int getHolderType(UikitMsgUIEntity empty_uia) {
+    public int getHolderType(UikitMsgUIEntity uiEntity) {
         // Chat type 1 always gives 101 and chat type 2 always gives 102, whoever sent the message.
         int chatType = bridge.getMsgModel().getChatType();
         // Stays 101 for chat type 1, and for other chat types unless the owner is 1.
@@ -62,7 +62,7 @@ public class ConversationTextPlugin extends BasePlugin {
                 break;
             default:
                 // otherwise the side depends on who sent the message
-                if (empty_uia.getEntity().getOwner() == 1) {
+                if (uiEntity.getEntity().getOwner() == 1) {
                     type = 102;
                 }
                 break;

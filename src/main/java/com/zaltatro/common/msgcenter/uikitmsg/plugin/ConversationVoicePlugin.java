@@ -23,7 +23,7 @@ public class ConversationVoicePlugin extends BasePlugin {
     }
 
     @Override
-    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll) {
+    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad) {
         // Always listed, even when parsing fails and every field keeps its default.
         ConversationVoiceData conversationVoiceData = parseInfo(msgEntity.getEntity().getMessage());
         msgEntity.setParseUiData(conversationVoiceData);
@@ -31,7 +31,7 @@ public class ConversationVoicePlugin extends BasePlugin {
     }
 
     @Override
-    public int getHolderType(UikitMsgUIEntity empty_uia) {
+    public int getHolderType(UikitMsgUIEntity uiEntity) {
         // Chat type 1 always gives 201 and chat type 2 always gives 202, whoever sent the message.
         int chatType = bridge.getMsgModel().getChatType();
         // Stays 201 for chat type 1, and for other chat types unless the owner is 1.
@@ -45,7 +45,7 @@ public class ConversationVoicePlugin extends BasePlugin {
                 break;
             default:
                 // otherwise the side depends on who sent the message
-                if (empty_uia.getEntity().getOwner() == 1) {
+                if (uiEntity.getEntity().getOwner() == 1) {
                     type = 202;
                 }
                 break;

@@ -49,8 +49,8 @@ public class LocalGameCardPlugin extends BasePlugin {
     }
 
     @Override
-    public void updateView(UikitMsgUIEntity empty_uia) {
-        LocalGameInfoData localGameInfoData = (LocalGameInfoData) empty_uia.getUiData(LocalGameInfoData.class);
+    public void updateView(UikitMsgUIEntity uiEntity) {
+        LocalGameInfoData localGameInfoData = (LocalGameInfoData) uiEntity.getUiData(LocalGameInfoData.class);
         if (localGameInfoData != null) {
             // Created once, and only when the entity carries LocalGameInfoData.
             if (localGameInfoCard == null) {
@@ -61,7 +61,7 @@ public class LocalGameCardPlugin extends BasePlugin {
     }
 
     @Override
-    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll) {
+    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad) {
         LogUtils.log("msgc gamecard initChatUIData 展示本地游戏名片!");
         boolean isUnSended = false;
         StatusTag stickyEvent = EventBus.getDefault().getStickyEvent(StatusTag.class);
@@ -91,7 +91,7 @@ public class LocalGameCardPlugin extends BasePlugin {
     }
 
     @Override
-    public int getHolderType(UikitMsgUIEntity empty_uia) {
+    public int getHolderType(UikitMsgUIEntity uiEntity) {
         // Single holder type; getHolder ignores its argument.
         return 700;
     }

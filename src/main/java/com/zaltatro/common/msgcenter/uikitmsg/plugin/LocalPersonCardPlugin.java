@@ -33,12 +33,12 @@ public class LocalPersonCardPlugin extends BasePlugin {
      * Nothing to parse: the entity is built in memory with an empty message.
      */
     @Override
-    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean final_poll) {
+    public void initChatUIData(UikitMsgUIEntity msgEntity, boolean firstLoad) {
 
     }
 
     @Override
-    public int getHolderType(UikitMsgUIEntity empty_uia) {
+    public int getHolderType(UikitMsgUIEntity uiEntity) {
         // Single holder type; getHolder ignores its argument.
         return 701;
     }
