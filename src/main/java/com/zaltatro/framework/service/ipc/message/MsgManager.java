@@ -605,19 +605,19 @@ public abstract interface MsgManager extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         // token handed back to InviteContract once the reply has been read
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(1, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -629,19 +629,19 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
           data.writeStrongBinder(callback != null ? callback.asBinder() : null);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(2, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -654,7 +654,7 @@ public abstract interface MsgManager extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         MsgListEntity _result;
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -663,7 +663,7 @@ public abstract interface MsgManager extends IInterface
           data.writeLong(id2);
           data.writeInt(count);
           data.writeInt(flag ? 1 : 0);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(3, data, reply, 0);
           reply.readException();
           if (0 != reply.readInt())
@@ -674,7 +674,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -687,13 +687,13 @@ public abstract interface MsgManager extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         MsgEntity _result;
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(4, data, reply, 0);
           reply.readException();
           if (0 != reply.readInt())
@@ -704,7 +704,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -716,19 +716,19 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(5, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -741,13 +741,13 @@ public abstract interface MsgManager extends IInterface
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         MsgListEntity _result;
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeString(key);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(6, data, reply, 0);
           reply.readException();
           if (0 != reply.readInt())
@@ -758,7 +758,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -770,7 +770,7 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -779,7 +779,7 @@ public abstract interface MsgManager extends IInterface
           data.writeLong(id2);
           data.writeInt(flag1 ? 1 : 0);
           data.writeInt(flag2 ? 1 : 0);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(7, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -788,7 +788,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -800,13 +800,13 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeInt(flag ? 1 : 0);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(8, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -815,7 +815,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -827,7 +827,7 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -835,7 +835,7 @@ public abstract interface MsgManager extends IInterface
           data.writeStringArray(keys);
           data.writeInt(flag1 ? 1 : 0);
           data.writeInt(flag2 ? 1 : 0);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(9, data, reply, 0);
           reply.readException();
           int _result = reply.readInt();
@@ -843,7 +843,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -855,19 +855,19 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(10, data, reply, 0);
           reply.readException();
           return reply.createTypedArrayList(MsgEntity.CREATOR);
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -879,19 +879,19 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(11, data, reply, 0);
           reply.readException();
           return reply.createTypedArrayList(MsgEntity.CREATOR);
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -903,20 +903,20 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeString(key);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(12, data, reply, 0);
           reply.readException();
           return reply.createTypedArrayList(MsgExtra.CREATOR);
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -928,17 +928,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(13, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -950,7 +950,7 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -959,13 +959,13 @@ public abstract interface MsgManager extends IInterface
           data.writeString(key);
           data.writeLong(id2);
           data.writeIntArray(values);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(14, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -977,7 +977,7 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -987,13 +987,13 @@ public abstract interface MsgManager extends IInterface
           data.writeInt(flag ? 1 : 0);
           data.writeLong(id3);
           data.writeInt(type);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(15, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1005,7 +1005,7 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -1018,13 +1018,13 @@ public abstract interface MsgManager extends IInterface
           {
             data.writeInt(0);
           }
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(16, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1036,14 +1036,14 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
           data.writeLong(id);
           data.writeInt(flag ? 1 : 0);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(17, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -1052,7 +1052,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1064,13 +1064,13 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(18, data, reply, 0);
           reply.readException();
           long _result = reply.readLong();
@@ -1078,7 +1078,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1090,17 +1090,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(19, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1112,17 +1112,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(20, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1134,17 +1134,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(21, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1156,18 +1156,18 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(22, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1179,17 +1179,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(23, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1201,18 +1201,18 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(24, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1224,19 +1224,19 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(25, data, reply, 0);
           reply.readException();
           return reply.createTypedArrayList(FriendEntity.CREATOR);
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1248,14 +1248,14 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeLong(id2);
           data.writeInt(type);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(26, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -1264,7 +1264,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1276,14 +1276,14 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeString(key);
           data.writeLong(id2);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(27, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -1292,7 +1292,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1304,14 +1304,14 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeString(key);
           data.writeLong(id2);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(28, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -1320,7 +1320,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1332,13 +1332,13 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeString(key);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(29, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -1347,7 +1347,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1359,12 +1359,12 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeString(key);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(30, data, reply, 0);
           reply.readException();
           long _result = reply.readLong();
@@ -1372,7 +1372,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1384,11 +1384,11 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(31, data, reply, 0);
           reply.readException();
           int _result = reply.readInt();
@@ -1396,7 +1396,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1408,19 +1408,19 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(32, data, reply, 0);
           reply.readException();
           return reply.createTypedArrayList(FollowUsersEntity.CREATOR);
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1432,13 +1432,13 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
           data.writeLong(id2);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(33, data, reply, 0);
           reply.readException();
           int _result = reply.readInt();
@@ -1446,7 +1446,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1458,7 +1458,7 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
@@ -1466,7 +1466,7 @@ public abstract interface MsgManager extends IInterface
           data.writeLong(id);
           data.writeInt(flag1 ? 1 : 0);
           data.writeInt(flag2 ? 1 : 0);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(34, data, reply, 0);
           reply.readException();
           int _result = reply.readInt();
@@ -1474,7 +1474,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1486,12 +1486,12 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
           data.writeLong(id);
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(35, data, reply, 0);
           reply.readException();
           int i = reply.readInt();
@@ -1500,7 +1500,7 @@ public abstract interface MsgManager extends IInterface
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1512,17 +1512,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(36, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
@@ -1534,17 +1534,17 @@ public abstract interface MsgManager extends IInterface
       {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        int mContext = -1;
+        int callStart = -1;
         try
         {
           data.writeInterfaceToken("com.zaltatro.framework.service.ipc.iservice.msgcenter.IMsgManagerService");
-          mContext = InviteContract.beginCall(data);
+          callStart = InviteContract.beginCall(data);
           this.remote.transact(37, data, reply, 0);
           reply.readException();
         }
         finally
         {
-          InviteContract.endCall(reply, mContext);
+          InviteContract.endCall(reply, callStart);
           reply.recycle();
           data.recycle();
         }
