@@ -32,12 +32,12 @@ public class FollowUserAdapter extends AbstractKGAdapter<PWFollowUserList.DataBe
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
-        final View convertView = bindItemView(position, view, arg2);
+    public View getView(final int position, View view, ViewGroup parent) {
+        final View convertView = bindItemView(position, view, parent);
         return convertView;
     }
 
-    private View bindItemView(final int position, View view, ViewGroup arg2) {
+    private View bindItemView(final int position, View view, ViewGroup parent) {
         final FollowUserViewHolder viewHolder;
         if (view == null) {
             viewHolder = new FollowUserViewHolder();

@@ -454,7 +454,7 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialogInterface) {
             }
         });
 

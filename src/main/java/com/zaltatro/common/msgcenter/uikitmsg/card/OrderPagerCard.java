@@ -122,17 +122,17 @@ public class OrderPagerCard extends ChatViewFactory {
         if(cards.size() > 1){
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
+                public void onPageSelected(int position) {
                     try {
                         DataCollector.getInstance().trackPageSelected(this);
                     } catch (Throwable e) {
                     }
-                    reportPage(i);
+                    reportPage(position);
                 }
 
                 @Override
