@@ -464,7 +464,7 @@ class PosterAdapter extends AbstractKGRecyclerAdapter<PosterAdapter.PosterItem> 
      */
     public void selectItem(int position) {
         if(getDatas().size() > position){
-            PosterItem item = (PosterItem) getDatas().get(position);
+            PosterItem item = getDatas().get(position);
             notifyItemChanged(selectedIndex, false);
             selectedIndex = position;
             notifyItemChanged(selectedIndex, false);

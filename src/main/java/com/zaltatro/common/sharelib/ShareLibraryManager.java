@@ -268,7 +268,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 
 		if (dirs != null) {
 			for (int i = 0; i < dirs.size(); i++) {
-				String path = (String) dirs.get(i);
+				String path = dirs.get(i);
 				if (!TextUtils.isEmpty(path)) {
 					File file = new File(path);
 					// Directories that are gone have their rows purged instead of being scanned.
@@ -289,8 +289,8 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 					if ((uri != null) && (FileUris.FILE_URI.getAuthority().equals(uri.getAuthority()))) {
 						List<String> uries = uri.getPathSegments();
 						if ((uries != null) && (uries.size() >= 2)) {
-							String opSegment = (String) uries.get(uries.size() - 1);
-							String idSegment = (String) uries.get(uries.size() - 2);
+							String opSegment = uries.get(uries.size() - 1);
+							String idSegment = uries.get(uries.size() - 2);
 							// The last path segment is the operation and the one before it the
 							// file id. Non-numeric segments throw NumberFormatException.
 							int op = opSegment == null ? -1 : Integer.parseInt(opSegment);
@@ -379,7 +379,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 		// Drains the queue under the lock and seeds outside it. initialized is already true here,
 		// so generateSeed posts to the handler instead of requeuing.
 		synchronized (pendingSeeds) {
-			seeds = (PendingSeed[]) pendingSeeds.toArray(new PendingSeed[0]);
+			seeds = pendingSeeds.toArray(new PendingSeed[0]);
 			pendingSeeds.clear();
 		}
 		if ((seeds != null) && (seeds.length > 0)) {
@@ -571,7 +571,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 			ShareEntry entity = entities[i];
 			if (entity != null) {
 				String path = entity.getPath();
-				ShareProcess process = TextUtils.isEmpty(path) ? null : (ShareProcess) processes.get(path);
+				ShareProcess process = TextUtils.isEmpty(path) ? null : processes.get(path);
 				LogUtils.debug("ShareLibraryManager", " ready entity=" + entity + ", process=" + process);
 				switch (entity.getOp()) {
 				case 6:
@@ -631,7 +631,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 								LogUtils.debug("ShareLibraryManager", " ready filter Entity : (REMOVE|DELETE) sharelibrary can't contain");
 								continue;
 							}
-							process = (ShareProcess) processes.get(path);
+							process = processes.get(path);
 							LogUtils.debug("ShareLibraryManager", " ready filepath=" + path + ", process=" + process);
 							if (process == null) {
 								process = new ShareProcess(path, fileCallback);
@@ -660,7 +660,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 					LogUtils.debug("ShareLibraryManager", new StringBuilder(" DELETE_SELF dir=").append(root).append(", result=").append(result > 0L).toString());
 					dirScanners.remove(root);
 					// Keys are copied first so entries can be removed while looping.
-					for (String removedPath : (String[]) processes.keySet().toArray(new String[0])) {
+					for (String removedPath : processes.keySet().toArray(new String[0])) {
 						if (removedPath.startsWith(root))
 							processes.remove(removedPath);
 					}
@@ -712,7 +712,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 	 */
 	private boolean startDirectoryScan(String key) {
 		boolean result = false;
-		DirectoryRule root = (DirectoryRule) directories.get(key);
+		DirectoryRule root = directories.get(key);
 		if (root != null) {
 			DirectoryScanner scanner = ScanFactory.create(root);
 			if ((scanner != null) && (!dirScanners.containsKey(scanner.getKey()))) {
@@ -1232,7 +1232,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 						long end = start + 1000L;
 						ArrayList<ShareEntry> currentRangeResults = queryFilesInRange(existing, start, end);
 						if ((currentRangeResults != null) && (currentRangeResults.size() > 0)) {
-							ShareEntry[] array = (ShareEntry[]) currentRangeResults.toArray(new ShareEntry[currentRangeResults.size()]);
+							ShareEntry[] array = currentRangeResults.toArray(new ShareEntry[currentRangeResults.size()]);
 							Message.obtain(owner.handler, 5, array).sendToTarget();
 
 							total += currentRangeResults.size();
@@ -1402,7 +1402,7 @@ public class ShareLibraryManager implements ShareNotifier, ShareCallback {
 				return;
 			}
 
-			ShareEntry entity = (ShareEntry) owner.readyEntities.get(0);
+			ShareEntry entity = owner.readyEntities.get(0);
 			// The entry is consumed even when no user is set and nothing is reported.
 			owner.readyEntities.remove(0);
 			if (entity != null) {

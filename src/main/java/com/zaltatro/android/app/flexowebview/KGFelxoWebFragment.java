@@ -1498,7 +1498,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                                     // If several attributes are named "游戏昵称", the last one wins.
                                     // If none is found, the nickname stays empty.
                                     for (GameCard.DataBeanX.ListBean.AttrBean attrBean : list) {
-                                        gameNickName = attrBean.getName().equals("游戏昵称") && CollectionUtils.isNotEmpty(attrBean.getData()) ? ((GameCard.DataBeanX.ListBean.AttrBean.DataBean) attrBean.getData().get(0)).getValue() : gameNickName;
+                                        gameNickName = attrBean.getName().equals("游戏昵称") && CollectionUtils.isNotEmpty(attrBean.getData()) ? attrBean.getData().get(0).getValue() : gameNickName;
                                     }
                                     StatisticsManager.onEvent(new EasyTraceTask(EasyTraceEvent2.GAME_CARD_LIST_CLICK).setSvar1(gameNickName).setSvar2("游戏名片H5列表点击"));
                                 }

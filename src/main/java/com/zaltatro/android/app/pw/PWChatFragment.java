@@ -251,7 +251,7 @@ public class PWChatFragment extends DelegateFragment {
             int size = chatView.getAdapter().getItems().size();
             // only the last 10 messages are checked
             for (int i = Math.max(0, size - 10); i < size; i++) {
-                UikitMsgUIEntity entity = (UikitMsgUIEntity) chatView.getAdapter().getItems().get(i);
+                UikitMsgUIEntity entity = chatView.getAdapter().getItems().get(i);
                 if (entity.getUserEntity().userId == chatUid) {
                     LogUtils.debug("refreshOnline " + entity.getEntity().getMessage());
                     if (entity.getEntity().getAddtime() > lastSeenTime && !online) {

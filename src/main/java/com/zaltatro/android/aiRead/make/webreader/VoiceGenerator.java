@@ -81,7 +81,7 @@ public class VoiceGenerator {
                 if (LogUtils.DEBUG) {
                     LogUtils.d("TAG", "webReader handleGetNextVoice start mCurrentRequestIndex:::" + this.currentIndex);
                 }
-                String content = (String) sentences.get(index);
+                String content = sentences.get(index);
                 if (LogUtils.DEBUG) {
                     LogUtils.d("TAG", "webReader content:::" + content);
                 }

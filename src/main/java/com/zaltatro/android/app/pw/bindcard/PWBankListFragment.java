@@ -112,7 +112,7 @@ public class PWBankListFragment extends DelegateFragment {
         try {
           DataCollector.getInstance().trackItemClick(parent, view, position, id);
         } catch (Throwable e) {}
-        PWBankInfo bankInfo = (PWBankInfo) bankAdapter.getItemT(position);
+        PWBankInfo bankInfo = bankAdapter.getItemT(position);
         // Only a non-null item posts the event and closes the page. A null item leaves the page
         // open.
         if (bankInfo != null) {

@@ -187,7 +187,7 @@ public class PWBankSelectBranchFragment extends DelegateFragment {
         try {
           DataCollector.getInstance().trackItemClick(parent, view, position, id);
         } catch (Throwable e) {}
-        PWBankBranch.BankBranchInfo branch = (PWBankBranch.BankBranchInfo) branchAdapter.getItemT(position);
+        PWBankBranch.BankBranchInfo branch = branchAdapter.getItemT(position);
         if (branch != null) {
           EventBus.getDefault().post(new PWBankInfoEvent(branch.getAddress()));
           finish();

@@ -140,7 +140,7 @@ public class UikitMsgDao {
             selectionArgs.add(String.valueOf(hisuid));
             cursor = getResolver().query(UikitMsgProvider.msgListUri, null, selection + "my_uid = ? AND his_uid = ?", selectionArgs.toArray(new String[0]), "addtime ASC");
             // The peer's profile is looked up under the first tag only.
-            list = buildUiMessages(UikitMsgProvider.msgListUri, cursor, queryUserInfo((String) tags.get(0), hisuid), tags);
+            list = buildUiMessages(UikitMsgProvider.msgListUri, cursor, queryUserInfo(tags.get(0), hisuid), tags);
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -257,7 +257,7 @@ public class UikitMsgDao {
     private static ArrayList<UikitMsgUIEntity> buildUiMessages(Uri uri, Cursor cursor, UserEntity hisEntity, List<String> tags) {
         ArrayList<UikitMsgUIEntity> arrayList = new ArrayList();
         try {
-            UserEntity myEntity = queryUserInfo((String) tags.get(0), EnvironmentUtils.getUserId());
+            UserEntity myEntity = queryUserInfo(tags.get(0), EnvironmentUtils.getUserId());
             UserEntity peerEntity = hisEntity;
             if (cursor != null) {
                 cursor.moveToFirst();
@@ -279,7 +279,7 @@ public class UikitMsgDao {
                     UikitMsgUIEntity uiMsg = new UikitMsgUIEntity();
                     if (msg.getOwner() == 1) {
                         if (userEntity == null) {
-                            userEntity = new UserEntity((long) msg.getHisuid(), MsgUiUtils.parseNickname(msg.getMessage()));
+                            userEntity = new UserEntity(msg.getHisuid(), MsgUiUtils.parseNickname(msg.getMessage()));
                         }
                         uiMsg.setUserEntity(myEntity);
                         // Each row starts from the profile passed in; without one, it parses its
@@ -287,7 +287,7 @@ public class UikitMsgDao {
                         hisEntity = userEntity;
                     } else {
                         if (userEntity == null) {
-                            userEntity = new UserEntity((long) msg.getHisuid(), MsgUiUtils.parseNickname(msg.getMessage()));
+                            userEntity = new UserEntity(msg.getHisuid(), MsgUiUtils.parseNickname(msg.getMessage()));
                         }
                         uiMsg.setUserEntity(userEntity);
                         hisEntity = userEntity;

@@ -239,7 +239,7 @@ public class UikitMsgDbHelper {
         return Observable.just("").subscribeOn(Schedulers.io()).map(new Func1<String, List<UikitMsgEntity>>() {
 
             public List<UikitMsgEntity> query(String ignored) {
-                return UikitMsgDao.queryLatestByTag((String) chatKeys.get(0));
+                return UikitMsgDao.queryLatestByTag(chatKeys.get(0));
             }
 
             @Override
@@ -255,7 +255,7 @@ public class UikitMsgDbHelper {
                     for (UikitMsgEntity uikitMsgEntity : list) {
                         // Each message does its own user lookup, so the number of queries grows
                         // with the number of messages.
-                        UserEntity userEntity = UikitMsgDao.queryUserInfo((String) chatKeys.get(0), uikitMsgEntity.getHisuid());
+                        UserEntity userEntity = UikitMsgDao.queryUserInfo(chatKeys.get(0), uikitMsgEntity.getHisuid());
                         if (userEntity == null) {
                             // no stored user: take the name from the message, skip if there is none
                             String userName = MsgUiUtils.parseNickname(uikitMsgEntity.getMessage());

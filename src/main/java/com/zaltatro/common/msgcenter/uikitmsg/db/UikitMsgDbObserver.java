@@ -50,7 +50,7 @@ public class UikitMsgDbObserver {
                         ArrayList<UikitMsgEntity> msgs = UikitMsgDao.queryByMsgId(msgid);
                         // Notifies only when exactly one row has this msg_id.
                         if (CollectionUtils.isNotEmpty(msgs) && msgs.size() == 1 && CollectionUtils.isNotEmpty(UikitMsgDbObserver.this.listeners)) {
-                            UikitMsgEntity msg = (UikitMsgEntity) msgs.get(0);
+                            UikitMsgEntity msg = msgs.get(0);
                             for (Map.Entry<MsgChangeListener, HashMap<String, Object>> listener : UikitMsgDbObserver.this.listeners.entrySet()) {
                                 MsgChangeListener changeListener = listener.getKey();
                                 HashMap<String, Object> param = listener.getValue();
@@ -64,9 +64,9 @@ public class UikitMsgDbObserver {
                                         // The "his_uid" value must be a Long and "msg_tag" must be
                                         // a List. Any other type throws here and stops delivery to
                                         // the remaining listeners. Unknown keys are ignored.
-                                        if (((String) paramItem.getKey()).equals("his_uid")) {
+                                        if (paramItem.getKey().equals("his_uid")) {
                                             checkResult = checkResult && msg.getHisuid() == ((Long) paramItem.getValue()).longValue();
-                                        } else if (((String) paramItem.getKey()).equals("msg_tag")) {
+                                        } else if (paramItem.getKey().equals("msg_tag")) {
                                             List<String> tagList = (List) paramItem.getValue();
                                             checkResult = checkResult && tagList != null && tagList.contains(msg.getTag());
                                         }

@@ -50,7 +50,7 @@ public class LocalGameCardPlugin extends BasePlugin {
 
     @Override
     public void updateView(UikitMsgUIEntity uiEntity) {
-        LocalGameInfoData localGameInfoData = (LocalGameInfoData) uiEntity.getUiData(LocalGameInfoData.class);
+        LocalGameInfoData localGameInfoData = uiEntity.getUiData(LocalGameInfoData.class);
         if (localGameInfoData != null) {
             // Created once, and only when the entity carries LocalGameInfoData.
             if (localGameInfoCard == null) {

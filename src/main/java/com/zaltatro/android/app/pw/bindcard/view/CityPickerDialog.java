@@ -57,7 +57,7 @@ public class CityPickerDialog extends BaseBottomDialog {
 
     @Override
     protected View createTitleView() {
-        View headerLayout = (View) getLayoutInflater().inflate(R.layout.comm_bottom_dialog_title_layout, null);
+        View headerLayout = getLayoutInflater().inflate(R.layout.comm_bottom_dialog_title_layout, null);
         titleView = (TextView) headerLayout.findViewById(R.id.common_botton_dialog_titleview);
         titleView.setText("选择地区");
         return headerLayout;

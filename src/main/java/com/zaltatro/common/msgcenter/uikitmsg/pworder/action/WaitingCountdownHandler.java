@@ -39,7 +39,7 @@ class WaitingCountdownHandler extends StateHandler {
             this.host.showCard("等待中", this.host.buildWaitingText(info.second), hintText, null, true, bridge);
             final FragmentActivity activity = bridge.getFragment().getActivity();
             this.host.plugin.setMenuBtnClick(new WaitingMenuClickListener(this, activity, order));
-            if (((Boolean) info.first).booleanValue()) {
+            if (info.first.booleanValue()) {
                 this.host.startTimeClock(new CountdownTickRunnable(this, order, hintText, bridge));
             }
         }
