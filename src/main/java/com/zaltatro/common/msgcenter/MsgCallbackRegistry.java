@@ -101,7 +101,7 @@ public class MsgCallbackRegistry {
     private static List<MsgEntity> pull(PullService service) throws Exception {
         PullResult result = service
                 .pull(RequestParams.create().params().put("userid", EnvironmentUtils.getUserId())
-                        .setBody((String) null).build())
+                        .setBody(null).build())
                 .execute().body();
         return result != null && result.status == 1 ? result.data : null;
     }

@@ -403,7 +403,7 @@ public abstract class AbsFlexoLogicFragment extends AbsBaseFlexoWebFragment impl
                     RoomEnterUtils.enterRoom(getContext(), Source.FX_SYS_TASK_RANDOM_ENTRY_ROOM);
                     break;
                 case 53:
-                    AudioBookNavigator.startBookIndex((DelegateFragment) null);
+                    AudioBookNavigator.startBookIndex(null);
                     break;
                 case 54:
                     AudioBookPlayHelper.playAudioBook(true, this);

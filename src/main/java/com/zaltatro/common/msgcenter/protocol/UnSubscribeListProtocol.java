@@ -35,7 +35,7 @@ public class UnSubscribeListProtocol {
                 .build()
                 .create(Service.class)
                 .getList(RequestParams.create().params().put("userid", EnvironmentUtils.getUserId())
-                        .setBody((String) null).build())
+                        .setBody(null).build())
                 .enqueue(new retrofit2.Callback<Result>() {
                     @Override
                     public void onResponse(Call<Result> call, Response<Result> response) {

@@ -18,7 +18,6 @@ import com.zaltatro.android.aiRead.make.AIReadSettings;
 import com.zaltatro.android.aiRead.make.AIReadStats;
 import com.zaltatro.android.app.config.AppConstants;
 import com.zaltatro.android.app.flexowebview.KGFelxoWebFragment;
-import com.zaltatro.android.app.flexowebview.WebViewCallback;
 import com.zaltatro.android.app.minelist.MineListRefreshEvent;
 import com.zaltatro.android.app.process.EnvManager;
 import com.zaltatro.android.aiRead.playmgr.PlayerListener;
@@ -318,7 +317,7 @@ public class AIWebReaderFragment extends KGFelxoWebFragment implements WebReader
         EventBus.getDefault().unregister(this);
         com.zaltatro.common.useraccount.utils.RxUtils.unsubscribe(new Subscription[]{subscription});
         com.zaltatro.common.useraccount.utils.RxUtils.unsubscribe(new Subscription[]{mJsSubscription});
-        setWebViewCallback((WebViewCallback) null);
+        setWebViewCallback(null);
     }
 
     private void setPlayCompletedStatus(boolean isPlayCompleted) {

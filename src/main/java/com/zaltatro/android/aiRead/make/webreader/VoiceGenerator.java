@@ -137,7 +137,7 @@ public class VoiceGenerator {
         this.sentences = new ArrayList<>(result);
         this.queue.clear();
         // Clears every pending message and callback, not only 10001.
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.sendEmptyMessage(10001);
     }
 
@@ -147,7 +147,7 @@ public class VoiceGenerator {
      */
     public void restart() {
         this.currentIndex = 0;
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
         this.handler.sendEmptyMessage(10001);
     }
 
@@ -155,7 +155,7 @@ public class VoiceGenerator {
         this.stopped = true;
         this.queue.clear();
         this.thread.quit();
-        this.handler.removeCallbacksAndMessages((Object) null);
+        this.handler.removeCallbacksAndMessages(null);
     }
 
     private class VoiceHandler extends Handler {

@@ -1,6 +1,5 @@
 package com.zaltatro.android.app.miniapp.main.stack;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -11,7 +10,6 @@ import com.zaltatro.android.app.flexowebview.WebNavigationHelper;
 import com.zaltatro.android.app.miniapp.proxy.ProxyTaskEvent;
 import com.zaltatro.android.app.miniapp.utils.UserCenterHelper;
 import com.zaltatro.android.app.msgchat.ChatFragment;
-import com.zaltatro.android.common.delegate.DelegateFragment;
 import com.zaltatro.android.common.entity.MV;
 import com.zaltatro.android.mv.ChildMVPlaybackFragment;
 import com.zaltatro.android.mv.MVPlayHelper;
@@ -69,7 +67,7 @@ public class MiniAppPageLauncher {
                 NavigationUtils.startSearchFragment(targetDelegate.getCurrentFragment(), "/每日推荐/搜索");
                 break;
             case 3 :
-                WebNavigationHelper.startAuthVoice((DelegateFragment) null, (Activity) null, param);
+                WebNavigationHelper.startAuthVoice(null, null, param);
                 break;
             case 4 :
                 WebNavigationHelper.startTicketPay(null, null, param);
