@@ -1571,8 +1571,7 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                                 }
 
                                 public List<UikitMsgUIEntity> loadMessages(String key) {
-                                    List<UikitMsgUIEntity> list = getContentProviderValue();
-                                    return list;
+                                    return getContentProviderValue();
                                 }
 
                             }).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.functions.Action1() {

@@ -326,8 +326,7 @@ public class PWJsBridge {
         if (showCacheSize < 1024) {
             showCacheSize = 0;
         }
-        String cacheSizeText = StringUtil.formatSize(showCacheSize);
-        return cacheSizeText;
+        return StringUtil.formatSize(showCacheSize);
 
     }
 

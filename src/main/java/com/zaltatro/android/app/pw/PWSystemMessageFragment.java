@@ -69,8 +69,7 @@ public class PWSystemMessageFragment extends DelegateFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.uikit_msgc_system_message_fragment, parent, false);
-        return view;
+        return inflater.inflate(R.layout.uikit_msgc_system_message_fragment, parent, false);
     }
 
     private void setupTitleBar() {

@@ -45,9 +45,7 @@ public class SelectPwFriendFragment extends DelegateFragment implements SwipeTab
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
-        View view = SkinLayoutInflater.from(parent.getContext()).inflate(R.layout.miniapp_mgr_user_gift_home_layout, parent, false);
-
-        return view;
+        return SkinLayoutInflater.from(parent.getContext()).inflate(R.layout.miniapp_mgr_user_gift_home_layout, parent, false);
     }
 
     @Override

@@ -116,9 +116,7 @@ public class PWParentalPatternStateActivity extends com.zaltatro.android.app.swi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean result =  super.onKeyDown(keyCode, event);
-
-        return result;
+        return super.onKeyDown(keyCode, event);
     }
 
     private void updateState(boolean openState) {

@@ -1110,8 +1110,7 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
 					// onCall writes. If it is absent, null is returned and the fetch callback
 					// ignores it.
 					IpcDispatcher.invoke(1011, 1, input);
-					SongFavStatus favStatus = input.getParcelable("out0");
-					return favStatus;
+					return input.getParcelable("out0");
 				} catch (IpcServiceException | RemoteException e) {
 					e.printStackTrace();
 				}
@@ -1136,8 +1135,7 @@ public class PlaybackNotificationManager extends AbstractNotificationManager {
 
 			@Override
 			public SongFavStatus getFavStatus(String songHash,long songId) {
-				SongFavStatus temp = new SongFavStatus(songId,songHash, FavoriteUtils.isFavorite(songHash,songId));
-				return temp;
+				return new SongFavStatus(songId,songHash, FavoriteUtils.isFavorite(songHash,songId));
 			}
 
 			@Override

@@ -2947,13 +2947,11 @@ public class PlaybackServiceUtil {
         // Seeking is delegated to the other player when it is in use. Otherwise the result is
         // false when the service is unbound or the call fails.
         if (isUsingOtherPlayer()) {
-            boolean bool1 = otherPlayerSeek(position);
-            return bool1;
+            return otherPlayerSeek(position);
         }
         if (checkServiceBinded()) {
             try {
-                boolean re = getPlaybackService().seek(position);
-                return re;
+                return getPlaybackService().seek(position);
             } catch (IpcServiceException | RemoteException e) {
                 ErrorReporter.getInstance().report(e);
             }
@@ -3131,8 +3129,7 @@ public class PlaybackServiceUtil {
     public static boolean isPlaybackActive() {
         if (checkServiceBinded()) {
             try {
-                boolean active = getPlaybackService().isPlaybackActive();
-                return active;
+                return getPlaybackService().isPlaybackActive();
             } catch (IpcServiceException | RemoteException e) {
                 ErrorReporter.getInstance().report(e);
             }
@@ -3395,8 +3392,7 @@ public class PlaybackServiceUtil {
 
         if (inviteOn) {
             int curWrapperPos = InviteContract.getInstance().getCurrentPosition();
-            final KGMusicWrapper aWrapper = InviteContract.getInstance().getWrapperAt(curWrapperPos);
-            return aWrapper;
+            return InviteContract.getInstance().getWrapperAt(curWrapperPos);
         }
 
         try {

@@ -33,8 +33,7 @@ public class FollowUserAdapter extends AbstractKGAdapter<PWFollowUserList.DataBe
 
     @Override
     public View getView(final int position, View view, ViewGroup parent) {
-        final View convertView = bindItemView(position, view, parent);
-        return convertView;
+        return bindItemView(position, view, parent);
     }
 
     private View bindItemView(final int position, View view, ViewGroup parent) {

@@ -33,8 +33,7 @@ public class PWWithdrawBindBankFragment extends DelegateFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.pw_withdraws_bind_bank_layout, null);
-        return rootView;
+        return inflater.inflate(R.layout.pw_withdraws_bind_bank_layout, null);
     }
 
     @Override

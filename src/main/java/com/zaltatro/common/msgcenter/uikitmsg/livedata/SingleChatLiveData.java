@@ -16,7 +16,6 @@ public class SingleChatLiveData extends UikitBaseLiveData {
     public List<UikitMsgUIEntity> loadItems() {
         // chatKey must be non-null. The list holds messages with chatKey.hisUid for the current
         // user.
-        List<UikitMsgUIEntity> list = UikitMsgDbHelper.queryUikitMsgs(msgTags, EnvironmentUtils.getUserId(), chatKey.hisUid);
-        return list;
+        return UikitMsgDbHelper.queryUikitMsgs(msgTags, EnvironmentUtils.getUserId(), chatKey.hisUid);
     }
 }

@@ -129,8 +129,7 @@ public class QuickLoginUtil {
         }
 
         if (!TextUtils.isEmpty(lines)) {
-            String jsonStr = decrypt(lines);
-            return jsonStr;
+            return decrypt(lines);
         } else {
             return lines;
         }

@@ -782,9 +782,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(7, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -809,9 +807,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(8, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -838,8 +834,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(9, data, reply, 0);
           reply.readException();
-          int _result = reply.readInt();
-          return _result;
+          return reply.readInt();
         }
         finally
         {
@@ -1046,9 +1041,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(17, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1073,8 +1066,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(18, data, reply, 0);
           reply.readException();
-          long _result = reply.readLong();
-          return _result;
+          return reply.readLong();
         }
         finally
         {
@@ -1258,9 +1250,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(26, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1286,9 +1276,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(27, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1314,9 +1302,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(28, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1341,9 +1327,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(29, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
@@ -1367,8 +1351,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(30, data, reply, 0);
           reply.readException();
-          long _result = reply.readLong();
-          return _result;
+          return reply.readLong();
         }
         finally
         {
@@ -1391,8 +1374,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(31, data, reply, 0);
           reply.readException();
-          int _result = reply.readInt();
-          return _result;
+          return reply.readInt();
         }
         finally
         {
@@ -1441,8 +1423,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(33, data, reply, 0);
           reply.readException();
-          int _result = reply.readInt();
-          return _result;
+          return reply.readInt();
         }
         finally
         {
@@ -1469,8 +1450,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(34, data, reply, 0);
           reply.readException();
-          int _result = reply.readInt();
-          return _result;
+          return reply.readInt();
         }
         finally
         {
@@ -1494,9 +1474,7 @@ public abstract interface MsgManager extends IInterface
           callStart = InviteContract.beginCall(data);
           this.remote.transact(35, data, reply, 0);
           reply.readException();
-          int i = reply.readInt();
-          boolean result = i != 0;
-          return result;
+          return reply.readInt() != 0;
         }
         finally
         {
