@@ -189,8 +189,8 @@ public class NavigationFragment extends DelegateFragment implements PlaylistUpda
             // was never saved.
             this.fragment.opusCount = KtvPrefs.getInt("KEY_OPUS_NUM" + KtvSession.getPlayerId(), 0);
             bundle.putInt("KEY_OPUS_NUM", this.fragment.opusCount);
-            // 0 is View.VISIBLE, so the flag is added only while the red point is visible.
-            if(this.fragment.myWorkRedPoint != null && this.fragment.myWorkRedPoint.getVisibility() == 0) {
+            // The flag is added only while the red point is visible.
+            if(this.fragment.myWorkRedPoint != null && this.fragment.myWorkRedPoint.getVisibility() == View.VISIBLE) {
                 bundle.putInt("KEY_MY_WORK_WITH_RED_POINT", 2);
             }
 

@@ -505,9 +505,8 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
             addIgnoredView(mWebView);
         }
 
-        // 16 is WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, so the page resizes when the
-        // keyboard opens.
-        getActivity().getWindow().setSoftInputMode(16);
+        // The page resizes when the keyboard opens.
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 
         setupTitleMenu();
 
@@ -1444,10 +1443,9 @@ public class KGFelxoWebFragment extends AbsFlexoLogicFragment implements FlexoWe
                 }
                 if (contentLayout != null && DeviceUtils.getSdkInt() >= 21) {
                     int systemUiVisibility = contentLayout.getSystemUiVisibility();
-                    // 0x400 is View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN. It is set only when the
-                    // title bar is hidden in full-screen mode and cleared otherwise. All other
-                    // visibility bits are kept as they are.
-                    int flags = hideTitleBar && fullScreenMode ? systemUiVisibility | 0x400 : systemUiVisibility & ~0x400;
+                    // The flag is set only when the title bar is hidden in full-screen mode and
+                    // cleared otherwise. All other visibility bits are kept as they are.
+                    int flags = hideTitleBar && fullScreenMode ? systemUiVisibility | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN : systemUiVisibility & ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                     contentLayout.setSystemUiVisibility(flags);
                 }
             }

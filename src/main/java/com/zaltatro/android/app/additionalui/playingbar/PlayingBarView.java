@@ -150,8 +150,8 @@ public class PlayingBarView implements PlayingBarCallbacks {
         if (LogUtils.isDebug) {
             LogUtils.debug("PlayingBarView", "updateRunMode " + running);
         }
-        // 0 is VISIBLE and 8 is GONE. The frame animation runs only while the view is shown.
-        this.runModeView.setVisibility(running ? 0 : 8);
+        // The frame animation runs only while the view is shown.
+        this.runModeView.setVisibility(running ? View.VISIBLE : View.GONE);
         if (running) {
             this.runAnimation.start();
         } else {
@@ -172,7 +172,7 @@ public class PlayingBarView implements PlayingBarCallbacks {
                 @Override
                 public void onAnimationStart(Animation animation) {
                     // fadeView is shown only for the length of the animation.
-                    PlayingBarView.this.fadeView.setVisibility(0);
+                    PlayingBarView.this.fadeView.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -183,7 +183,7 @@ public class PlayingBarView implements PlayingBarCallbacks {
                 public void onAnimationEnd(Animation animation) {
                     // INVISIBLE rather than GONE, so the layout does not shift when the flash
                     // ends.
-                    PlayingBarView.this.fadeView.setVisibility(4);
+                    PlayingBarView.this.fadeView.setVisibility(View.INVISIBLE);
                 }
             });
             this.fadeView.startAnimation(createFadeAnimation);
@@ -349,12 +349,12 @@ public class PlayingBarView implements PlayingBarCallbacks {
      */
     public void setLyricVisible(boolean showHint) {
         if (showHint) {
-            this.lyricHintText.setVisibility(0);
-            this.lyricView.setVisibility(4);
+            this.lyricHintText.setVisibility(View.VISIBLE);
+            this.lyricView.setVisibility(View.INVISIBLE);
             return;
         }
-        this.lyricHintText.setVisibility(8);
-        this.lyricView.setVisibility(0);
+        this.lyricHintText.setVisibility(View.GONE);
+        this.lyricView.setVisibility(View.VISIBLE);
     }
 
     public ImageView getCoverImage() {

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -42,8 +43,8 @@ public class SendCardDialog extends Dialog {
         if (window != null) {
             window.setBackgroundDrawableResource(android.R.color.transparent);
             WindowManager.LayoutParams attributes = window.getAttributes();
-            // Gravity value 1 is Gravity.CENTER_HORIZONTAL, centring the dialog across the screen.
-            attributes.gravity = 1;
+            // Centres the dialog across the screen.
+            attributes.gravity = Gravity.CENTER_HORIZONTAL;
             // Leaves a 47.5dp margin on each side; at density 2 on a 1080px-wide screen that is
             // 1080 - 95 * 2 = 890px.
             attributes.width = context.getResources().getDisplayMetrics().widthPixels - (DisplayUtil.dpToPx(context, 47.5f) * 2);
