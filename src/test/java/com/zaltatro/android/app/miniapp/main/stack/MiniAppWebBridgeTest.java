@@ -81,26 +81,14 @@ public class MiniAppWebBridgeTest {
         SignIn.as(me);
         MiniAppWebBridge.getInstance().launchWebView(media, TASK_ID, KugouTingWebLogic.CODE_GET_NET_STATUS, null, 1);
 
-        BackendServer.get(MsgEndpoints.class).push(peer, me.userId, "tchat:" + peer.userId, 801, "{\"alert\":\"hi\"}");
-
-        SignIn.waitFor(() -> FloatTaskManager.getTask(TASK_ID).getEvents().stream()
-                .anyMatch(event -> "snapChatRecieveMsg".equals(event.getString("params_cmd_action"))
-                        && event.getString("params_cmd_data").contains("hi")));
-    }
-
-    @Test
-    public void chatTextWithParenthesesReachesTheMiniAppWhole() throws Exception {
-        Account me = BackendServer.get(AccountEndpoints.class).add("me", "Me");
-        Account peer = BackendServer.get(AccountEndpoints.class).add("peer", "Peer");
-        SignIn.as(me);
-        MiniAppWebBridge.getInstance().launchWebView(media, TASK_ID, KugouTingWebLogic.CODE_GET_NET_STATUS, null, 1);
-
         BackendServer.get(MsgEndpoints.class).push(peer, me.userId, "tchat:" + peer.userId, 801, "{\"alert\":\"hi (see you)\"}");
 
         Bundle[] chat = new Bundle[1];
         SignIn.waitFor(() -> (chat[0] = FloatTaskManager.getTask(TASK_ID).getEvents().stream()
-                .filter(event -> "snapChatRecieveMsg".equals(event.getString("params_cmd_action")))
+                .filter(event -> "snapChatRecieveMsg".equals(event.getString("params_cmd_action"))
+                        && event.getString("params_cmd_data").contains("hi"))
                 .findFirst().orElse(null)) != null);
+        // Text with parentheses reaches the mini app whole.
         assertEquals("{\"alert\":\"hi (see you)\"}", new JSONObject(chat[0].getString("params_cmd_data")).getString("message"));
     }
 }
