@@ -486,9 +486,8 @@ public class UikitMsgSendApi {
                         if (response != null) {
                             if (response.getData() != null
                                     && !TextUtils.isEmpty(response.getData().getMsgid())) {
-                                // Saves the message with its download URL. A resend of 803 goes
-                                // through sendToPersonal and pushes whatever url is stored, with
-                                // no new upload.
+                                // Saves the message with its download URL. Until then the stored
+                                // url is the local file, which a resend uploads again.
                                 return UikitMsgDbHelper.updateRecord(
                                         msgEntity.msgid,
                                         response.getData().getMsgid(), response.getData().getAddtime(),
@@ -496,11 +495,14 @@ public class UikitMsgSendApi {
                                 );
 
                             }
+                            if (response.getStatus() != 1) {
+                                UikitMsgDbHelper.updateSendState(msgEntity.msgid, 3);
+                            }
                         } else {
                             UikitMsgDbHelper.updateSendState(msgEntity.msgid, 3);
                         }
-                        // Also reached when the response has no msgid. The row state is left
-                        // unchanged in that case.
+                        // Also reached when the response has no msgid. A refused push marks the
+                        // row failed; after status 1 the row state is left unchanged.
                         return false;
                     }
                 })
@@ -672,7 +674,8 @@ public class UikitMsgSendApi {
 
     /**
      * Deletes the failed row and sends its stored message again. The resend gets a new local row
-     * and a new msgid. callback gets the send result, or null if deleting or parsing fails.
+     * and a new msgid. callback gets the send result, or null if deleting or parsing fails. A
+     * voice, whose upload send has no such result, gives null once it ends.
      */
     private static void resend(UikitMsgEntity msg, UikitMsgSendCallback callback) {
         Observable.just(msg.getMsgid()).subscribeOn(Schedulers.io())
@@ -693,6 +696,24 @@ public class UikitMsgSendApi {
                                                    public void call(UikitMsgSendResult result) {
                                                        if (callback != null) {
                                                            callback.onResult(result);
+                                                       }
+                                                   }
+                                               },
+                                            new Action1<Throwable>() {
+                                                @Override
+                                                public void call(Throwable throwable) {
+                                                }
+                                            });
+                        } else if (msg.getMsgtype() == 803) {
+                            // A voice's stored url is still its local file, so it is uploaded
+                            // again.
+                            sendWithUpload(msg.getTag(), msg.getHisuid(),
+                                    gson.fromJson(msg.getMessage(), SendEntity.MessageEntity.class))
+                                    .subscribe(new Action1<Boolean>() {
+                                                   @Override
+                                                   public void call(Boolean sent) {
+                                                       if (callback != null) {
+                                                           callback.onResult(null);
                                                        }
                                                    }
                                                },

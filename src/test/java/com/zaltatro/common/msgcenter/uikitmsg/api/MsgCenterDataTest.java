@@ -41,7 +41,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -50,6 +53,9 @@ import backend.AccountEndpoints;
 import backend.BackendServer;
 import backend.MsgEndpoints;
 import backend.UserCenterEndpoints;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import rx.Observable;
 
 @RunWith(RobolectricTestRunner.class)
@@ -182,6 +188,24 @@ public class MsgCenterDataTest {
         assertEquals(1, rows.size());
         assertEquals(1, rows.get(0).getEntity().getSendState());
         assertEquals("hi", new JSONObject(rows.get(0).getEntity().getMessage()).getString("alert"));
+    }
+
+    @Test
+    public void rejectedVoiceIsMarkedFailedAndResentWithItsClipUploaded() throws Exception {
+        File clip = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice.amr");
+        Files.write(clip.toPath(), "#!AMR\nclip".getBytes(StandardCharsets.US_ASCII));
+        BackendServer.get(UserCenterEndpoints.class).block(peer, me);
+        await(UikitMsgSendApi.sendAudioMessage("pwchat", peer.userId, "Me", "[语音消息]", clip.getPath(), 2));
+        UikitMsgUIEntity failed = chatWith(peer).get(0);
+        assertEquals(3, failed.getEntity().getSendState());
+
+        BackendServer.get(UserCenterEndpoints.class).blacklistOf(peer).clear();
+        UikitMsgSendApi.resendUI(failed, null);
+        SignIn.waitFor(() -> !server.messages().isEmpty());
+        String url = new JSONObject((String) server.messages().get(0).get("message")).getString("url");
+        try (Response uploaded = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("#!AMR\nclip", uploaded.body().string());
+        }
     }
 
     @Test
