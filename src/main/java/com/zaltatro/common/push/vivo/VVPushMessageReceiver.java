@@ -41,8 +41,10 @@ public class VVPushMessageReceiver extends OpenClientPushMessageReceiver{
 
     @Override
     public void onReceiveRegId(Context context, String regId) {
-        // Only logged. VivoPushManager reads the ID from PushClient when it needs it.
+        // VivoPushManager reads the ID from PushClient: an ID that arrives after the start's
+        // delayed enable has read none is registered by running that enable again.
         VivoPushManager.log("onReceiveRegId:"+regId);
+        VivoPushManager.init(context);
     }
 
     public void openApp(Context context, MsgEntity msgEntity) {

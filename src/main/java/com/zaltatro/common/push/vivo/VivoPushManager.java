@@ -114,8 +114,8 @@ public class VivoPushManager {
     private static void register(Context context, final VivoRegisterCallback callback) {
         try {
             // There is no in-memory cache here, so the ID is read from PushClient on every call.
-            // While it is empty the callback is skipped, nothing is sent to the server, and there
-            // is no retry.
+            // While it is empty the callback is skipped and nothing is sent to the server; the
+            // receiver runs init again once the SDK delivers the ID.
             String regId = PushClient.getInstance(context).getRegId();
             log("reqId:" + regId);
             if (!TextUtils.isEmpty(regId)) {

@@ -64,6 +64,18 @@ public class VivoPushTest {
         String regId = PushClient.getInstance(app).getRegId();
         assertEquals(Long.valueOf(0), BackendServer.get(PushEndpoints.class).boundUser("vivo", regId));
 
+        // an ID that the SDK delivers only after the start's enable has read the client is registered too
+        Field delivered = PushClient.class.getDeclaredField("regId");
+        delivered.setAccessible(true);
+        delivered.set(PushClient.getInstance(app), "late");
+        app.sendBroadcast(new Intent(PushClient.ACTION_RECEIVE).setPackage(app.getPackageName())
+                .putExtra("method", "regId").putExtra("reg_id", "late"));
+        for (int i = 0; i < 100 && BackendServer.get(PushEndpoints.class).boundUser("vivo", "late") == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        assertEquals(Long.valueOf(0), BackendServer.get(PushEndpoints.class).boundUser("vivo", "late"));
+
         MsgEntity message = new MsgEntity();
         message.message = "{\"vv_exceeded\":1}";
         assertFalse(VivoPushManager.canReceive(message));
