@@ -14,6 +14,8 @@ import com.zaltatro.android.common.dialog.LoadingDialog;
 import com.zaltatro.common.base.annotation.FragmentAnnotation;
 import com.zaltatro.common.utils.ToastUtil;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * 提现 绑定银行卡 fragment
  *
@@ -42,6 +44,13 @@ public class PWWithdrawBindBankFragment extends DelegateFragment {
 
         initView(view);
         setResultCallback();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The controller that the view made stops receiving the picked bank and branch.
+        EventBus.getDefault().unregister(bindPresenter);
     }
 
 

@@ -40,6 +40,7 @@ import backend.Account;
 import backend.AccountEndpoints;
 import backend.BackendServer;
 import backend.PwEndpoints;
+import de.greenrobot.event.EventBus;
 
 @RunWith(RobolectricTestRunner.class)
 public class BankCardTest {
@@ -126,6 +127,9 @@ public class BankCardTest {
     @Test
     public void bindThenUnbindWithSmsCode() throws Exception {
         bindCard("6222020200112233");
+        Field form = PWWithdrawBindBankFragment.class.getDeclaredField("bindPresenter");
+        form.setAccessible(true);
+        Object controller = form.get(media.getCurrentFragment());
         SignIn.waitFor(() -> "银行卡绑定成功".equals(ShadowToast.getTextOfLatestToast()));
         JSONObject card = server.card(user.userId);
         assertEquals("6222020200112233", card.getString("bankCard"));
@@ -133,6 +137,7 @@ public class BankCardTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(media.getCurrentFragment() instanceof PWWithdrawBindBankFragment);
+        assertFalse(EventBus.getDefault().isRegistered(controller));
 
         PWBankCardInfoResult.Data info = new PWBankCardInfoResult.Data();
         info.idCardNickname = "Bob";
