@@ -919,12 +919,11 @@ public class PrivacySettingsActivity extends KGSwipeBackActivity implements Resu
     protected void onPause() {
         super.onPause();
 
-        // Pending changes are sent only in the "privacy_setting" mode, and only while the
-        // recent-week feature is on and its check passes; this also gates the relation and friend
-        // updates.
+        // Pending changes are sent only in the "privacy_setting" mode, and only while the check
+        // (signed in, with a network) passes; the recent-week change also needs that feature on.
         if (TextUtils.equals(enterType, "privacy_setting")) {
-            if (recentWeekEnabled && RecentWeekUtil.checkEnabled(PrivacySettingsActivity.this, false)) {
-                if (recentWeekChanged) {
+            if (RecentWeekUtil.checkEnabled(PrivacySettingsActivity.this, false)) {
+                if (recentWeekEnabled && recentWeekChanged) {
                     getRecentWeekHelper().applyRecentWeek(recentWeekFlag, EnvironmentUtils.getUserId());
                 }
                 if (relationChanged) {
