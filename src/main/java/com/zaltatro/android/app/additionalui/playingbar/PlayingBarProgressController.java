@@ -96,7 +96,9 @@ class PlayingBarProgressController {
     }
 
     public void onEventMainThread(MusicFeesEvent event) {
-        this.listener.onEventMainThread(event);
+        if (this.listener != null) {
+            this.listener.onEventMainThread(event);
+        }
     }
 
     /**
