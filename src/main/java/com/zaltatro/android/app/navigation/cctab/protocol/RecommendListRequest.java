@@ -32,6 +32,6 @@ public class RecommendListRequest extends BaseRequest {
 		setGetMethod(true);
 
 		super.request(AppConstants.CC_RECOMMEND_LIST,
-				"http://api.example/shortvideo/chuanchuan/recommend/list", requestManager);
+				"https://api.example/shortvideo/chuanchuan/recommend/list", requestManager);
 	}
 }
