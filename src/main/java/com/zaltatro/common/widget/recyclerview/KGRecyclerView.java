@@ -138,7 +138,17 @@ public class KGRecyclerView extends RecyclerView {
                 public void onItemRangeRemoved(int positionStart, int itemCount) {
                     notifyItemRangeRemoved(positionStart + headerViews.size(), itemCount);
                 }
+
+                @Override
+                public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                    notifyItemMoved(fromPosition + headerViews.size(), toPosition + headerViews.size());
+                }
             });
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView view) {
+            inner.onAttachedToRecyclerView(view);
         }
 
         @Override
