@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Turns a caught exception into a crash record: its code, whether it is only a caught one, its
+ * Turns an exception into a crash record: its code, whether it is only a caught one, its
  * stack and time.
  */
 public class CrashInfoBuilder {
