@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import rx.Scheduler;
 import rx.schedulers.Schedulers;
 
 /**
@@ -40,7 +41,8 @@ public class CloudMusicSync {
             callback.onCancel();
             return;
         }
-        Schedulers.io().createWorker().schedule(() -> {
+        final Scheduler.Worker worker = Schedulers.io().createWorker();
+        worker.schedule(() -> {
             callback.onSyncStart();
             boolean success = false;
             String message = null;
@@ -58,6 +60,8 @@ public class CloudMusicSync {
                 running.set(false);
             }
             callback.onSyncFinish(success, message);
+            // Hands the worker's thread back to the pool.
+            worker.unsubscribe();
         });
     }
 
